@@ -1,0 +1,68 @@
+package com.rentetia.zuyaya;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+
+import com.example.zuyaya.R;
+import com.main.zuyaya.diquAdapter;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import util.LoadUtil;
+
+public class jiejisongdadiqu extends Activity {
+
+	ListView lv7;
+	LoadUtil loadUtil = null;
+	List<HashMap<String, Object>> list7 = null;
+	diquAdapter adapter = null;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.songdadiqu);		
+		lv7 = (ListView) findViewById(R.id.songdadiqu_tripList);
+		
+		Intent intent = getIntent();
+		String takeCityId = intent.getStringExtra("takeCityId");
+		
+		loadUtil = new LoadUtil(this);
+		// The regions load on the UI thread. Every map needs ID and NAME entries, or the click
+		// below throws.
+		list7 = loadUtil.songdadiqu(takeCityId);				
+		adapter = new diquAdapter(this, list7);
+		lv7.setAdapter(adapter);
+		lv7.setOnItemClickListener(new OnItemClickListener() {
+			public void onItemClick(AdapterView<?> arg0, View arg1,
+					int position, long id) {
+				Map<String, Object> map = list7.get(position);
+				Bundle b = new Bundle();
+				b.putString("ID", map.get("ID")
+						.toString());
+				b.putString("NAME",
+				map.get("NAME").toString());
+				Intent intent = new Intent();
+				intent.putExtras(b);
+				// The caller must check for result code 17 to read the chosen ID and NAME.
+				setResult(17, intent);
+				jiejisongdadiqu.this.finish();
+			}
+		});
+	}
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+}
