@@ -1,0 +1,87 @@
+package com.main.zuyaya;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.OverlayItem;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.example.zuyaya.R;
+import com.selritec.zuyaya.PanoramaDemoActivityMain;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Route from the current position to the chosen place: both points on the map and the
+ * straight-line distance between them.
+ */
+public class Map extends Activity {
+	private BMapManager mBMapMan;
+	private MapView mMapView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		mBMapMan = new BMapManager(getApplication());
+		mBMapMan.init("YOUR_BAIDU_MAP_KEY", null);
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.map);
+		Intent intent = getIntent();
+		final int lat = intent.getIntExtra("维度", 0), lon = intent.getIntExtra("经度", 0);
+		int lat3 = intent.getIntExtra("latitude3", 0), lon3 = intent.getIntExtra("longitude3", 0);
+		((TextView) findViewById(R.id.title)).setText("距离约" + juli(lat3 / 1E6, lon3 / 1E6, lat / 1E6, lon / 1E6) + "米");
+		mMapView = (MapView) findViewById(R.id.bmapView);
+		mark(R.drawable.location_marker, new GeoPoint(lat3, lon3), "我的位置");
+		mark(R.drawable.icon_marke, new GeoPoint(lat, lon), "目的地");
+		mMapView.refresh();
+		mMapView.getController().setCenter(new GeoPoint((lat + lat3) / 2, (lon + lon3) / 2));
+		mMapView.getController().setZoom(14);
+		findViewById(R.id.jiayouzhanjiejing).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent it = new Intent(Map.this, PanoramaDemoActivityMain.class);
+				it.putExtra("lat", lat);
+				it.putExtra("lon", lon);
+				startActivity(it);
+			}
+		});
+		findViewById(R.id.jiayouzhan_fanhui).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	private void mark(int drawable, GeoPoint point, String title) {
+		List<OverlayItem> items = new ArrayList<OverlayItem>();
+		items.add(new OverlayItem(point, title, title));
+		ItemizedOverlay<OverlayItem> overlay = new ItemizedOverlay<OverlayItem>(
+				getResources().getDrawable(drawable), mMapView) {
+		};
+		overlay.addItem(items);
+		mMapView.getOverlays().add(overlay);
+	}
+
+	/** Great-circle distance in whole metres, on the 6378.137 km sphere jiayouzhan uses. */
+	static int juli(double lat1, double lon1, double lat2, double lon2) {
+		double a = Math.toRadians(lat1 - lat2), b = Math.toRadians(lon1 - lon2);
+		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(b / 2), 2)));
+		return (int) (1000.0 * s * 6378.137);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.destroy();
+		mBMapMan.destroy();
+		super.onDestroy();
+	}
+}
