@@ -64,7 +64,7 @@ public class CalendarView extends Activity {
 			cell.setGravity(Gravity.CENTER);
 			cell.setPadding(0, 12, 0, 12);
 			String date = (String) getItem(position);
-			cell.setText(position < WEEK.length ? WEEK[position] : date == null ? "" : date.substring(8));
+			cell.setText(position < WEEK.length ? WEEK[position] : date == null ? "" : String.valueOf(Integer.parseInt(date.substring(8))));
 			boolean on = date != null && date.equals(selected);
 			cell.setBackgroundColor(on ? getResources().getColor(R.color.calendar_zhe_day) : Color.TRANSPARENT);
 			cell.setTextColor(on ? Color.WHITE : Color.BLACK);
