@@ -1,0 +1,5 @@
+package com.baidu.mapapi.search;
+
+/** Stand-in for the Baidu search SDK's type of a share-URL request's result: named by MKSearchListener only, never delivered. */
+public class MKShareUrlResult {
+}
