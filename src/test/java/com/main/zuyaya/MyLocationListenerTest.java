@@ -27,6 +27,6 @@ public class MyLocationListenerTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(list.getAdapter().getCount() > 0);
-		assertEquals("ADDRESS", ((TextView) a.findViewById(R.id.refresh_info)).getText().toString());
+		assertEquals("北京市东城区东长安街", ((TextView) a.findViewById(R.id.refresh_info)).getText().toString());
 	}
 }

@@ -32,7 +32,7 @@ public class jiacheTest {
 	}
 
 	@Test
-	public void tellsOfTheServersNewerVersion() throws Exception {
+	public void saysTheAppIsUpToDate() throws Exception {
 		jiache a = Robolectric.buildActivity(jiache.class).setup().get();
 		TextView answer = (TextView) a.findViewById(R.id.textViewId);
 		String asked = answer.getText().toString();
@@ -40,6 +40,6 @@ public class jiacheTest {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals("VERSION", answer.getText().toString());
+		assertEquals("已经是最新版本", answer.getText().toString());
 	}
 }

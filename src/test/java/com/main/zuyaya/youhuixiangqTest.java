@@ -41,6 +41,6 @@ public class youhuixiangqTest {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals("TITLE", title.getText().toString());
+		assertEquals("新用户首次租车立减50元", title.getText().toString());
 	}
 }
