@@ -31,8 +31,7 @@ public class jiacheTest {
 		server.stop();
 	}
 
-	@Test
-	public void saysTheAppIsUpToDate() throws Exception {
+	private String answer() throws InterruptedException {
 		jiache a = Robolectric.buildActivity(jiache.class).setup().get();
 		TextView answer = (TextView) a.findViewById(R.id.textViewId);
 		String asked = answer.getText().toString();
@@ -40,6 +39,14 @@ public class jiacheTest {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals("已经是最新版本", answer.getText().toString());
+		return answer.getText().toString();
+	}
+
+	@Test
+	public void saysTheAppIsUpToDateOrThatTheServerIsOutOfReach() throws Exception {
+		// The server's latest is versionCode 1, the manifest's own.
+		assertEquals("已经是最新版本", answer());
+		server.stop();
+		assertEquals("网络连接失败", answer());
 	}
 }
