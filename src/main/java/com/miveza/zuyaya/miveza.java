@@ -180,10 +180,10 @@ public class miveza extends Activity implements View.OnClickListener {
 		} else if (view == songjikaishisous) {
 			// The ids come from the tags set by showData, showData1 and showData2, not from the
 			// displayed text.
-			terminal = songjichang.getTag() + ""; // 送车机场
+			leave = songjichang.getTag() + ""; // 送车机场
 			takeCityId = songjiyongchengshi.getTag() + ""; // 用车城市
 
-			leave = miveza_chengsqiyu.getTag() + ""; // 送车地区
+			terminal = miveza_chengsqiyu.getTag() + ""; // 送车地区
 
 			if (takeCityId == null || takeCityId.equals("") || takeCityId.equals("null")) {
 				Toast.makeText(this, "城市不能为空!", Toast.LENGTH_SHORT).show();

@@ -247,7 +247,7 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 					int OVER_MILEAGE_FEE = dingd.getInt("OVER_MILEAGE_FEE");
 					caolichengfee.setText(OVER_MILEAGE_FEE + "元/公里");
 					int OVER_TIME_FEE = dingd.getInt("OVER_TIME_FEE");
-					caoshifeiyong.setText(OVER_TIME_FEE + "元/公里");
+					caoshifeiyong.setText(OVER_TIME_FEE + "元/小时");
 
 				} catch (JSONException e) {
 					

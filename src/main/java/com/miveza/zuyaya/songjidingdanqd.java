@@ -219,11 +219,11 @@ public class songjidingdanqd extends Activity implements OnClickListener {
 			xingbie = djdingd_xingbie.getText().toString();
 			shouji = djdingd_shouji.getText().toString();
 			youxiang = djdingd_youxiang.getText().toString();
-			// Fields are checked in order: name, then the sex label, then email. Only the first
+			// Fields are checked in order: name, then the phone, then email. Only the first
 			// empty one is reported, and nothing is submitted until all three pass.
 			if (xingming.trim().equals("")) {
 				Toast.makeText(songjidingdanqd.this, "姓名不能为空!", 0).show();
-			} else if (xingbie.trim().equals("")) {
+			} else if (shouji.trim().equals("")) {
 				Toast.makeText(songjidingdanqd.this, "手机号不能为空!", 0).show();
 			} else if (youxiang.trim().equals("")) {
 				Toast.makeText(songjidingdanqd.this, "邮箱不能为空!", 0).show();

@@ -134,7 +134,7 @@ public class jiejidingdang extends Activity implements View.OnClickListener {
 						caolichengfee.setText(OVER_MILEAGE_FEE+"元/公里");
 						
 						int OVER_TIME_FEE=dingd.getInt("OVER_TIME_FEE");
-						caoshifeiyong.setText(OVER_TIME_FEE+"元/公里");
+						caoshifeiyong.setText(OVER_TIME_FEE+"元/小时");
 						
 						
 						

@@ -255,13 +255,12 @@ public class jiejidingdanqd extends Activity implements View.OnClickListener {
 		    xingbie=djdingd_xingbie.getText().toString();
 		    shouji=djdingd_shouji.getText().toString();
 			youxiang=djdingd_youxiang.getText().toString();
-			// Name, the gender field and e-mail must be non-blank, and the first blank one stops
-			// submission. The phone field is sent as typed, and the server answers 1012 if it is
-			// invalid.
+			// Name, phone and e-mail must be non-blank, and the first blank one stops submission.
+			// The server answers 1012 if the phone is invalid.
 			if(xingming.trim().equals("")){
 				Toast.makeText(this, "姓名不能为空!", 0).show();
 			}
-			else if(xingbie.trim().equals("")){
+			else if(shouji.trim().equals("")){
 				Toast.makeText(this, "手机号不能为空!", 0).show();
 			}
 			else if(youxiang.trim().equals("")){
