@@ -1,0 +1,230 @@
+package com.rentetia.zuyaya;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.zuyaya.R;
+import com.selritec.zuyaya.wucheliang;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class rentetiaTest {
+	public static final String DAY = LocalDate.now().plusDays(3).toString();
+	StandInServer s;
+
+	@Before
+	public void up() {
+		s = StandInServer.startForTests();
+	}
+
+	@After
+	public void down() {
+		s.stop();
+	}
+
+	public static void waitFor(BooleanSupplier ok) throws InterruptedException {
+		for (int i = 0; i < 100 && !ok.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(ok.getAsBoolean());
+	}
+
+	public static <T extends Activity> T start(Class<T> c, Intent sent) {
+		return Robolectric.buildActivity(c, sent).setup().get();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** Clicks id on a, and returns what a shows in a toast, or null. */
+	public static String click(Activity a, int id) {
+		ShadowToast.reset();
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Taps row in the picker a's click opened, and hands its result back to a. */
+	public static String pick(Activity a, Class<? extends Activity> picker, int list, int row) {
+		IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
+		Activity p = start(picker, sent.intent);
+		ListView lv = p.findViewById(list);
+		lv.performItemClick(null, row, row);
+		assertTrue(p.isFinishing());
+		shadowOf(a).receiveResult(sent.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		return shadowOf(p).getResultIntent().getStringExtra("ID");
+	}
+
+	public static void answerCity(Activity a, String name) {
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 43433, new Intent().putExtra("cityName", name));
+	}
+
+	public static void answerDate(Activity a) {
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 88888,
+				new Intent().putExtra("message", DAY).putExtra("xuanzheshijian", "10:30"));
+	}
+
+	/** The texts of view id in each row the list shows. */
+	public static List<String> rows(ListView lv, int id) {
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			l.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString());
+		}
+		return l;
+	}
+
+	public static Intent tap(Activity a, int list, int row) {
+		((ListView) a.findViewById(list)).performItemClick(null, row, row);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static rentetia form() {
+		rentetia f = Robolectric.buildActivity(rentetia.class).setup().get();
+		click(f, R.id.chengs);
+		answerCity(f, "北京");
+		click(f, R.id.jiejijic);
+		pick(f, jiejiyongchejic.class, R.id.rentetia_tripList, 0);
+		click(f, R.id.jiejidq);
+		pick(f, jiejisongdadiqu.class, R.id.songdadiqu_tripList, 2);
+		click(f, R.id.jiejirilishijian);
+		answerDate(f);
+		return f;
+	}
+
+	static Intent search() {
+		rentetia f = form();
+		click(f, R.id.rentetia_kaishi);
+		return shadowOf(f).getNextStartedActivity();
+	}
+
+	static Intent results() throws InterruptedException {
+		final jiejisousuo r = start(jiejisousuo.class, search());
+		waitFor(() -> rows(r.findViewById(R.id.jiejitripList), R.id.jiejitripname).size() > 0);
+		return tap(r, R.id.jiejitripList, 0);
+	}
+
+	static Intent companies() throws InterruptedException {
+		final jiejimendian m = start(jiejimendian.class, results());
+		waitFor(() -> rows(m.findViewById(R.id.jiejixiangqing_listView1), R.id.jiejimendiancom_tripname).size() > 0);
+		return tap(m, R.id.jiejixiangqing_listView1, 0);
+	}
+
+	static Intent quote() throws InterruptedException {
+		final jiejidingdang q = start(jiejidingdang.class, companies());
+		waitFor(() -> text(q, R.id.rentetia_gongji).length() > 0);
+		type(q, R.id.jiejidingd_hangban_spinner, "CA1234");
+		type(q, R.id.xiachedingd_hangban_spinner, "朝阳区建国路1号");
+		click(q, R.id.rentetia_queding);
+		return shadowOf(q).getNextStartedActivity();
+	}
+
+	@Test
+	public void formSendsTheCityAirportRegionAndTimeToTheResults() {
+		rentetia f = form();
+		assertEquals("北京", text(f, R.id.rentetia_chengs));
+		assertEquals("北京首都国际机场", text(f, R.id.rentetia_jichang));
+		assertEquals("朝阳区", text(f, R.id.rentetia_chengsdiqu));
+		assertEquals(DAY, text(f, R.id.rentetia_yongcheriqi));
+		assertEquals("10:30", text(f, R.id.rentetia_yongcheshijian));
+		click(f, R.id.rentetia_kaishi);
+		Intent i = shadowOf(f).getNextStartedActivity();
+		assertEquals(jiejisousuo.class.getName(), i.getComponent().getClassName());
+		assertEquals("52", i.getStringExtra("takeCityId"));
+		assertEquals("1", i.getStringExtra("leave"));
+		assertEquals("3", i.getStringExtra("terminal"));
+		assertEquals(DAY, i.getStringExtra("takeDate"));
+		assertEquals("10:30", i.getStringExtra("selfTakeTime"));
+	}
+
+	@Test
+	public void resultsListTheCarsAndOpenTheCompanies() throws InterruptedException {
+		final jiejisousuo r = start(jiejisousuo.class, search());
+		ListView lv = r.findViewById(R.id.jiejitripList);
+		waitFor(() -> rows(lv, R.id.jiejitripname).size() > 0);
+		assertTrue(rows(lv, R.id.jiejitripname).get(0).startsWith("品牌:"));
+		assertTrue(rows(lv, R.id.jiejitriptype).get(0).matches("档位:(自动|手动)"));
+		assertTrue(rows(lv, R.id.jiejitripjiage).get(0).matches("￥\\d+起"));
+		assertTrue(rows(lv, R.id.jiejitripshuliang).get(0).matches("报价店面:[1-9]\\d*"));
+		Intent i = tap(r, R.id.jiejitripList, 0);
+		assertEquals(jiejimendian.class.getName(), i.getComponent().getClassName());
+		assertEquals(rows(lv, R.id.jiejitripname).get(0), i.getStringExtra("name"));
+		assertEquals("1", i.getStringExtra("leave"));
+		assertEquals("3", i.getStringExtra("terminal"));
+		assertNotNull(i.getStringExtra("objId"));
+	}
+
+	@Test
+	public void companiesQuoteTheCarAndOpenTheOrder() throws InterruptedException {
+		Intent sent = results();
+		final jiejimendian m = start(jiejimendian.class, sent);
+		assertEquals(sent.getStringExtra("name").substring(3) + "/" + sent.getStringExtra("type").substring(3),
+				text(m, R.id.rentetia_chexinxi));
+		ListView lv = m.findViewById(R.id.jiejixiangqing_listView1);
+		waitFor(() -> rows(lv, R.id.jiejimendiancom_tripname).size() > 0);
+		assertTrue(rows(lv, R.id.jiejidaijiamendiancom_tripjiage).get(0).matches("￥\\d+"));
+		Intent i = tap(m, R.id.jiejixiangqing_listView1, 0);
+		assertEquals(jiejidingdang.class.getName(), i.getComponent().getClassName());
+		assertNotNull(i.getStringExtra("asfId"));
+		assertEquals(sent.getStringExtra("objId"), i.getStringExtra("objId"));
+	}
+
+	@Test
+	public void quoteShowsTheFeesAsksFlightAndAddressAndCalls() throws InterruptedException {
+		final jiejidingdang q = start(jiejidingdang.class, companies());
+		waitFor(() -> text(q, R.id.rentetia_gongji).length() > 0);
+		assertTrue(text(q, R.id.jiejidingd_car).contains(" /厢数: "));
+		assertEquals("接机:北京首都国际机场", text(q, R.id.jiejidangd_jichang));
+		assertEquals("终点:朝阳区", text(q, R.id.rentetia_zhongdian));
+		assertEquals("时间:" + DAY + " 10:30", text(q, R.id.rentetia_haicheriqi));
+		assertTrue(text(q, R.id.rentetia_wufushichang).matches("\\d+小时"));
+		assertTrue(text(q, R.id.rentetia_riqilicheng).matches("\\d+公里"));
+		assertTrue(text(q, R.id.rentetia_caogongli).matches("\\d+元/公里"));
+		assertTrue(text(q, R.id.rentetia_caochefei).matches("\\d+元/小时"));
+		assertTrue(text(q, R.id.rentetia_gongji).matches("\\d+元"));
+		assertEquals("航班不能为空!", click(q, R.id.rentetia_queding));
+		type(q, R.id.jiejidingd_hangban_spinner, "CA1234");
+		assertEquals("下车不能为空!", click(q, R.id.rentetia_queding));
+		type(q, R.id.xiachedingd_hangban_spinner, "朝阳区建国路1号");
+		click(q, R.id.rentetia_queding);
+		Intent i = shadowOf(q).getNextStartedActivity();
+		assertEquals(jiejidingdanqd.class.getName(), i.getComponent().getClassName());
+		assertEquals("CA1234", i.getStringExtra("flightNumber"));
+		assertEquals("朝阳区建国路1号", i.getStringExtra("address"));
+		click(q, R.id.rentetia_dianhua);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_exit_ok).performClick();
+		Intent call = shadowOf(q).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
+	}
+}
