@@ -180,11 +180,11 @@ public class StandInServer {
 		case "getdaijiaListdingdang": return o("data", insteadQuote(q));
 		case "daijiadingdq": return o("status", insteadBook(q));
 		case "getjiejiPopList": return airportCars(q, "jieji", q.get("leave"), q.get("terminal"), "msgRenteTia", "renteTiaList");
-		case "getsongjiPopList": return airportCars(q, "songji", q.get("terminal"), q.get("leave"), "msgMiveZa", "miveZaList");
+		case "getsongjiPopList": return airportCars(q, "songji", q.get("leave"), q.get("terminal"), "msgMiveZa", "miveZaList");
 		case "rentetiaListmendian": return o("renteTiaDetailList", airportCompanies(q, "jieji", q.get("leave"), q.get("terminal")));
-		case "mivezaListmendian": return o("miveZaDetailList", airportCompanies(q, "songji", q.get("terminal"), q.get("leave")));
+		case "mivezaListmendian": return o("miveZaDetailList", airportCompanies(q, "songji", q.get("leave"), q.get("terminal")));
 		case "getjiejiListdingdang": return airportQuote(q, q.get("leave"), q.get("terminal"), "airportServiceFeeList", "FEE");
-		case "getsongjiListdingdang": return airportQuote(q, q.get("terminal"), q.get("leave"), "miveZaServiceFeeList", "COMPANY");
+		case "getsongjiListdingdang": return airportQuote(q, q.get("leave"), q.get("terminal"), "miveZaServiceFeeList", "COMPANY");
 		case "jiejidingdq": return airportBook(q, "6");
 		case "songjidingdq": return airportBook(q, "7");
 		case "changqigetPopList": return monthCars(q);
