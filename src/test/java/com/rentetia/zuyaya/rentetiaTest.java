@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,15 +73,14 @@ public class rentetiaTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Taps row in the picker a's click opened, and hands its result back to a. */
-	public static String pick(Activity a, Class<? extends Activity> picker, int list, int row) {
+	/** Taps row in the picker a's click opened, hands its result back to a, and returns the picker. */
+	public static Activity pick(Activity a, Class<? extends Activity> picker, int list, int row) {
 		IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
 		Activity p = start(picker, sent.intent);
-		ListView lv = p.findViewById(list);
-		lv.performItemClick(null, row, row);
+		((ListView) p.findViewById(list)).performItemClick(null, row, row);
 		assertTrue(p.isFinishing());
 		shadowOf(a).receiveResult(sent.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-		return shadowOf(p).getResultIntent().getStringExtra("ID");
+		return p;
 	}
 
 	public static void answerCity(Activity a, String name) {
@@ -123,7 +120,10 @@ public class rentetiaTest {
 	}
 
 	static Intent search() {
-		rentetia f = form();
+		return search(form());
+	}
+
+	static Intent search(rentetia f) {
 		click(f, R.id.rentetia_kaishi);
 		return shadowOf(f).getNextStartedActivity();
 	}
@@ -148,6 +148,24 @@ public class rentetiaTest {
 		click(q, R.id.rentetia_queding);
 		return shadowOf(q).getNextStartedActivity();
 	}
+
+	/** Fills the details form (ids: name, gender row, phone, e-mail, submit), submits, and returns its message. */
+	public static String send(Activity d, int[] f, String name, boolean male, String phone, String email)
+			throws InterruptedException {
+		type(d, f[0], name);
+		if (male) {
+			d.findViewById(f[1]).performClick();
+			d.findViewById(R.id.selritec_nan).performClick();
+		}
+		type(d, f[2], phone);
+		type(d, f[3], email);
+		click(d, f[4]);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static final int[] DETAILS = { R.id.rentetia_xingming, R.id.jiejixingbie_cebian, R.id.rentetia_shouji,
+			R.id.rentetia_youxiang, R.id.rentetia_lijiyuding };
 
 	@Test
 	public void formSendsTheCityAirportRegionAndTimeToTheResults() {
@@ -226,5 +244,95 @@ public class rentetiaTest {
 		Intent call = shadowOf(q).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
+	}
+
+	@Test
+	public void detailsFormSubmitsTheOrder() throws InterruptedException {
+		jiejidingdanqd d = start(jiejidingdanqd.class, quote());
+		assertEquals("订单成功！", send(d, DETAILS, "张三", true, "13800138000", "zs@example.com"));
+		assertEquals("男", text(d, R.id.rentetia_xingbie));
+		assertFalse(d.findViewById(R.id.rentetia_lijiyuding).isEnabled());
+	}
+
+	@Test
+	public void pickersAnswerTheTappedRowAndTheFormKeepsOnlyTheirAnswers() {
+		rentetia f = Robolectric.buildActivity(rentetia.class).setup().get();
+		click(f, R.id.chengs);
+		answerCity(f, "火星");
+		assertEquals("城市不能为空!", click(f, R.id.jiejijic));
+		click(f, R.id.chengs);
+		answerCity(f, "上海");
+		assertEquals("263", ((TextView) f.findViewById(R.id.rentetia_chengs)).getTag());
+		click(f, R.id.jiejijic);
+		Activity p = pick(f, jiejiyongchejic.class, R.id.rentetia_tripList, 1);
+		assertEquals(1987, shadowOf(p).getResultCode());
+		assertEquals("上海虹桥国际机场", text(f, R.id.rentetia_jichang));
+		assertEquals("4", ((TextView) f.findViewById(R.id.rentetia_jichang)).getTag());
+		click(f, R.id.jiejidq);
+		p = pick(f, jiejisongdadiqu.class, R.id.songdadiqu_tripList, 0);
+		assertEquals(17, shadowOf(p).getResultCode());
+		assertEquals("黄浦区", text(f, R.id.rentetia_chengsdiqu));
+		assertEquals("7", ((TextView) f.findViewById(R.id.rentetia_chengsdiqu)).getTag());
+		click(f, R.id.jiejijic);
+		shadowOf(f).receiveResult(shadowOf(f).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals("上海虹桥国际机场", text(f, R.id.rentetia_jichang));
+	}
+
+	@Test
+	public void formNamesTheFirstMissingChoice() {
+		rentetia f = Robolectric.buildActivity(rentetia.class).setup().get();
+		assertEquals("城市不能为空!", click(f, R.id.jiejidq));
+		assertEquals("城市不能为空!", click(f, R.id.rentetia_kaishi));
+		click(f, R.id.chengs);
+		answerCity(f, "北京");
+		assertEquals("用车机场不能为空!", click(f, R.id.rentetia_kaishi));
+		click(f, R.id.jiejijic);
+		pick(f, jiejiyongchejic.class, R.id.rentetia_tripList, 0);
+		assertEquals("送达地区不能为空!", click(f, R.id.rentetia_kaishi));
+	}
+
+	@Test
+	public void detailsFormNamesTheMissingFieldAndTheServersRefusals() throws InterruptedException {
+		Intent sent = quote();
+		jiejidingdanqd d = start(jiejidingdanqd.class, sent);
+		assertEquals("姓名不能为空!", send(d, DETAILS, " ", true, "13800138000", "zs@example.com"));
+		assertEquals("手机号不能为空!", send(d, DETAILS, "张三", true, " ", "zs@example.com"));
+		assertEquals("邮箱不能为空!", send(d, DETAILS, "张三", true, "13800138000", ""));
+		assertEquals("手机号无效", send(d, DETAILS, "张三", true, "12345", "zs@example.com"));
+		assertEquals("邮箱无效", send(d, DETAILS, "张三", true, "13800138000", "zs.example.com"));
+		assertTrue(d.findViewById(R.id.rentetia_lijiyuding).isEnabled());
+		d = start(jiejidingdanqd.class, sent);
+		assertEquals("订单成功！", send(d, DETAILS, "张三", false, "13800138000", "zs@example.com"));
+		d = start(jiejidingdanqd.class, sent);
+		assertEquals("同一时间段已有订单存在", send(d, DETAILS, "李四", true, "13800138000", "ls@example.com"));
+		assertFalse(d.findViewById(R.id.rentetia_lijiyuding).isEnabled());
+	}
+
+	@Test
+	public void filtersKeepTheGearOrBrandSortByPriceAndNoCarsOpensItsNotice() throws InterruptedException {
+		jiejisousuo r = start(jiejisousuo.class, search());
+		ListView lv = r.findViewById(R.id.jiejitripList);
+		waitFor(() -> rows(lv, R.id.jiejitripname).size() == 3);
+		click(r, R.id.zj_dangwxz);
+		assertEquals(List.of("品牌:大众/帕萨特", "品牌:别克/GL8"), rows(lv, R.id.jiejitripname));
+		click(r, R.id.shoudong);
+		assertEquals(List.of("档位:手动"), rows(lv, R.id.jiejitriptype));
+		click(r, R.id.zj_jiagepaixu);
+		assertEquals(List.of("品牌:大众/帕萨特", "品牌:大众/桑塔纳", "品牌:别克/GL8"), rows(lv, R.id.jiejitripname));
+		click(r, R.id.zj_pingpaixz);
+		ListView brands = r.findViewById(R.id.pingpai_tripList);
+		waitFor(() -> brands.getAdapter() != null);
+		assertEquals(2, brands.getAdapter().getCount());
+		brands.performItemClick(null, 0, 0);
+		assertEquals(List.of("品牌:大众/帕萨特", "品牌:大众/桑塔纳"), rows(lv, R.id.jiejitripname));
+		rentetia f = form();
+		click(f, R.id.chengs);
+		answerCity(f, "上海");
+		click(f, R.id.jiejijic);
+		pick(f, jiejiyongchejic.class, R.id.rentetia_tripList, 0);
+		jiejisousuo none = start(jiejisousuo.class, search(f));
+		waitFor(() -> shadowOf(none).peekNextStartedActivity() != null);
+		assertEquals(wucheliang.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, rows(none.findViewById(R.id.jiejitripList), R.id.jiejitripname).size());
 	}
 }
