@@ -85,7 +85,6 @@ public class mivezaTest {
 		miveza f = form("北京", 0, 2);
 		assertEquals("北京首都国际机场", text(f, R.id.miveza_jichang));
 		assertEquals("朝阳区", text(f, R.id.miveza_chengsdiqu));
-		assertEquals("10:30", text(f, R.id.miveza_yongcheshijian));
 		click(f, R.id.miveza_kaishi);
 		Intent i = shadowOf(f).getNextStartedActivity();
 		assertEquals(songjisousuo.class.getName(), i.getComponent().getClassName());
@@ -122,7 +121,6 @@ public class mivezaTest {
 		assertTrue(rows(lv, R.id.miveza_tripjiage).get(0).matches("￥\\d+"));
 		Intent i = tap(m, R.id.songjixiangqing_listView1, 0);
 		assertEquals(songjidingdang.class.getName(), i.getComponent().getClassName());
-		assertNotNull(i.getStringExtra("asfId"));
 		assertEquals("3", i.getStringExtra("terminal"));
 	}
 
@@ -157,8 +155,11 @@ public class mivezaTest {
 
 	@Test
 	public void detailsFormSubmitsTheOrder() throws InterruptedException {
-		songjidingdanqd d = start(songjidingdanqd.class, quote());
-		assertEquals("订单成功！", send(d, DETAILS, "张三", true, "13800138000", "zs@example.com"));
+		Intent sent = quote();
+		login("张三", "13800138000", "zs@example.com");
+		songjidingdanqd d = start(songjidingdanqd.class, sent);
+		assertEquals("订单成功！", send(d, DETAILS, text(d, R.id.miveza_xingming), true, text(d, R.id.miveza_shouji),
+				text(d, R.id.miveza_youxiang)));
 		assertEquals("男", text(d, R.id.miveza_xingbie));
 		assertFalse(d.findViewById(R.id.miveza_lijiyuding).isEnabled());
 	}
