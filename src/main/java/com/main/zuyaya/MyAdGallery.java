@@ -21,7 +21,7 @@ public class MyAdGallery extends ViewFlipper {
 	private final Runnable next = new Runnable() {
 		@Override
 		public void run() {
-			showNext();
+			setDisplayedChild((getDisplayedChild() + 1) % getChildCount());
 			postDelayed(this, interval);
 		}
 	};

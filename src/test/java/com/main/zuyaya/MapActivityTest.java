@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +34,13 @@ public class MapActivityTest {
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("map", records);
 		MapActivity a = Robolectric.buildActivity(MapActivity.class, new Intent().putExtras(bundle)).setup().get();
-		MapActivity.Shops shops = (MapActivity.Shops) ((MapView) a.findViewById(R.id.bmapsView)).getOverlays().get(0);
+		List<?> overlays = ((MapView) a.findViewById(R.id.bmapsView)).getOverlays();
+		MapActivity.Shops shops = (MapActivity.Shops) overlays.get(overlays.size() - 1);
 		shops.onTap(1);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("朝阳店", ((TextView) dialog.findViewById(R.id.marker_title)).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(shenbian.class.getName(), next.getComponent().getClassName());
