@@ -515,34 +515,34 @@ public class zijiadingdang extends Activity {
 							diffShopFee = selfServiceDayFee.getInt("diffShopFee");
 							diffCityFee = selfServiceDayFee.getInt("diffCityFee");
 
-							// Each fee field first takes the per-service price from
-							// selfServiceDayFee; a price of 0 disables that service's toggle. The
-							// chooseService loop below then sets the field to 1 for every key the
-							// server lists as chosen, and these same fields are sent with the next
-							// request and passed to the confirm screen.
-							gpsFee = selfServiceDayFee.getInt("gpsFee");// 导航0.是不带导航,默认0不带.1带导航
-							childChairFee = selfServiceDayFee
-									.getInt("childChairFee");// 儿童椅0.是没有,默认0不带.1带
-							oldChairFee = selfServiceDayFee.getInt("oldChairFee");// 老人椅0.是没有,默认0不带.1带
-							comeSendFee = selfServiceDayFee.getInt("comeSendFee");// 送车上门0.是不送,默认0不带.1带
-							comeTakeFee = selfServiceDayFee.getInt("comeTakeFee");// 取车上门0.是不取,默认0不带.1带
-							exemptCompensationFee = selfServiceDayFee
+							// Each service's price from selfServiceDayFee is kept in its own value;
+							// a price of 0 disables that service's toggle. The fee fields hold the
+							// 0/1 selection: the chooseService loop below sets the field to 1 for
+							// every key the server lists as chosen, and these same fields are sent
+							// with the next request and passed to the confirm screen.
+							int gpsPrice = selfServiceDayFee.getInt("gpsFee");// 导航
+							int childChairPrice = selfServiceDayFee
+									.getInt("childChairFee");// 儿童椅
+							int oldChairPrice = selfServiceDayFee.getInt("oldChairFee");// 老人椅
+							int comeSendPrice = selfServiceDayFee.getInt("comeSendFee");// 送车上门
+							int comeTakePrice = selfServiceDayFee.getInt("comeTakeFee");// 取车上门
+							int exemptCompensationPrice = selfServiceDayFee
 									.getInt("exemptCompensationFee");// 免赔
-							exclusiveOfMileageFee = selfServiceDayFee
+							int exclusiveOfMileagePrice = selfServiceDayFee
 									.getInt("exclusiveOfMileageFee");// 加油服务
-							if (gpsFee == 0) {
+							if (gpsPrice == 0) {
 								daohangfee.setEnabled(false);
 							}
-							if (childChairFee == 0) {
+							if (childChairPrice == 0) {
 								ertongzuoyifee.setEnabled(false);
 							}
-							if (oldChairFee == 0) {
+							if (oldChairPrice == 0) {
 								laonianfee.setEnabled(false);
 							}
-							if (exemptCompensationFee == 0) {
+							if (exemptCompensationPrice == 0) {
 								mianpeifee.setEnabled(false);
 							}
-							if (exclusiveOfMileageFee == 0) {
+							if (exclusiveOfMileagePrice == 0) {
 								jiayoufuwufee.setEnabled(false);
 							}
 

@@ -941,13 +941,11 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 			public void run() {
 
 				index++;
-				// The literal string "null" and real null both mean "no filter". Only brandId,
-				// minFee, maxFee and type1 are tested here, so with only trans set the next page
-				// goes through getGoodsList2 and listHandler.
+				// The literal string "null" and real null both mean "no filter".
 				if (("null".equals(brandId) || brandId == null)
 						&& ("null".equals(minFee) || minFee == null)
 						&& ("null".equals(maxFee) || maxFee == null)
-						&& ("null".equals(type1) || type1 == null)) {
+						&& ("null".equals(type1) || type1 == null) && ("null".equals(trans) || trans == null)) {
 					getGoodsList2(index);
 				} else {
 					getGoodsList3(index);
@@ -969,7 +967,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 				if (("null".equals(brandId) || brandId == null)
 						&& ("null".equals(minFee) || minFee == null)
 						&& ("null".equals(maxFee) || maxFee == null)
-						&& ("null".equals(type1) || type1 == null)) {
+						&& ("null".equals(type1) || type1 == null) && ("null".equals(trans) || trans == null)) {
 					// The unfiltered path takes its adapter from adpters under post, and the
 					// filtered path from adpters1 under post1, matching showGoodsList and
 					// showGoodsList1.

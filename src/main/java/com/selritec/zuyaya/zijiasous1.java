@@ -173,7 +173,7 @@ public class zijiasous1 extends Activity implements IXListViewListener{
          selfRepayTime = (String) bundle.getString("selfRepayTime");
          quchecs = (String) bundle.getString("quchecs");
          haichecs = bundle.getString("haichecs");
-         // brandname comes from the "prandname" key and is sent only by the first request
+         // brandname comes from the "prandname" key and is sent with every unfiltered page
          // (getPopList3).
          brandname = bundle.getString("prandname");
         
@@ -702,7 +702,7 @@ public void handleMessage(Message msg) {
 				if (("null".equals(brandId) || brandId == null) &&
 						("null".equals(minFee) || minFee == null) &&
 						("null".equals(maxFee) || maxFee == null) &&
-						("null".equals(type1) || type1 == null)) {
+						("null".equals(type1) || type1 == null) && ("null".equals(trans) || trans == null)) {
 
 					getGoodsList2(index);
 				} else {
@@ -726,7 +726,7 @@ public void handleMessage(Message msg) {
 				if (("null".equals(brandId) || brandId == null) &&
 						("null".equals(minFee) || minFee == null) &&
 						("null".equals(maxFee) || maxFee == null) &&
-						("null".equals(type1) || type1 == null)) {
+						("null".equals(type1) || type1 == null) && ("null".equals(trans) || trans == null)) {
 					mAdapter1 = adpters.get(post);
 					getGoodsList2(index);
 				} else {
@@ -819,7 +819,7 @@ public void handleMessage(Message msg) {
 					
 		}
 	  /**
-	   * Same request as getGoodsList3 but with no dialog. Results go through listHandler into the
+	   * Same request as getGoodsList but with no dialog. Results go through listHandler into the
 	   * unfiltered adapter; used for paging when no filter is set.
 	   */
 	  private void getGoodsList2(int pageindex) {
@@ -830,7 +830,7 @@ public void handleMessage(Message msg) {
 
 				        	ConnectWeb cw = new ConnectWeb();
 				        	listgoods.clear();                	
-				        	goodsList = cw.getPopList1(takeCityId, takeDate, backCityId, backDate,index,brandId,type1,trans,seat,minFee,maxFee);
+				        	goodsList = cw.getPopList3(takeCityId, takeDate, backCityId, backDate,index,brandId,type1,trans,seat,minFee,maxFee,brandname);
 				            JSONObject json = goodsList.getJSONObject("data");
 				            JSONArray selfCarList = (json.getJSONArray("selfDayFees"));
 			            for (int j = 0; j < selfCarList.length(); j++) {
