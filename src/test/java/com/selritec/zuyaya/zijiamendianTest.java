@@ -1,0 +1,77 @@
+package com.selritec.zuyaya;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.example.zuyaya.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class zijiamendianTest extends zijiaTestBase {
+
+	/** The extras a results row puts for the 卡罗拉 (car 103), offered by two shops. */
+	static Bundle corolla() {
+		Bundle b = search();
+		b.putString("objId", "103");
+		b.putString("name", "品牌:丰田/卡罗拉");
+		b.putString("type", "档位:自动");
+		return b;
+	}
+
+	static zijiamendian shops() {
+		zijiamendian a = start(zijiamendian.class, corolla());
+		ListView list = a.findViewById(R.id.zijiaxiangqing_listView1);
+		until(() -> count(list) == 2);
+		return a;
+	}
+
+	@Test
+	public void listsTheShopsAndOpensTheQuoteOfARow() {
+		zijiamendian a = shops();
+		assertEquals("丰田/卡罗拉/自动", ((TextView) a.findViewById(R.id.selritec_chexinxi)).getText().toString());
+		ListView list = a.findViewById(R.id.zijiaxiangqing_listView1);
+		View row = rows(list).getView(1, null, list);
+		assertEquals("安达租车", ((TextView) row.findViewById(R.id.mendiancom_tripname)).getText().toString());
+		assertEquals("安达租车王府井店", ((TextView) row.findViewById(R.id.mendiancom_tripdizhi)).getText().toString());
+		assertEquals("￥340(2天0小时)", ((TextView) row.findViewById(R.id.mendiancom_tripjiage)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(zijiadingdang.class.getName(), it.getComponent().getClassName());
+		Bundle b = it.getExtras();
+		assertEquals("13", b.getString("takeShopId"));
+		assertEquals("13", b.getString("repayShopId"));
+		assertEquals("1004", b.getString("ssdfId"));
+		assertEquals("116.4110,39.9150", b.getString("daohang"));
+		assertEquals("103", b.getString("objId"));
+		assertEquals(day(3), b.getString("takeDate"));
+		assertEquals("10:00", b.getString("selfRepayTime"));
+	}
+
+	@Test
+	public void mapIconSendsOneRecordPerShop() {
+		zijiamendian a = shops();
+		a.findViewById(R.id.zijiamendianditu).performClick();
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(zijiamendianditu.class.getName(), it.getComponent().getClassName());
+		ArrayList<String> map = it.getStringArrayListExtra("map");
+		assertEquals(2, map.size());
+		String[] f = map.get(0).split(",");
+		assertEquals(17, f.length);
+		assertEquals("116.4040", f[0]);
+		assertEquals("华夏租车天安门店", f[3]);
+		assertEquals("1003", f[6]);
+		assertEquals("11", f[14]);
+		assertEquals("11", f[16]);
+	}
+}
