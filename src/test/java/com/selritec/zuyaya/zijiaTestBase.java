@@ -23,6 +23,8 @@ import server.StandInServer;
 
 /** Shared set-up of the self-drive tests: the stand-in server, the search extras, waiting. */
 abstract class zijiaTestBase {
+	static final String[] FEES = { "gpsFee", "childChairFee", "oldChairFee", "exemptCompensationFee",
+			"exclusiveOfMileageFee", "comeSendFee", "comeTakeFee" };
 	StandInServer server;
 
 	@Before
@@ -59,16 +61,20 @@ abstract class zijiaTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	/** Runs the main looper for about 50 ms of clock and real time. */
+	static void tick() {
+		idle(50);
+		try {
+			Thread.sleep(50);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** Runs the main looper until the condition holds, a few seconds at most. */
 	static void until(BooleanSupplier condition) {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			idle(50);
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+			tick();
 		assertTrue(condition.getAsBoolean());
 	}
 
@@ -90,14 +96,8 @@ abstract class zijiaTestBase {
 
 	/** Lets a request that shows nothing finish: the looper runs for about a second. */
 	static void settle() {
-		for (int i = 0; i < 20; i++) {
-			idle(50);
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
+		for (int i = 0; i < 20; i++)
+			tick();
 	}
 
 	static int count(ListView list) {

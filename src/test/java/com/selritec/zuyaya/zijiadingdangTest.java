@@ -86,8 +86,7 @@ public class zijiadingdangTest extends zijiaTestBase {
 		assertEquals("11", b.getString("repayShopId"));
 		assertEquals("1003", b.getString("ssdfId"));
 		assertEquals(day(5), b.getString("backDate"));
-		for (String k : new String[] { "gpsFee", "childChairFee", "oldChairFee", "exemptCompensationFee",
-				"exclusiveOfMileageFee", "comeSendFee", "comeTakeFee" })
+		for (String k : FEES)
 			assertEquals(k, 0, b.getInt(k));
 	}
 
@@ -146,8 +145,7 @@ public class zijiadingdangTest extends zijiaTestBase {
 		a.findViewById(R.id.zjdingd_queding).performClick();
 		Intent it = next(a);
 		Bundle b = it.getExtras();
-		for (String k : new String[] { "gpsFee", "childChairFee", "oldChairFee", "exemptCompensationFee",
-				"exclusiveOfMileageFee", "comeSendFee", "comeTakeFee" })
+		for (String k : FEES)
 			assertEquals(k, k.equals("exemptCompensationFee") ? 1 : 0, b.getInt(k));
 
 		zijiadingdangquedTest.user("2", "lisi", "13900139000", "lisi@example.com");

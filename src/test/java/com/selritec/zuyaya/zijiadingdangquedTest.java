@@ -47,8 +47,7 @@ public class zijiadingdangquedTest extends zijiaTestBase {
 		for (String[] kv : new String[][] { { "ssdfId", "1003" }, { "takeShopId", "11" }, { "repayShopId", "11" },
 				{ "objId", "103" } })
 			b.putString(kv[0], kv[1]);
-		for (String k : new String[] { "gpsFee", "childChairFee", "oldChairFee", "exemptCompensationFee",
-				"exclusiveOfMileageFee", "comeSendFee", "comeTakeFee" })
+		for (String k : FEES)
 			b.putInt(k, 0);
 		return b;
 	}
