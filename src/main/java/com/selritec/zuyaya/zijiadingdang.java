@@ -515,8 +515,8 @@ public class zijiadingdang extends Activity {
 							diffShopFee = selfServiceDayFee.getInt("diffShopFee");
 							diffCityFee = selfServiceDayFee.getInt("diffCityFee");
 
-							// Each service's price from selfServiceDayFee is kept in its own value;
-							// a price of 0 disables that service's toggle. The fee fields hold the
+							// Five services' prices from selfServiceDayFee are kept in their own
+							// values; a price of 0 disables that service's toggle. The fee fields hold the
 							// 0/1 selection: the chooseService loop below sets the field to 1 for
 							// every key the server lists as chosen, and these same fields are sent
 							// with the next request and passed to the confirm screen.
@@ -524,8 +524,6 @@ public class zijiadingdang extends Activity {
 							int childChairPrice = selfServiceDayFee
 									.getInt("childChairFee");// 儿童椅
 							int oldChairPrice = selfServiceDayFee.getInt("oldChairFee");// 老人椅
-							int comeSendPrice = selfServiceDayFee.getInt("comeSendFee");// 送车上门
-							int comeTakePrice = selfServiceDayFee.getInt("comeTakeFee");// 取车上门
 							int exemptCompensationPrice = selfServiceDayFee
 									.getInt("exemptCompensationFee");// 免赔
 							int exclusiveOfMileagePrice = selfServiceDayFee
