@@ -562,7 +562,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					takeCityId = loadUtil.getcityId1(str1);
 					backCityId = takeCityId;
 					quchecs = str1;
-					quchecs = haichecs;
+					haichecs = str1;
 				}
 				if (cityname.contains("四")) {
 					String	str1 = cityname.substring(0,
@@ -570,7 +570,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					takeCityId = loadUtil.getcityId1(str1);
 					backCityId = takeCityId;
 					quchecs = str1;
-					quchecs = haichecs;
+					haichecs = str1;
 				}
 
 				if (cityname.contains("五")) {
@@ -579,7 +579,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					takeCityId = loadUtil.getcityId1(str1);
 					backCityId = takeCityId;
 					quchecs = str1;
-					quchecs = haichecs;
+					haichecs = str1;
 				}
 
 				if (cityname.contains("六")) {
@@ -588,7 +588,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					takeCityId = loadUtil.getcityId1(str1);
 					backCityId = takeCityId;
 					quchecs = str1;
-					quchecs = haichecs;
+					haichecs = str1;
 				}
 				if (cityname.contains("七")) {
 					String	str1 = cityname.substring(0,
@@ -1190,7 +1190,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (souche.contains("二十七天") || souche.contains("三个星期")) {
+					if (souche.contains("二十七天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1237,20 +1237,9 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					String takeDate1 = same1
 							.replaceAll("(?s)(.)(?=.*\\1)", "");
 
-					// Offsets run from 2 for 一天 up to 29 for 二十八天, counted from today on a fresh
+					// Offsets run from 3 for 一天 up to 30 for 二十八天, counted from today on a fresh
 					// calendar. Later matches overwrite earlier ones, as in the 明天 block.
 					if (takeDate1.contains("一天")) {
-						Calendar myCalendar1 = Calendar
-								.getInstance(Locale.CHINA); // 取当前日期。
-						Date myDate1 = new Date(); // 从现在开始
-						myCalendar.setTime(myDate1);
-						myCalendar1.add(Calendar.DAY_OF_MONTH, 2);
-						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
-						int month1 = myCalendar1.get(Calendar.MONTH);
-						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
-						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
-					}
-					if (takeDate1.contains("两天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1261,7 +1250,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("三天")) {
+					if (takeDate1.contains("两天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1272,7 +1261,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("四天")) {
+					if (takeDate1.contains("三天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1283,7 +1272,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("五天")) {
+					if (takeDate1.contains("四天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1294,7 +1283,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("六天")) {
+					if (takeDate1.contains("五天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1305,7 +1294,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("七天")) {
+					if (takeDate1.contains("六天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1316,7 +1305,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("八天")) {
+					if (takeDate1.contains("七天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1327,7 +1316,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("九天")) {
+					if (takeDate1.contains("八天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1338,7 +1327,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十天")) {
+					if (takeDate1.contains("九天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1349,7 +1338,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十一天")) {
+					if (takeDate1.contains("十天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1360,7 +1349,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十二天")) {
+					if (takeDate1.contains("十一天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1371,7 +1360,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十三天")) {
+					if (takeDate1.contains("十二天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1382,7 +1371,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十四天")) {
+					if (takeDate1.contains("十三天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1393,7 +1382,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十五天")) {
+					if (takeDate1.contains("十四天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1404,12 +1393,23 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十六天")) {
+					if (takeDate1.contains("十五天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
 						myCalendar.setTime(myDate1);
 						myCalendar1.add(Calendar.DAY_OF_MONTH, 17);
+						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
+						int month1 = myCalendar1.get(Calendar.MONTH);
+						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
+						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
+					}
+					if (takeDate1.contains("十六天")) {
+						Calendar myCalendar1 = Calendar
+								.getInstance(Locale.CHINA); // 取当前日期。
+						Date myDate1 = new Date(); // 从现在开始
+						myCalendar.setTime(myDate1);
+						myCalendar1.add(Calendar.DAY_OF_MONTH, 18);
 						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
 						int month1 = myCalendar1.get(Calendar.MONTH);
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
@@ -1421,7 +1421,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
 						myCalendar.setTime(myDate1);
-						myCalendar1.add(Calendar.DAY_OF_MONTH, 18);
+						myCalendar1.add(Calendar.DAY_OF_MONTH, 19);
 						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
 						int month1 = myCalendar1.get(Calendar.MONTH);
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
@@ -1432,7 +1432,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
 						myCalendar.setTime(myDate1);
-						myCalendar1.add(Calendar.DAY_OF_MONTH, 19);
+						myCalendar1.add(Calendar.DAY_OF_MONTH, 20);
 						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
 						int month1 = myCalendar1.get(Calendar.MONTH);
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
@@ -1443,7 +1443,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
 						myCalendar.setTime(myDate1);
-						myCalendar1.add(Calendar.DAY_OF_MONTH, 20);
+						myCalendar1.add(Calendar.DAY_OF_MONTH, 21);
 						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
 						int month1 = myCalendar1.get(Calendar.MONTH);
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
@@ -1454,7 +1454,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
 						myCalendar.setTime(myDate1);
-						myCalendar1.add(Calendar.DAY_OF_MONTH, 21);
+						myCalendar1.add(Calendar.DAY_OF_MONTH, 22);
 						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
 						int month1 = myCalendar1.get(Calendar.MONTH);
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
@@ -1465,7 +1465,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
 						myCalendar.setTime(myDate1);
-						myCalendar1.add(Calendar.DAY_OF_MONTH, 22);
+						myCalendar1.add(Calendar.DAY_OF_MONTH, 23);
 						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
 						int month1 = myCalendar1.get(Calendar.MONTH);
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
@@ -1476,7 +1476,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
 						myCalendar.setTime(myDate1);
-						myCalendar1.add(Calendar.DAY_OF_MONTH, 23);
+						myCalendar1.add(Calendar.DAY_OF_MONTH, 24);
 						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
 						int month1 = myCalendar1.get(Calendar.MONTH);
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
@@ -1487,7 +1487,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
 						myCalendar.setTime(myDate1);
-						myCalendar1.add(Calendar.DAY_OF_MONTH, 24);
+						myCalendar1.add(Calendar.DAY_OF_MONTH, 25);
 						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
 						int month1 = myCalendar1.get(Calendar.MONTH);
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
@@ -1498,7 +1498,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
 						myCalendar.setTime(myDate1);
-						myCalendar1.add(Calendar.DAY_OF_MONTH, 25);
+						myCalendar1.add(Calendar.DAY_OF_MONTH, 26);
 						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
 						int month1 = myCalendar1.get(Calendar.MONTH);
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
@@ -1509,7 +1509,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
 						myCalendar.setTime(myDate1);
-						myCalendar1.add(Calendar.DAY_OF_MONTH, 26);
+						myCalendar1.add(Calendar.DAY_OF_MONTH, 27);
 						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
 						int month1 = myCalendar1.get(Calendar.MONTH);
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
@@ -1521,7 +1521,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
 						myCalendar.setTime(myDate1);
-						myCalendar1.add(Calendar.DAY_OF_MONTH, 27);
+						myCalendar1.add(Calendar.DAY_OF_MONTH, 28);
 						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
 						int month1 = myCalendar1.get(Calendar.MONTH);
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
@@ -1532,7 +1532,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
 						myCalendar.setTime(myDate1);
-						myCalendar1.add(Calendar.DAY_OF_MONTH, 28);
+						myCalendar1.add(Calendar.DAY_OF_MONTH, 29);
 						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
 						int month1 = myCalendar1.get(Calendar.MONTH);
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
@@ -1543,7 +1543,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
 						myCalendar.setTime(myDate1);
-						myCalendar1.add(Calendar.DAY_OF_MONTH, 29);
+						myCalendar1.add(Calendar.DAY_OF_MONTH, 30);
 						int year1 = myCalendar1.get(Calendar.YEAR); // 获取年月日
 						int month1 = myCalendar1.get(Calendar.MONTH);
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
@@ -1590,9 +1590,9 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 
 					prandname = "大通";
 				}
-				if (souche.contains("丰 田")) {
+				if (souche.contains("丰田")) {
 
-					prandname = "丰 田";
+					prandname = "丰田";
 				}
 				if (souche.contains("金龙")) {
 
@@ -1618,7 +1618,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 
 					prandname = "长安轿车";
 				}
-				if (souche.contains("长安铃木 ")) {
+				if (souche.contains("长安铃木")) {
 
 					prandname = "长安铃木";
 				}

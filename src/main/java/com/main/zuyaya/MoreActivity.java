@@ -252,12 +252,12 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 							image.setImageResource(icon);
 						}
 					 
-					 if (weather1.contains("陈雨")) {
+					 if (weather1.contains("阵雨")) {
 							int icon = parseIcon("3.gif");
 							image.setImageResource(icon);
 						}
 					 
-					 if (weather1.contains("雷陈雨")) {
+					 if (weather1.contains("雷阵雨")) {
 							int icon = parseIcon("4.gif");
 							image.setImageResource(icon);
 						}
@@ -302,7 +302,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 							image.setImageResource(icon);
 						}
 					 
-					 if (weather1.contains("阵雨")) {
+					 if (weather1.contains("阵雪")) {
 							int icon = parseIcon("13.gif");
 							image.setImageResource(icon);
 						}
