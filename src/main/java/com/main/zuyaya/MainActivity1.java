@@ -146,6 +146,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		this.context = this;
+		ExitManager.getInstance().addActivity(this);
 
 		// ids and relativeLayouts must stay the same length, and every id must exist in
 		// activity_main, or setOnTouchListener is called on null.
