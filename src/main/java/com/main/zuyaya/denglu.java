@@ -93,7 +93,7 @@ public class denglu extends Activity implements View.OnClickListener{
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.login3);
 		GradientDrawable grad= new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-	            new int[] {R.color.red,R.color.yellow});
+	            new int[] {getResources().getColor(R.color.red),getResources().getColor(R.color.yellow)});
 	this.getWindow().setBackgroundDrawable(grad);
 		loginButton = (Button)findViewById(R.id.loginButton);
 		registerButton  = (Button)findViewById(R.id.registerButton);	

@@ -92,6 +92,7 @@ public class dingdanguanli extends Activity implements XListView.IXListViewListe
 		        		 Intent intent1=new Intent();
 			        	 intent1.setClass(dingdanguanli.this,denglu.class);
 						 startActivity(intent1);
+						 return;
 		        	 }
 				    goodsList = cw.getmylistdingdan(perUserId); 
 					if(goodsList.getString("msgOrder").equals("null")){
