@@ -1,0 +1,66 @@
+package com.main.zuyaya;
+
+import static com.main.zuyaya.dengluTestSupport.*;
+import static org.junit.Assert.*;
+
+import com.example.zuyaya.R;
+
+import org.json.JSONException;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+import util.ConnectWeb;
+
+@RunWith(RobolectricTestRunner.class)
+public class genrenjiemianxiugmimaTest {
+	StandInServer s;
+	genrenjiemianxiugmima a;
+
+	@Before
+	public void start() {
+		s = StandInServer.startForTests();
+		a = Robolectric.buildActivity(genrenjiemianxiugmima.class).setup().get();
+	}
+
+	@After
+	public void stop() {
+		s.stop();
+	}
+
+	void fill(String name, String old, String pwd) {
+		type(a, R.id.xiugaimima_xingming, name);
+		type(a, R.id.xiugaimima_yuanmima, old);
+		type(a, R.id.xiugaimima_xinmima, pwd);
+		click(a, R.id.xiugaimima_lijiyuding);
+	}
+
+	@Test
+	public void changesThePasswordAndOpensHome() throws JSONException {
+		fill("zhangsan", "123456", "222222");
+		awaitToast("修改成功！");
+		next(a, MainActivity1.class);
+		assertEquals("1025", new ConnectWeb().delu("zhangsan", "222222").getString("message"));
+	}
+
+	@Test
+	public void emptyFieldsWrongOldPasswordAndUnknownUser() {
+		fill("", "", "");
+		assertEquals("用户名不能为空!", ShadowToast.getTextOfLatestToast());
+		fill("zhangsan", " ", "");
+		assertEquals("密码不能为空!", ShadowToast.getTextOfLatestToast());
+		fill("zhangsan", "123456", "");
+		assertEquals("新密码不能为空!", ShadowToast.getTextOfLatestToast());
+		fill("zhangsan", "654321", "222222");
+		awaitToast("修改失败！");
+		fill("nobody", "123456", "222222");
+		awaitToast("用户不存在！");
+		click(a, R.id.xiugaimima_fanhui);
+		assertTrue(a.isFinishing());
+	}
+}

@@ -1,0 +1,69 @@
+package com.main.zuyaya;
+
+import static com.main.zuyaya.dengluTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+
+import com.example.zuyaya.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class zhuche1Test {
+	StandInServer s;
+
+	@Before
+	public void start() {
+		s = StandInServer.startForTests();
+	}
+
+	@After
+	public void stop() {
+		s.stop();
+	}
+
+	@Test
+	public void badUsedAndRepeatedNumbersAndTheTermsBox() {
+		zhuche1 a = Robolectric.buildActivity(zhuche1.class).setup().get();
+		type(a, R.id.shoujihao, "12345");
+		click(a, R.id.huoqusujiyzm);
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+		awaitToast("请您输入正确的手机号");
+		assertNull(shadowOf(a).getNextStartedActivity());
+		type(a, R.id.shoujihao, "13800138000");
+		click(a, R.id.huoqusujiyzm);
+		awaitToast("该手机号码已被使用");
+		type(a, R.id.shoujihao, "13700137000");
+		click(a, R.id.huoqusujiyzm);
+		awaitToast("验证码已发送至手机！");
+		click(a, R.id.huoqusujiyzm);
+		awaitToast("请在两分后再申请验证码");
+		CheckBox box = a.findViewById(R.id.checkBox1);
+		box.performClick();
+		assertFalse(a.findViewById(R.id.huoqusujiyzm).isEnabled());
+		box.performClick();
+		assertTrue(a.findViewById(R.id.huoqusujiyzm).isEnabled());
+		click(a, R.id.zhuche_fanhui);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void termsOpenFromBothCodeScreens() {
+		zhuche1 a = Robolectric.buildActivity(zhuche1.class).setup().get();
+		click(a, R.id.tiaokuai);
+		Robolectric.buildActivity(tiaokuai.class, next(a, tiaokuai.class)).setup();
+		wangjimima b = Robolectric.buildActivity(wangjimima.class).setup().get();
+		click(b, R.id.wangjimima_tiaokuai);
+		Robolectric.buildActivity(tiaokuai.class, next(b, tiaokuai.class)).setup();
+	}
+}
