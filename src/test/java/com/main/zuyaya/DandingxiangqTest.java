@@ -68,7 +68,8 @@ public class DandingxiangqTest {
 		Dandingxiangq b = open("6", "个人取消", "自驾短租");
 		int shown = ShadowToast.shownToastCount();
 		click(b, R.id.xqquxiaodingdan);
-		waitFor(() -> false);
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
 		assertEquals(shown, ShadowToast.shownToastCount());
 		assertTrue(b.findViewById(R.id.xqquxiaodingdan).isEnabled());
 	}

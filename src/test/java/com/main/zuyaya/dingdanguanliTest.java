@@ -41,10 +41,10 @@ public class dingdanguanliTest {
 		s.stop();
 	}
 
-	/** The order list once loaded, or the screen itself if it loads nothing. */
+	/** The order list once loaded. */
 	static ListView loaded(dingdanguanli a) {
 		ListView l = a.findViewById(R.id.mydingdanlist);
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && l.getAdapter() != null);
+		waitFor(() -> l.getAdapter() != null);
 		return l;
 	}
 
@@ -103,12 +103,12 @@ public class dingdanguanliTest {
 	@Test
 	public void loggedOutOrOrderlessUsersGetOneLogInScreen() {
 		dingdanguanli a = Robolectric.buildActivity(dingdanguanli.class).setup().get();
-		loaded(a);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		next(a, denglu.class);
 		assertNull(shadowOf(a).getNextStartedActivity());
 		loggedIn("userId", "2");
 		dingdanguanli b = Robolectric.buildActivity(dingdanguanli.class).setup().get();
-		loaded(b);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		next(b, denglu.class);
 		assertNull(shadowOf(b).getNextStartedActivity());
 	}
