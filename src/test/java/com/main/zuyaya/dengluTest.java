@@ -83,7 +83,7 @@ public class dengluTest {
 		awaitToast("登录失败，请填写正确的用户名和密码");
 		assertNull(shadowOf(a).getNextStartedActivity());
 
-		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
 		denglu b = Robolectric.buildActivity(denglu.class).setup().get();
 		next(b, wuwangluo.class);
 		type(b, R.id.uid, "13800138000");
