@@ -1,6 +1,5 @@
 package com.main.zuyaya;
 
-import static com.main.zuyaya.dengluTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,29 +11,11 @@ import android.widget.CheckBox;
 
 import com.example.zuyaya.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class dengluTest {
-	StandInServer s;
-
-	@Before
-	public void start() {
-		s = StandInServer.startForTests();
-	}
-
-	@After
-	public void stop() {
-		s.stop();
-	}
+public class dengluTest extends dengluTestSupport {
 
 	@Test
 	public void logInStoresTheProfileAndOpensThePersonalCentre() {

@@ -10,11 +10,29 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Helpers shared by the account and order screen tests. */
-final class dengluTestSupport {
+import server.StandInServer;
+
+/** The stand-in server and helpers for the account and order screen tests. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class dengluTestSupport {
+	StandInServer s;
+
+	@Before
+	public void start() {
+		s = StandInServer.startForTests();
+	}
+
+	@After
+	public void stop() {
+		s.stop();
+	}
 
 	static void waitFor(BooleanSupplier done) {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

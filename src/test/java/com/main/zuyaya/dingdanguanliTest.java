@@ -1,6 +1,5 @@
 package com.main.zuyaya;
 
-import static com.main.zuyaya.dengluTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,31 +14,14 @@ import com.example.zuyaya.R;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.StandInServer;
 import util.ConnectWeb;
 
-@RunWith(RobolectricTestRunner.class)
-public class dingdanguanliTest {
-	StandInServer s;
-
-	@Before
-	public void start() {
-		s = StandInServer.startForTests();
-	}
-
-	@After
-	public void stop() {
-		s.stop();
-	}
+public class dingdanguanliTest extends dengluTestSupport {
 
 	/** The order list once loaded. */
 	static ListView loaded(dingdanguanli a) {

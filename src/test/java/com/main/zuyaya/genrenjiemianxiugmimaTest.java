@@ -1,36 +1,23 @@
 package com.main.zuyaya;
 
-import static com.main.zuyaya.dengluTestSupport.*;
 import static org.junit.Assert.*;
 
 import com.example.zuyaya.R;
 
 import org.json.JSONException;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 import util.ConnectWeb;
 
-@RunWith(RobolectricTestRunner.class)
-public class genrenjiemianxiugmimaTest {
-	StandInServer s;
+public class genrenjiemianxiugmimaTest extends dengluTestSupport {
 	genrenjiemianxiugmima a;
 
 	@Before
-	public void start() {
-		s = StandInServer.startForTests();
+	public void open() {
 		a = Robolectric.buildActivity(genrenjiemianxiugmima.class).setup().get();
-	}
-
-	@After
-	public void stop() {
-		s.stop();
 	}
 
 	void fill(String name, String old, String pwd) {

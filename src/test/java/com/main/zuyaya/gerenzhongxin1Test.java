@@ -1,6 +1,5 @@
 package com.main.zuyaya;
 
-import static com.main.zuyaya.dengluTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.widget.Spinner;
@@ -9,33 +8,21 @@ import com.example.zuyaya.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 import util.ConnectWeb;
 
-@RunWith(RobolectricTestRunner.class)
-public class gerenzhongxin1Test {
-	StandInServer s;
+public class gerenzhongxin1Test extends dengluTestSupport {
 	gerenzhongxin1 a;
 
 	@Before
-	public void start() {
-		s = StandInServer.startForTests();
+	public void open() {
 		loggedIn("userId", "2", "sex", "女", "trueName", "李四", "userName", "lisi", "mobile", "13900139000", "email",
 				"lisi@example.com");
 		a = Robolectric.buildActivity(gerenzhongxin1.class).setup().get();
-	}
-
-	@After
-	public void stop() {
-		s.stop();
 	}
 
 	@Test

@@ -1,32 +1,13 @@
 package com.main.zuyaya;
 
-import static com.main.zuyaya.dengluTestSupport.*;
 import static org.junit.Assert.*;
 
 import com.example.zuyaya.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class wangjimimaTest {
-	StandInServer s;
-
-	@Before
-	public void start() {
-		s = StandInServer.startForTests();
-	}
-
-	@After
-	public void stop() {
-		s.stop();
-	}
+public class wangjimimaTest extends dengluTestSupport {
 
 	@Test
 	public void unknownAndBadNumbersAndTheTermsBox() {

@@ -1,6 +1,5 @@
 package com.main.zuyaya;
 
-import static com.main.zuyaya.dengluTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,30 +8,13 @@ import android.content.Intent;
 import com.example.zuyaya.R;
 
 import org.json.JSONException;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 import util.ConnectWeb;
 
-@RunWith(RobolectricTestRunner.class)
-public class zhuche2Test {
-	StandInServer s;
-
-	@Before
-	public void start() {
-		s = StandInServer.startForTests();
-	}
-
-	@After
-	public void stop() {
-		s.stop();
-	}
+public class zhuche2Test extends dengluTestSupport {
 
 	void fill(zhuche2 a, String code, String pwd, String again) {
 		type(a, R.id.zhaohuimima_yangzhengma, code);

@@ -1,35 +1,16 @@
 package com.main.zuyaya;
 
-import static com.main.zuyaya.dengluTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
 
 import com.example.zuyaya.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class zhucheTest {
-	StandInServer s;
-
-	@Before
-	public void start() {
-		s = StandInServer.startForTests();
-	}
-
-	@After
-	public void stop() {
-		s.stop();
-	}
+public class zhucheTest extends dengluTestSupport {
 
 	zhuche form(String mobile) {
 		return Robolectric.buildActivity(zhuche.class, new Intent().putExtra("shouji", mobile)).setup().get();
