@@ -324,7 +324,7 @@ public class LocationNetworkActivity extends Activity implements AMapLocationLis
 						// 取车时间不能晚于还车时间
 				         String DATE1=takeDate+" "+selfTakeTime;
 				         String DATE2=backDate+" "+selfRepayTime; 
-				         DateFormat df=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+				         DateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				         try { 
 				             Date dt1=df.parse(DATE1);             
 				             Date dt2=df.parse(DATE2);

@@ -199,8 +199,8 @@ public class shenbianmendian extends Activity implements
 					goodsList = cw.shenbiangetPopList(takeCityId, index);
 				
 					JSONObject data = goodsList.getJSONObject("data");
-					// This path replaces the rows, while getGoodsList1 appends to them. Both
-					// request the page in the index field, not pageindex.
+					// listgoods holds one page, here and in getGoodsList1. Both request the
+					// page in the index field, not pageindex.
 					listgoods.clear();
 					count=data.getInt("sumPage");
 					JSONArray selfCarDetailList = data.getJSONArray("shops");
@@ -262,6 +262,7 @@ public class shenbianmendian extends Activity implements
 			public void run() {
 				try {
 					ConnectWeb cw = new ConnectWeb();
+					listgoods.clear();
 					goodsList = cw.shenbiangetPopList(takeCityId, index);  					
 					JSONObject data = goodsList.getJSONObject("data");
 					count=data.getInt("sumPage");
