@@ -1,0 +1,98 @@
+package com.main.zuyaya;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.example.zuyaya.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class jiayouzhanTest {
+
+	@After
+	public void defaultFix() {
+		System.clearProperty("zuyaya.fix.lat");
+		System.clearProperty("zuyaya.fix.lon");
+	}
+
+	private static ListView found(Activity a) throws Exception {
+		ListView list = (ListView) a.findViewById(R.id.listView1);
+		for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return list;
+	}
+
+	private static String rows(ListView list) {
+		List<String> s = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Mapinfo m = (Mapinfo) list.getAdapter().getItem(i);
+			s.add(m.getName() + " " + m.getDistance());
+		}
+		return String.join(",", s);
+	}
+
+	/** A user taps the row, then its map button. */
+	private static Intent route(jiayouzhan a, ListView list, int row) {
+		shadowOf(list).performItemClick(row);
+		list.getChildAt(row).findViewById(R.id.button2).performClick();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void theStationsNearTheFixOpenTheRouteMap() throws Exception {
+		jiayouzhan a = Robolectric.buildActivity(jiayouzhan.class).setup().visible().get();
+		ListView list = found(a);
+		assertEquals("北京市东城区东长安街", ((TextView) a.findViewById(R.id.refresh_info)).getText().toString());
+		assertEquals(8, list.getAdapter().getCount());
+		assertEquals("前门加油站\n北京市东城区前门东大街6号\n电话：010-67020103\n距离：1286米",
+				((TextView) list.getChildAt(0).findViewById(R.id.textView3)).getText().toString());
+
+		Map map = Robolectric.buildActivity(Map.class, route(a, list, 0)).setup().get();
+		assertEquals("距离约1286米", ((TextView) map.findViewById(R.id.title)).getText().toString());
+		assertEquals(2, ((MapView) map.findViewById(R.id.bmapView)).getOverlays().size());
+	}
+
+	@Test
+	public void theParkingLotsNearTheFixOpenTheRouteMap() throws Exception {
+		jiayouzhan a = Robolectric.buildActivity(jiayouzhan.class).setup().get();
+		a.findViewById(R.id.tingchechangdaohang).performClick();
+		tingchechang t = Robolectric.buildActivity(tingchechang.class, shadowOf(a).getNextStartedActivity()).setup().visible().get();
+		ListView list = found(t);
+		assertEquals("天安门东停车场 491,王府井停车场 1294,前门大街停车场 1530,北海公园停车场 1987,西单商场停车场 2035,宣武门停车场 2333,"
+				+ "天坛公园停车场 2951,朝阳门停车场 3551,东直门停车场 4454,雍和宫停车场 4680", rows(list));
+		shadowOf(list).performItemClick(1);
+		Intent route = shadowOf(t).getNextStartedActivity();
+		assertEquals(Map.class.getName(), route.getComponent().getClassName());
+		assertEquals(39914000, route.getIntExtra("维度", 0));
+	}
+
+	@Test
+	public void aFixElsewhereOrdersTheStationsByDistanceAndRoutesFromIt() throws Exception {
+		System.setProperty("zuyaya.fix.lat", "39.95");
+		System.setProperty("zuyaya.fix.lon", "116.42");
+		jiayouzhan a = Robolectric.buildActivity(jiayouzhan.class).setup().visible().get();
+		ListView list = found(a);
+		assertEquals("安定门加油站 1165,德胜门加油站 3502,东单加油站 3876", rows(list));
+		Intent route = route(a, list, 2);
+		assertEquals(Map.class.getName(), route.getComponent().getClassName());
+		assertEquals("39915200 116418300 39950000 116420000", route.getIntExtra("维度", 0) + " " + route.getIntExtra("经度", 0) + " "
+				+ route.getIntExtra("latitude3", 0) + " " + route.getIntExtra("longitude3", 0));
+	}
+}
