@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +36,9 @@ public class LocationNetworkActivityTest {
 
 	private static void pick(LocationNetworkActivity a, int row, String date, String time) {
 		a.findViewById(row).performClick();
-		IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(CalendarView.class.getName(), req.intent.getComponent().getClassName());
-		shadowOf(a).receiveResult(req.intent, 88888, new Intent().putExtra("message", date).putExtra("xuanzheshijian", time));
+		Intent req = shadowOf(a).getNextStartedActivity();
+		assertEquals(CalendarView.class.getName(), req.getComponent().getClassName());
+		shadowOf(a).receiveResult(req, 88888, new Intent().putExtra("message", date).putExtra("xuanzheshijian", time));
 	}
 
 	private static LocationNetworkActivity located() {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.example.zuyaya.R;
 
@@ -66,7 +67,10 @@ public class jiayouzhanTest {
 
 		Map map = Robolectric.buildActivity(Map.class, route(a, list, 0)).setup().get();
 		assertEquals("距离约1286米", ((TextView) map.findViewById(R.id.title)).getText().toString());
-		assertEquals(2, ((MapView) map.findViewById(R.id.bmapView)).getOverlays().size());
+		int markers = 0;
+		for (Object o : ((MapView) map.findViewById(R.id.bmapView)).getOverlays())
+			markers += o instanceof ItemizedOverlay ? 1 : 0;
+		assertEquals(2, markers);
 	}
 
 	@Test

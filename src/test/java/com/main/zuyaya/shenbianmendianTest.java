@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -120,7 +121,9 @@ public class shenbianmendianTest {
 		mv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
 		mv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y, 0));
 		AlertDialog pop = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("顺通汽车租赁中关村店", ((TextView) pop.findViewById(R.id.marker_title)).getText().toString());
 		pop.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent cars = shadowOf(m).getNextStartedActivity();
 		assertEquals(shenbian.class.getName(), cars.getComponent().getClassName());
 		assertEquals("15 116.3160,39.9830 52 " + take, cars.getStringExtra("shopId") + " " + cars.getStringExtra("daohang") + " "
@@ -133,11 +136,12 @@ public class shenbianmendianTest {
 		assertEquals("华夏租车西单店 2.5公里,华夏租车天安门店 4.7公里,安达租车王府井店 5.5公里,安达租车国贸店 9.4公里,顺通汽车租赁中关村店 9.7公里",
 				shown(a));
 		XListView list = (XListView) a.findViewById(R.id.shenbianmendian_list);
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		await(a, 6, 50);
+		// Pulled down, then its footer tapped: each moves on one page.
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
 			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		await(a, 6, 50);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		await(a, 7, 8);
 		assertTrue(shown(a), shown(a).endsWith("顺通汽车租赁中关村店 9.7公里,东方租车前门店 4.1公里"));

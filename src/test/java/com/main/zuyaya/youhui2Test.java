@@ -80,14 +80,15 @@ public class youhui2Test {
 
 	@Test
 	public void pagesFollowFromTheFirstWithoutRepeats() throws Exception {
-		youhui2 a = Robolectric.buildActivity(youhui2.class).setup().visible().get();
+		youhui2 a = Robolectric.buildActivity(youhui2.class).setup().get();
 		assertEquals("443,465,466,470,471", await(a, 5, 50));
 		XListView list = (XListView) a.findViewById(R.id.yhlist);
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		assertEquals("443,465,466,470,471,472,480", await(a, 7, 50));
+		// Pulled down, then its footer tapped: each moves on one page.
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
 			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals("443,465,466,470,471,472,480", await(a, 7, 50));
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals("443,465,466,470,471,472,480", await(a, 8, 8));
 	}
