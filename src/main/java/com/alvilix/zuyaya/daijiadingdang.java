@@ -223,9 +223,9 @@ public class daijiadingdang extends Activity {
 				b.putString("daijiaquchecity", daijiaquchecity);
 				b.putString("backDate", backDate);
 				b.putInt("sumFee", sumFee);// 总费用
-				b.putInt("ertongzuoyif", ertongzuoyif);// 儿童座椅附加费用
+				b.putInt("ertongzuoyif", childChair);// 儿童座椅附加费用
 				b.putInt("bujilichengf", bujilichengf);// 不计里程附加费用
-				b.putInt("laonianf", laonianf);// 老年座椅附加费用
+				b.putInt("laonianf", oldChair);// 老年座椅附加费用
 
 				// 把b传到下一个界面
 				it.putExtras(b);
@@ -341,7 +341,7 @@ public class daijiadingdang extends Activity {
 					qucheriqi.setText(shijian1);
 					int zuchemoney = de.getInt("countFee");
 					zuchefei.setText(zuchemoney + "元");
-					int countfee = de.getInt("sumFee");
+					int countfee = sumFee = de.getInt("sumFee");
 					gongji.setText(countfee + "元");
 					int OVER_TIME_FEE = de1.getInt("overTimeFee");
 					jiabanfei.setText(OVER_TIME_FEE + "元/小时");
@@ -399,11 +399,11 @@ public class daijiadingdang extends Activity {
 								public void onClick(View v) {
 
 									if (ertongzuoyifee.isChecked()) {
-										childChairFee = 1;
+										childChair = 1;
 										getGoodsList();
 
 									} else {
-										childChairFee = 0;
+										childChair = 0;
 										getGoodsList();
 
 									}
@@ -414,11 +414,11 @@ public class daijiadingdang extends Activity {
 						@Override
 						public void onClick(View v) {
 							if (laonianfee.isChecked()) {
-								oldChairFee = 1;
+								oldChair = 1;
 								getGoodsList();
 
 							} else {
-								oldChairFee = 0;
+								oldChair = 0;
 								getGoodsList();
 
 							}

@@ -191,7 +191,7 @@ public class daijiazuche extends Activity {
 						 // example "...-03-05" and "09:30".
 						 String DATE1 = takeDate+" "+insteadTakeTime;
 						 String DATE2 = backDate+" "+insteadRepayTime;
-						 DateFormat df=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+						 DateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 						 try {
 							java.util.Date dt1=df.parse(DATE1);
 							java.util.Date dt2=df.parse(DATE2);
