@@ -1,0 +1,78 @@
+package com.veltanex.zuyaya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.easier.ui.CalendarView;
+import com.example.zuyaya.R;
+import com.wanry.TestListActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class veltanexTest {
+
+	/** Idles the main looper until done holds, five seconds at most. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static Bundle search(veltanex a) {
+		a.findViewById(R.id.veltanex_kaishi).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(changqisousuo.class.getName(), next.getComponent().getClassName());
+		return next.getExtras();
+	}
+
+	@Test
+	public void searchesWithTheChosenCityDateAndDuration() {
+		veltanex a = Robolectric.buildActivity(veltanex.class).setup().get();
+		a.findViewById(R.id.yongccs).performClick();
+		Intent city = shadowOf(a).getNextStartedActivity();
+		assertEquals(TestListActivity.class.getName(), city.getComponent().getClassName());
+		shadowOf(a).receiveResult(city, 43433, new Intent().putExtra("cityName", "上海"));
+		a.findViewById(R.id.changqirilishijian).performClick();
+		Intent date = shadowOf(a).getNextStartedActivity();
+		assertEquals(CalendarView.class.getName(), date.getComponent().getClassName());
+		String day = LocalDate.now().plusDays(3).toString();
+		shadowOf(a).receiveResult(date, 88888, new Intent().putExtra("message", day).putExtra("xuanzheshijian", "10:00"));
+		a.findViewById(R.id.changqiriqi_cebian).performClick();
+		a.findViewById(R.id.liu).performClick();
+		Bundle b = search(a);
+		assertEquals("上海", b.getString("daijiaquchecity"));
+		assertEquals("263", b.getString("takeCityId"));
+		assertEquals(day, b.getString("takeDate"));
+		assertEquals(6, b.getInt("rentTime"));
+	}
+
+	@Test
+	public void sendsTheDurationInMonths() {
+		veltanex a = Robolectric.buildActivity(veltanex.class).setup().get();
+		Bundle b = search(a);
+		assertEquals("52", b.getString("takeCityId"));
+		assertEquals(1, b.getInt("rentTime"));
+		int[] rows = { R.id.yi, R.id.er, R.id.san, R.id.si, R.id.wu, R.id.liu, R.id.qi, R.id.ba, R.id.jiu, R.id.shi,
+				R.id.shiyi, R.id.yinian, R.id.ernian, R.id.sannian };
+		int[] months = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 24, 36 };
+		for (int i = 0; i < rows.length; i++) {
+			a.findViewById(R.id.changqiriqi_cebian).performClick();
+			a.findViewById(rows[i]).performClick();
+			assertEquals(months[i], search(a).getInt("rentTime"));
+		}
+	}
+}
