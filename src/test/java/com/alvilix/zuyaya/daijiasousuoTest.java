@@ -1,0 +1,95 @@
+package com.alvilix.zuyaya;
+
+import static com.veltanex.zuyaya.veltanexTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.example.zuyaya.R;
+import com.viewflow.xlistviewfresh.XListView;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class daijiasousuoTest {
+	StandInServer server;
+
+	@Before
+	public void start() {
+		server = StandInServer.startForTests();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** The extras daijiazuche puts: Beijing, in two days for two days, 10:00 to 10:00. */
+	static Intent trip() {
+		return new Intent().putExtra("daijiaquchecity", "北京").putExtra("takeCityId", "52")
+				.putExtra("takeDate", LocalDate.now().plusDays(2).toString()).putExtra("insteadTakeTime", "10:00")
+				.putExtra("backDate", LocalDate.now().plusDays(3).toString()).putExtra("insteadRepayTime", "10:00");
+	}
+
+	static int rows(ListView l) {
+		return l.getAdapter() == null ? 0 : l.getCount() - 2;
+	}
+
+	static Object row(ListView l, int i, String key) {
+		return ((Map<?, ?>) l.getItemAtPosition(i + 1)).get(key);
+	}
+
+	@Test
+	public void listsPagesFiltersAndOpensACar() throws Exception {
+		daijiasousuo a = Robolectric.buildActivity(daijiasousuo.class, trip()).setup().get();
+		XListView list = (XListView) a.findViewById(R.id.daijiatripList);
+		waitFor(() -> rows(list) == 5);
+		assertEquals("品牌:大众/帕萨特", row(list, 0, "name"));
+		assertEquals("档位:自动", row(list, 0, "type"));
+		assertEquals("￥480起\n当前报价店面2", row(list, 0, "money"));
+		assertEquals("座位:5", row(list, 0, "shuliang"));
+		a.onRefresh();
+		ShadowLooper.idleMainLooper(Duration.ofMillis(2000));
+		waitFor(() -> rows(list) == 7);
+		a.findViewById(R.id.alvilix_ugc).performClick();
+		a.findViewById(R.id.daijiaugc_lbs).performClick();
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+			return rows(list) == 5;
+		});
+		assertEquals("￥500起\n当前报价店面1", row(list, 0, "money"));
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		ShadowLooper.idleMainLooper(Duration.ofMillis(2000));
+		waitFor(() -> rows(list) == 6);
+		a.findViewById(R.id.alvilix_pingpaixuanzhe).performClick();
+		ListView brands = (ListView) a.findViewById(R.id.pingpai_tripList);
+		waitFor(() -> brands.getAdapter() != null);
+		assertEquals("丰田", ((Map<?, ?>) brands.getItemAtPosition(1)).get("name"));
+		brands.performItemClick(null, 1, 1);
+		waitFor(() -> rows(list) == 2);
+		list.performItemClick(null, 1, 1);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(daijiamendian.class.getName(), next.getComponent().getClassName());
+		Bundle b = next.getExtras();
+		assertEquals("103", b.getString("objId"));
+		assertEquals("品牌:丰田/卡罗拉", b.getString("name"));
+		assertEquals("档位:自动", b.getString("type"));
+		assertEquals("52", b.getString("takeCityId"));
+		assertEquals("10:00", b.getString("insteadRepayTime"));
+	}
+}
