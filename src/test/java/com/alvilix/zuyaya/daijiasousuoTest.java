@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,17 +64,17 @@ public class daijiasousuoTest {
 		assertEquals("￥480起\n当前报价店面2", row(list, 0, "money"));
 		assertEquals("座位:5", row(list, 0, "shuliang"));
 		a.onRefresh();
-		ShadowLooper.idleMainLooper(Duration.ofMillis(2000));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		waitFor(() -> rows(list) == 7);
 		a.findViewById(R.id.alvilix_ugc).performClick();
 		a.findViewById(R.id.daijiaugc_lbs).performClick();
 		waitFor(() -> {
-			ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			return rows(list) == 5;
 		});
 		assertEquals("￥500起\n当前报价店面1", row(list, 0, "money"));
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
-		ShadowLooper.idleMainLooper(Duration.ofMillis(2000));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		waitFor(() -> rows(list) == 6);
 		a.findViewById(R.id.alvilix_pingpaixuanzhe).performClick();
 		ListView brands = (ListView) a.findViewById(R.id.pingpai_tripList);
