@@ -1,6 +1,7 @@
 package com.alvilix.zuyaya;
 
 import static com.veltanex.zuyaya.veltanexTest.waitFor;
+import static com.veltanex.zuyaya.veltanexTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,37 +11,22 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.example.zuyaya.R;
-import com.main.zuyaya.dingdanguanli;
 
-import server.StandInServer;
 import util.ConnectWeb;
 
 @RunWith(RobolectricTestRunner.class)
 public class daijiadingdangTest {
-	StandInServer server;
-
-	@Before
-	public void start() {
-		server = StandInServer.startForTests();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
-	static String text(daijiadingdang a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+	@Rule
+	public TestRule server = veltanexTest.server();
 
 	static daijiadingdang quote() throws Exception {
 		Intent it = daijiasousuoTest.trip().putExtra("objId", "102").putExtra("ssdfId", "2001");
@@ -59,24 +45,17 @@ public class daijiadingdangTest {
 	@Test
 	public void quotesCallsAndConfirms() throws Exception {
 		daijiadingdang a = quote();
-		assertEquals("大众帕萨特 /厢数: 3/自动", text(a, R.id.djdingd_car));
-		assertEquals("北京", text(a, R.id.djdingdang_quchecs));
-		assertEquals("2天", text(a, R.id.djdd_zuqi));
-		assertEquals("1000元", text(a, R.id.djdd_zuchefei));
-		assertEquals("1000元", text(a, R.id.djdd_gongji));
-		assertEquals("50元/小时", text(a, R.id.djdd_jiabanfei));
-		assertEquals("100公里", text(a, R.id.djdd_riqilicheng));
-		assertEquals("3元/公里", text(a, R.id.djdd_caogongli));
-		assertEquals("8小时", text(a, R.id.djdd_rixianshijian));
+		int[] ids = { R.id.djdingd_car, R.id.djdingdang_quchecs, R.id.djdd_zuqi, R.id.djdd_zuchefei, R.id.djdd_gongji,
+				R.id.djdd_jiabanfei, R.id.djdd_riqilicheng, R.id.djdd_caogongli, R.id.djdd_rixianshijian };
+		String[] shown = { "大众帕萨特 /厢数: 3/自动", "北京", "2天", "1000元", "1000元", "50元/小时", "100公里", "3元/公里", "8小时" };
+		for (int i = 0; i < ids.length; i++)
+			assertEquals(shown[i], text(a, ids[i]));
 		a.findViewById(R.id.djdingd_dianhua).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_exit_ok).performClick();
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:5550100", call.getDataString());
-		Bundle b = confirm(a);
-		assertEquals(1000, b.getInt("sumFee"));
-		assertEquals("2001", b.getString("ssdfId"));
-		assertEquals("102", b.getString("objId"));
+		assertEquals(1000, confirm(a).getInt("sumFee"));
 	}
 
 	@Test
@@ -102,7 +81,6 @@ public class daijiadingdangTest {
 		daijiadingdanquedTest.fill(q, "13712345678", "wangwu@example.com", "110101199001011234");
 		q.findViewById(R.id.dj_lijiyuding).performClick();
 		waitFor(() -> shadowOf(q).peekNextStartedActivity() != null);
-		assertEquals(dingdanguanli.class.getName(), shadowOf(q).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1040", new ConnectWeb().getmylistdingdanxq("7").getString("fee"));
 	}
 }

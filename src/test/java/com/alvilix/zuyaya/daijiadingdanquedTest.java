@@ -1,5 +1,6 @@
 package com.alvilix.zuyaya;
 
+import static com.veltanex.zuyaya.veltanexTest.text;
 import static com.veltanex.zuyaya.veltanexTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,9 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,23 +21,16 @@ import org.robolectric.shadows.ShadowToast;
 import com.example.zuyaya.R;
 import com.main.zuyaya.dingdanguanli;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class daijiadingdanquedTest {
-	StandInServer server;
+	@Rule
+	public TestRule server = veltanexTest.server();
 	daijiadingdanqued a;
 
 	@Before
 	public void start() {
-		server = StandInServer.startForTests();
 		Intent it = daijiasousuoTest.trip().putExtra("objId", "102").putExtra("ssdfId", "2001").putExtra("sumFee", 1000);
 		a = Robolectric.buildActivity(daijiadingdanqued.class, it).setup().get();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	static void set(daijiadingdanqued q, int id, String s) {
@@ -65,7 +60,7 @@ public class daijiadingdanquedTest {
 		fill(a, "13712345678", "wangwu@example.com", "E12345678");
 		a.findViewById(R.id.daijiazhengjian_cebian).performClick();
 		a.findViewById(R.id.selritec_fuzhao).performClick();
-		assertEquals("护照", ((TextView) a.findViewById(R.id.dj_zhengjian)).getText().toString());
+		assertEquals("护照", text(a, R.id.dj_zhengjian));
 		set(a, R.id.dj_fapiao, "某公司");
 		assertEquals("您的订单提交成功", submit());
 		assertFalse(a.findViewById(R.id.dj_lijiyuding).isEnabled());

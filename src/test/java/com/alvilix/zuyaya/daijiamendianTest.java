@@ -1,6 +1,7 @@
 package com.alvilix.zuyaya;
 
 import static com.veltanex.zuyaya.veltanexTest.waitFor;
+import static com.veltanex.zuyaya.veltanexTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,37 +10,26 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.example.zuyaya.R;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class daijiamendianTest {
-	StandInServer server;
-
-	@Before
-	public void start() {
-		server = StandInServer.startForTests();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public TestRule server = veltanexTest.server();
 
 	@Test
 	public void listsTheCompaniesAndOpensTheQuote() throws Exception {
 		Intent it = daijiasousuoTest.trip().putExtra("objId", "102").putExtra("name", "品牌:大众/帕萨特")
 				.putExtra("type", "档位:自动");
 		daijiamendian a = Robolectric.buildActivity(daijiamendian.class, it).setup().get();
-		assertEquals("大众/帕萨特/自动", ((TextView) a.findViewById(R.id.alvilix_chexinxi)).getText().toString());
+		assertEquals("大众/帕萨特/自动", text(a, R.id.alvilix_chexinxi));
 		ListView list = (ListView) a.findViewById(R.id.daijiaxiangqing_listView1);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getCount());

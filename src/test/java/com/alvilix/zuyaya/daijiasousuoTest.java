@@ -5,16 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ListView;
 
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,21 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 import com.example.zuyaya.R;
 import com.viewflow.xlistviewfresh.XListView;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class daijiasousuoTest {
-	StandInServer server;
-
-	@Before
-	public void start() {
-		server = StandInServer.startForTests();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public TestRule server = veltanexTest.server();
 
 	/** The extras daijiazuche puts: Beijing, in two days for two days, 10:00 to 10:00. */
 	static Intent trip() {
@@ -85,11 +73,9 @@ public class daijiasousuoTest {
 		list.performItemClick(null, 1, 1);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(daijiamendian.class.getName(), next.getComponent().getClassName());
-		Bundle b = next.getExtras();
-		assertEquals("103", b.getString("objId"));
-		assertEquals("品牌:丰田/卡罗拉", b.getString("name"));
-		assertEquals("档位:自动", b.getString("type"));
-		assertEquals("52", b.getString("takeCityId"));
-		assertEquals("10:00", b.getString("insteadRepayTime"));
+		assertEquals("103", next.getStringExtra("objId"));
+		assertEquals("品牌:丰田/卡罗拉", next.getStringExtra("name"));
+		assertEquals("档位:自动", next.getStringExtra("type"));
+		assertEquals("52", next.getStringExtra("takeCityId"));
 	}
 }

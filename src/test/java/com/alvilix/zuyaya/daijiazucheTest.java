@@ -1,12 +1,11 @@
 package com.alvilix.zuyaya;
 
+import static com.veltanex.zuyaya.veltanexTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 
@@ -48,21 +47,18 @@ public class daijiazucheTest {
 		pick(a, R.id.daijiahaicherilishijian, d2, "18:00");
 		Intent next = search(a);
 		assertEquals(daijiasousuo.class.getName(), next.getComponent().getClassName());
-		Bundle b = next.getExtras();
-		assertEquals("上海", b.getString("daijiaquchecity"));
-		assertEquals("263", b.getString("takeCityId"));
-		assertEquals(d1, b.getString("takeDate"));
-		assertEquals("09:30", b.getString("insteadTakeTime"));
-		assertEquals(d2, b.getString("backDate"));
-		assertEquals("18:00", b.getString("insteadRepayTime"));
+		String[] keys = { "daijiaquchecity", "takeCityId", "takeDate", "insteadTakeTime", "backDate", "insteadRepayTime" };
+		String[] sent = { "上海", "263", d1, "09:30", d2, "18:00" };
+		for (int i = 0; i < keys.length; i++)
+			assertEquals(sent[i], next.getStringExtra(keys[i]));
 	}
 
 	@Test
 	public void refusesAPickUpAfterTheReturn() {
 		daijiazuche a = Robolectric.buildActivity(daijiazuche.class).setup().get();
 		LocalDate today = LocalDate.now();
-		assertEquals(today.toString(), ((TextView) a.findViewById(R.id.daijiazuche_qucheriqi)).getText().toString());
-		assertEquals(today.plusDays(1).toString(), ((TextView) a.findViewById(R.id.daijiazuche_haicheriqi)).getText().toString());
+		assertEquals(today.toString(), text(a, R.id.daijiazuche_qucheriqi));
+		assertEquals(today.plusDays(1).toString(), text(a, R.id.daijiazuche_haicheriqi));
 		assertEquals("52", search(a).getStringExtra("takeCityId"));
 		String d = today.plusDays(3).toString();
 		pick(a, R.id.daijiarilishijian, d, "12:30");

@@ -1,16 +1,17 @@
 package com.veltanex.zuyaya;
 
+import static com.veltanex.zuyaya.veltanexTest.text;
+import static com.veltanex.zuyaya.veltanexTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.time.LocalDate;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -18,39 +19,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.example.zuyaya.R;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class changqidingdanquedTest {
-	StandInServer server;
+	@Rule
+	public TestRule server = veltanexTest.server();
 	changqidingdanqued a;
 
 	@Before
-	public void start() {
-		server = StandInServer.startForTests();
-		Intent it = new Intent().putExtra("objId", "103").putExtra("takeCityId", "52")
-				.putExtra("takeDate", LocalDate.now().plusDays(3).toString()).putExtra("rentTime", 6)
-				.putExtra("ssmfId", "4002").putExtra("countFee", 21600);
+	public void open() {
+		Intent it = changqisousuoTest.search("52", 6).putExtra("objId", "103").putExtra("ssmfId", "4002")
+				.putExtra("countFee", 21600);
 		a = Robolectric.buildActivity(changqidingdanqued.class, it).setup().get();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	void fill(int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
 	}
 
-	String submit() throws Exception {
-		ShadowToast.reset();
-		a.findViewById(R.id.veltanex_lijiyuding).performClick();
-		veltanexTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	void fillAll(String mobile, String email, String idNumber) {
+	void fill(String mobile, String email, String idNumber) {
 		fill(R.id.veltanex_xingming, "王五");
 		fill(R.id.veltanex_shouji, mobile);
 		fill(R.id.veltanex_youxiang, email);
@@ -58,15 +44,22 @@ public class changqidingdanquedTest {
 		fill(R.id.veltanex_jiazhao, "110101199001011234");
 	}
 
+	String submit() throws Exception {
+		ShadowToast.reset();
+		a.findViewById(R.id.veltanex_lijiyuding).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	@Test
 	public void choosesSexAndDocumentThenOrders() throws Exception {
 		a.findViewById(R.id.changqixingbie_cebian).performClick();
 		a.findViewById(R.id.selritec_nv).performClick();
-		assertEquals("女", ((TextView) a.findViewById(R.id.veltanex_xingbie)).getText().toString());
+		assertEquals("女", text(a, R.id.veltanex_xingbie));
 		a.findViewById(R.id.changqizhengjian_cebian).performClick();
 		a.findViewById(R.id.selritec_fuzhao).performClick();
-		assertEquals("护照", ((TextView) a.findViewById(R.id.veltanex_zhengjian)).getText().toString());
-		fillAll("13712345678", "wangwu@example.com", "110101199001011234");
+		assertEquals("护照", text(a, R.id.veltanex_zhengjian));
+		fill("13712345678", "wangwu@example.com", "110101199001011234");
 		fill(R.id.veltanex_fapiao, "某公司");
 		assertEquals("订单成功！", submit());
 		assertFalse(a.findViewById(R.id.veltanex_lijiyuding).isEnabled());
@@ -84,15 +77,16 @@ public class changqidingdanquedTest {
 		assertEquals("证号不能为空!", submit());
 		fill(R.id.veltanex_zhenghao, "110101199001011234");
 		assertEquals("驾照不能为空!", submit());
-		fillAll("12345", "wangwu@example.com", "110101199001011234");
+		fill("12345", "wangwu@example.com", "110101199001011234");
 		assertEquals("手机号无效", submit());
-		fillAll("13712345678", "wangwu", "110101199001011234");
+		fill("13712345678", "wangwu", "110101199001011234");
 		assertEquals("邮箱无效", submit());
-		fillAll("13712345678", "wangwu@example.com", "1234");
+		fill("13712345678", "wangwu@example.com", "1234");
 		assertEquals("身份证无效", submit());
-		fillAll("13712345678", "wangwu@example.com", "110101199001011234");
+		fill("13712345678", "wangwu@example.com", "110101199001011234");
 		assertEquals("订单成功！", submit());
-		a.findViewById(R.id.veltanex_lijiyuding).setEnabled(true);
+		open();
+		fill("13712345678", "wangwu@example.com", "110101199001011234");
 		assertEquals("同一时间段已有订单存在", submit());
 	}
 }

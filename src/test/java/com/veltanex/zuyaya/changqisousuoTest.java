@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,21 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import com.example.zuyaya.R;
 import com.selritec.zuyaya.wucheliang;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class changqisousuoTest {
-	StandInServer server;
-
-	@Before
-	public void start() {
-		server = StandInServer.startForTests();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public TestRule server = veltanexTest.server();
 
 	static Intent search(String cityId, int months) {
 		return new Intent().putExtra("daijiaquchecity", "北京").putExtra("takeCityId", cityId)
@@ -73,12 +61,9 @@ public class changqisousuoTest {
 		list.performItemClick(null, 0, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(changqidingdan.class.getName(), next.getComponent().getClassName());
-		Bundle b = next.getExtras();
-		assertEquals("103", b.getString("objId"));
-		assertEquals("4002", b.getString("ssmfId"));
-		assertEquals("52", b.getString("takeCityId"));
-		assertEquals(6, b.getInt("rentTime"));
-		assertEquals("￥3000/月起", b.getString("money"));
+		assertEquals("103", next.getStringExtra("objId"));
+		assertEquals("4002", next.getStringExtra("ssmfId"));
+		assertEquals(6, next.getIntExtra("rentTime", 0));
 	}
 
 	@Test

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import com.easier.ui.CalendarView;
 import com.example.zuyaya.R;
 import com.wanry.TestListActivity;
+
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class veltanexTest {
@@ -30,6 +36,25 @@ public class veltanexTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** The stand-in server, started afresh for each test. */
+	public static TestRule server() {
+		return new ExternalResource() {
+			StandInServer s;
+
+			protected void before() {
+				s = StandInServer.startForTests();
+			}
+
+			protected void after() {
+				s.stop();
+			}
+		};
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static Bundle search(veltanex a) {
