@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.example.zuyaya.R;
+import com.veltanex.zuyaya.veltanexTest;
 
 import util.ConnectWeb;
 

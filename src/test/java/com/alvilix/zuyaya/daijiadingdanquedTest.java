@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.example.zuyaya.R;
+import com.veltanex.zuyaya.veltanexTest;
 import com.main.zuyaya.dingdanguanli;
 
 @RunWith(RobolectricTestRunner.class)

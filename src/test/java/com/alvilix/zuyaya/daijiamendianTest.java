@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.example.zuyaya.R;
+import com.veltanex.zuyaya.veltanexTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class daijiamendianTest {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.example.zuyaya.R;
+import com.veltanex.zuyaya.veltanexTest;
 import com.viewflow.xlistviewfresh.XListView;
 
 @RunWith(RobolectricTestRunner.class)
