@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.easier.ui.CalendarView;
 import com.example.zuyaya.R;
+import com.main.zuyaya.Main;
 import com.wanry.TestListActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,8 @@ public class daijiazucheTest {
 
 	@Test
 	public void searchesWithTheChosenCityAndTimes() {
-		daijiazuche a = Robolectric.buildActivity(daijiazuche.class).setup().get();
+		Main home = Robolectric.buildActivity(Main.class).setup().get();
+		daijiazuche a = (daijiazuche) home.getLocalActivityManager().getCurrentActivity();
 		a.findViewById(R.id.alvilix_chengs).performClick();
 		Intent city = shadowOf(a).getNextStartedActivity();
 		assertEquals(TestListActivity.class.getName(), city.getComponent().getClassName());
