@@ -45,8 +45,8 @@ public class shenbianTest {
 		return ad == null ? null : ((HeaderViewListAdapter) ad).getWrappedAdapter();
 	}
 
-	private static void await(shenbian a, int tries) throws Exception {
-		for (int i = 0; i < tries && (rows(a) == null || rows(a).getCount() < 4); i++) {
+	private static void await(shenbian a, int n, int tries) throws Exception {
+		for (int i = 0; i < tries && (rows(a) == null || rows(a).getCount() < n); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -62,7 +62,7 @@ public class shenbianTest {
 				{ "backDate", back }, { "selfRepayTime", "18:00" } })
 			b.putString(kv[0], kv[1]);
 		shenbian a = Robolectric.buildActivity(shenbian.class, new Intent().putExtras(b)).setup().get();
-		await(a, 30);
+		await(a, 3, 50);
 		assertEquals(3, rows(a).getCount());
 		Map<?, ?> row = (Map<?, ?>) rows(a).getItem(1);
 		assertEquals("品牌:卡罗拉/自动 车型:丰田 ￥180起 座位:5", row.get("name") + " " + row.get("type") + " " + row.get("money") + " " + row.get("shuliang"));
@@ -70,7 +70,7 @@ public class shenbianTest {
 		XListView list = (XListView) a.findViewById(R.id.shenbian_tripList);
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		await(a, 8);
+		await(a, 4, 8);
 		assertEquals(3, rows(a).getCount());
 
 		shadowOf(list).performItemClick(2);
