@@ -24,19 +24,22 @@ public class GoodsAdapter extends BaseAdapter {
 	private final List<Map<String, Object>> list;
 	private final int layout;
 	private final int[] ids;
+	private final String[] keys;
 	private final AsyncBitmapLoader loader = new AsyncBitmapLoader();
-	private static final String[] KEYS = { "name", "type", "money", "shuliang" };
+	static final String[] KEYS = { "name", "type", "money", "shuliang" };
 
 	public GoodsAdapter(Context context, List<Map<String, Object>> list) {
-		this(context, list, R.layout.daijiasousrow, new int[] { R.id.daijiasous_tripImg,
+		this(context, list, R.layout.daijiasousrow, KEYS, new int[] { R.id.daijiasous_tripImg,
 				R.id.daijiasous_tripname, R.id.daijiasous_triptype, R.id.daijiasous_tripjiage,
 				R.id.daijiasous_tripshuliang });
 	}
 
-	GoodsAdapter(Context context, List<Map<String, Object>> list, int layout, int[] ids) {
+	/** ids[0] is the ImageView for ImageURL (0 for none); ids[i + 1] shows keys[i]. */
+	protected GoodsAdapter(Context context, List<Map<String, Object>> list, int layout, String[] keys, int[] ids) {
 		this.context = context;
 		this.list = new ArrayList<Map<String, Object>>(list);
 		this.layout = layout;
+		this.keys = keys;
 		this.ids = ids;
 	}
 
@@ -65,8 +68,10 @@ public class GoodsAdapter extends BaseAdapter {
 		if (convertView == null)
 			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
 		Map<String, Object> row = list.get(position);
-		for (int i = 0; i < KEYS.length; i++)
-			((TextView) convertView.findViewById(ids[i + 1])).setText(String.valueOf(row.get(KEYS[i])));
+		for (int i = 0; i < keys.length; i++)
+			((TextView) convertView.findViewById(ids[i + 1])).setText(String.valueOf(row.get(keys[i])));
+		if (ids[0] == 0)
+			return convertView;
 		ImageView img = (ImageView) convertView.findViewById(ids[0]);
 		// The launcher icon shows until the download arrives; the tag keeps a recycled row from
 		// taking another row's image.

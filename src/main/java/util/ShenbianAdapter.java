@@ -11,7 +11,7 @@ import com.example.zuyaya.R;
 public class ShenbianAdapter extends GoodsAdapter {
 
 	public ShenbianAdapter(Context context, List<Map<String, Object>> list) {
-		super(context, list, R.layout.shenbiansousuorow, new int[] { R.id.shenbian_tripImg,
+		super(context, list, R.layout.shenbiansousuorow, KEYS, new int[] { R.id.shenbian_tripImg,
 				R.id.shenbian_tripname, R.id.shenbian_triptype, R.id.shenbian_tripjiage,
 				R.id.shenbian_tripshuliang });
 	}
