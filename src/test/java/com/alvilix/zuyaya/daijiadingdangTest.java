@@ -81,7 +81,7 @@ public class daijiadingdangTest {
 		daijiadingdanqued q = Robolectric.buildActivity(daijiadingdanqued.class, new Intent().putExtras(b)).setup().get();
 		daijiadingdanquedTest.fill(q, "13712345678", "wangwu@example.com", "110101199001011234");
 		q.findViewById(R.id.dj_lijiyuding).performClick();
-		waitFor(() -> shadowOf(q).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(q).peekNextStartedActivity() != null && shadowOf(q).peekNextStartedActivity().getComponent().getClassName().endsWith("dingdanguanli"));
 		assertEquals("1040", new ConnectWeb().getmylistdingdanxq("7").getString("fee"));
 	}
 }

@@ -218,8 +218,8 @@ public class mivezaTest {
 		brands.performItemClick(null, 1, 1);
 		assertEquals(List.of("品牌:别克/GL8"), rows(lv, R.id.miveza_tripname));
 		songjisousuo none = start(songjisousuo.class, search("上海", 1));
-		waitFor(() -> shadowOf(none).peekNextStartedActivity() != null);
-		assertEquals(wucheliang.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+		// the pickers' intents stay queued, so wait for the newest to be the notice
+		waitFor(() -> shadowOf(none).peekNextStartedActivity() != null && shadowOf(none).peekNextStartedActivity().getComponent().getClassName().equals(wucheliang.class.getName()));
 		assertEquals(0, rows(none.findViewById(R.id.songjitripList), R.id.miveza_tripname).size());
 	}
 }

@@ -338,8 +338,8 @@ public class rentetiaTest {
 		click(f, R.id.jiejijic);
 		pick(f, jiejiyongchejic.class, R.id.rentetia_tripList, 0);
 		jiejisousuo none = start(jiejisousuo.class, search(f));
-		waitFor(() -> shadowOf(none).peekNextStartedActivity() != null);
-		assertEquals(wucheliang.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+		// the pickers' intents stay queued, so wait for the newest to be the notice
+		waitFor(() -> shadowOf(none).peekNextStartedActivity() != null && shadowOf(none).peekNextStartedActivity().getComponent().getClassName().equals(wucheliang.class.getName()));
 		assertEquals(0, rows(none.findViewById(R.id.jiejitripList), R.id.jiejitripname).size());
 	}
 }
