@@ -78,7 +78,7 @@ public class MainActivity1Test {
 		return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** Types the text into the voice dialog and presses OK; returns the started search's extras. */
+	/** Types the text into the voice dialog and presses OK; returns the screen it starts. */
 	private Intent say(EditText field, Dialog dialog, String text) {
 		field.setText(text);
 		dialog.findViewById(R.id.yuyingbt_exit_ok).performClick();
