@@ -49,10 +49,19 @@ public class LoadUtil {
 
 	/** The id of a city by its name, or null. */
 	public String getcityId1(String cityName) {
-		Cursor c = db.rawQuery("SELECT ID FROM city WHERE NAME = ?", new String[] { String.valueOf(cityName) });
-		String id = c.moveToFirst() ? c.getString(0) : null;
+		return one("SELECT ID FROM city WHERE NAME = ?", cityName);
+	}
+
+	/** The name of a city by its id, or null. */
+	public String getcityName(String cityId) {
+		return one("SELECT NAME FROM city WHERE ID = ?", cityId);
+	}
+
+	private String one(String sql, String arg) {
+		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(arg) });
+		String value = c.moveToFirst() ? c.getString(0) : null;
 		c.close();
-		return id;
+		return value;
 	}
 
 	/** The same look-up for a located city name, which ends in 市. */

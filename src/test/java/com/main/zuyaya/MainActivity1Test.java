@@ -185,9 +185,15 @@ public class MainActivity1Test {
 		RuntimeEnvironment.getApplication().getSharedPreferences("mrsoft", Context.MODE_PRIVATE).edit()
 				.putString("str6", "广州").commit();
 		assertEquals(cities.getcityId1("广州"), say(f, d, "明天用车").getExtras().getString("takeCityId"));
+		// the city names handed on are those of the id sent, after a sentence with 三–六 or without
 		b = say(f, d, "三亚用车").getExtras();
-		assertEquals("三", b.getString("quchecs"));
-		assertEquals("三", b.getString("haichecs"));
+		assertEquals(cities.getcityId1("三亚"), b.getString("takeCityId"));
+		assertEquals("三亚", b.getString("quchecs"));
+		assertEquals("三亚", b.getString("haichecs"));
+		say(f, d, "后天租车五天别克");
+		b = say(f, d, "上海12月20号至12月26号").getExtras();
+		assertEquals("上海", b.getString("quchecs"));
+		assertEquals("上海", b.getString("haichecs"));
 		// 明天 and 后天 with a duration: the return day is the pick-up day plus the days said
 		b = say(f, d, "明天用车三天").getExtras();
 		assertEquals(day(1), b.getString("takeDate"));
@@ -206,6 +212,9 @@ public class MainActivity1Test {
 		Intent i = say(f, d, "明天用车丰田");
 		assertEquals(zijiasous1.class.getName(), i.getComponent().getClassName());
 		assertEquals("丰田", i.getExtras().getString("prandname"));
+		i = say(f, d, "明天租车两天长安铃木");
+		assertEquals(zijiasous1.class.getName(), i.getComponent().getClassName());
+		assertEquals("长安铃木", i.getExtras().getString("prandname"));
 		assertEquals(zijiasous.class.getName(), say(f, d, "明天用车").getComponent().getClassName());
 	}
 }
