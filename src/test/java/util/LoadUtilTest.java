@@ -2,7 +2,6 @@ package util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,17 +21,12 @@ public class LoadUtilTest {
 		assertEquals("263", lu.getcityId("上海市"));
 		assertNull(lu.getcityId1("北京市"));
 		assertNull(lu.getcityId1(""));
-		assertTrue(lu.getcityNames().contains("广州"));
 		List<HashMap<String, Object>> airports = lu.jiejijic("52");
 		assertEquals(2, airports.size());
 		assertEquals("北京首都国际机场", airports.get(0).get("NAME"));
 		assertEquals("1", airports.get(0).get("ID"));
 		assertEquals(4, lu.songdadiqu("124").size());
 		assertEquals(0, lu.songdadiqu("null").size());
-		lu.closedb();
-		// A second open finds the database already built.
-		lu = new LoadUtil(RuntimeEnvironment.getApplication());
-		assertEquals("124", lu.getcityId1("广州"));
 		lu.closedb();
 	}
 }

@@ -4,15 +4,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.LocationManagerProxy;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the Baidu location SDK (the device's location, which can't be had here). The fix
- * comes from system properties zuyaya.fix.lat, zuyaya.fix.lon, zuyaya.fix.city and
- * zuyaya.fix.address, by default in Beijing. start() and requestLocation() (while started) deliver
- * one fix to every registered listener on the main looper; a scan span of 1000 ms or more repeats
- * it at that interval until stop().
+ * is the AMap stand-in's (LocationManagerProxy.fix: system properties, by default in Beijing).
+ * start() and requestLocation() (while started) deliver one fix to every registered listener on the
+ * main looper; a scan span of 1000 ms or more repeats it at that interval until stop().
  */
 public class LocationClient {
 	private final Handler main = new Handler(Looper.getMainLooper());
@@ -21,10 +23,8 @@ public class LocationClient {
 	private boolean started;
 	private final Runnable deliver = new Runnable() {
 		public void run() {
-			BDLocation fix = new BDLocation(Double.parseDouble(System.getProperty("zuyaya.fix.lat", "39.9087")),
-					Double.parseDouble(System.getProperty("zuyaya.fix.lon", "116.3975")),
-					System.getProperty("zuyaya.fix.city", "北京市"),
-					System.getProperty("zuyaya.fix.address", "北京市东城区东长安街"));
+			AMapLocation a = LocationManagerProxy.fix("lbs");
+			BDLocation fix = new BDLocation(a.getLatitude(), a.getLongitude(), a.getCity(), a.getExtras().getString("desc"));
 			for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 				if (started)
 					l.onReceiveLocation(fix);

@@ -14,9 +14,9 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the SlidingMenu library (not served under this package): a small sliding menu.
  * attachToActivity moves the activity's content into this view; setMenu inflates the menu behind
- * it, GONE until toggle()/showMenu() makes it VISIBLE and slides the content aside by the menu's
+ * it, GONE until toggle() makes it VISIBLE and slides the content aside by the menu's
  * width (setBehindWidth, else the view's width less setBehindOffset) towards the side opposite
- * setMode's. A touch on the slid content closes the menu. Touch mode and fade are only stored.
+ * setMode's. A touch on the slid content closes the menu. Touch mode and fade are ignored.
  */
 public class SlidingMenu extends FrameLayout {
 	public static final int LEFT = 0;
@@ -27,12 +27,10 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout above;
 	private View menu;
 	private int mode = LEFT;
-	private int touchMode;
 	private int shadowWidth;
 	private Drawable shadow;
 	private int behindOffset;
 	private int behindWidth = -1;
-	private float fadeDegree;
 	private boolean showing;
 
 	public SlidingMenu(Context context) {
@@ -66,23 +64,19 @@ public class SlidingMenu extends FrameLayout {
 			showMenu();
 	}
 
-	public void showMenu() {
+	private void showMenu() {
 		showing = true;
 		if (menu != null)
 			menu.setVisibility(VISIBLE);
 		requestLayout();
 	}
 
-	public void showContent() {
+	private void showContent() {
 		showing = false;
 		if (menu != null)
 			menu.setVisibility(GONE);
 		above.setTranslationX(0);
 		requestLayout();
-	}
-
-	public boolean isMenuShowing() {
-		return showing;
 	}
 
 	public void setMode(int mode) {
@@ -91,7 +85,6 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setTouchModeAbove(int touchMode) {
-		this.touchMode = touchMode;
 	}
 
 	public void setShadowWidthRes(int res) {
@@ -114,7 +107,6 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 
 	@Override

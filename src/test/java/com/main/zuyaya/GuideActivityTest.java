@@ -2,6 +2,7 @@ package com.main.zuyaya;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ public class GuideActivityTest {
 	public void firstStartGuidesThenLaterStartsWelcomeIntoTheShell() {
 		Activity launcher = Robolectric.buildActivity(MainGuideActivity.class).setup().get();
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next(launcher, GuideActivity.class)).setup().get();
+		assertTrue(launcher.isFinishing());
 		View pages = guide.findViewById(R.id.view_pager);
 		for (int i = 0; i < 3; i++) {
 			pages.performClick();

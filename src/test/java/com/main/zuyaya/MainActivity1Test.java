@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -108,8 +110,11 @@ public class MainActivity1Test {
 	@Test
 	public void adsScrollAndOpenTheirOffers() {
 		MyAdGallery ads = (MyAdGallery) home.findViewById(R.id.adgallery);
+		LinearLayout dots = (LinearLayout) home.findViewById(R.id.ovalLayout);
 		frames(1);
 		for (String id : new String[] { "443", "465", "466" }) {
+			ImageView dot = (ImageView) dots.getChildAt(ads.getDisplayedChild());
+			assertEquals(R.drawable.dot_focused, shadowOf(dot.getDrawable()).getCreatedFromResId());
 			ads.performClick();
 			Intent offer = shadowOf(home).getNextStartedActivity();
 			assertEquals(youhuixiangq.class.getName(), offer.getComponent().getClassName());

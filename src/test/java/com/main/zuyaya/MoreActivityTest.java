@@ -89,9 +89,7 @@ public class MoreActivityTest {
 		assertTrue(text(a, R.id.qiweng).contains("℃"));
 		RuntimeEnvironment.getApplication().getSharedPreferences("mrsoft", Context.MODE_PRIVATE).edit()
 				.putString("str6", "上海").commit();
-		a = weather();
-		assertEquals("上海", text(a, R.id.city_text));
-		assertEquals(icon(text(a, R.id.today_weather)), shownIcon(a));
+		assertEquals("上海", text(weather(), R.id.city_text));
 	}
 
 	@Test

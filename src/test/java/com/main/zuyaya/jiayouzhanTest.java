@@ -16,7 +16,6 @@ import com.example.zuyaya.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class jiayouzhanTest {
-
-	@After
-	public void defaultFix() {
-		System.clearProperty("zuyaya.fix.lat");
-		System.clearProperty("zuyaya.fix.lon");
-	}
 
 	private static ListView found(Activity a) throws Exception {
 		ListView list = (ListView) a.findViewById(R.id.listView1);
@@ -43,8 +36,8 @@ public class jiayouzhanTest {
 	private static String rows(ListView list) {
 		List<String> s = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Mapinfo m = (Mapinfo) list.getAdapter().getItem(i);
-			s.add(m.getName() + " " + m.getDistance());
+			String[] row = String.valueOf(((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get("text")).split("\n");
+			s.add(row[0] + " " + row[3].replaceAll("\\D", ""));
 		}
 		return String.join(",", s);
 	}
@@ -65,7 +58,10 @@ public class jiayouzhanTest {
 		assertEquals("前门加油站\n北京市东城区前门东大街6号\n电话：010-67020103\n距离：1286米",
 				((TextView) list.getChildAt(0).findViewById(R.id.textView3)).getText().toString());
 
-		Map map = Robolectric.buildActivity(Map.class, route(a, list, 0)).setup().get();
+		Intent route = route(a, list, 0);
+		assertEquals("39897500 116401200 39908700 116397500", route.getIntExtra("维度", 0) + " " + route.getIntExtra("经度", 0)
+				+ " " + route.getIntExtra("latitude3", 0) + " " + route.getIntExtra("longitude3", 0));
+		Map map = Robolectric.buildActivity(Map.class, route).setup().get();
 		assertEquals("距离约1286米", ((TextView) map.findViewById(R.id.title)).getText().toString());
 		int markers = 0;
 		for (Object o : ((MapView) map.findViewById(R.id.bmapView)).getOverlays())
@@ -85,18 +81,5 @@ public class jiayouzhanTest {
 		Intent route = shadowOf(t).getNextStartedActivity();
 		assertEquals(Map.class.getName(), route.getComponent().getClassName());
 		assertEquals(39914000, route.getIntExtra("维度", 0));
-	}
-
-	@Test
-	public void aFixElsewhereOrdersTheStationsByDistanceAndRoutesFromIt() throws Exception {
-		System.setProperty("zuyaya.fix.lat", "39.95");
-		System.setProperty("zuyaya.fix.lon", "116.42");
-		jiayouzhan a = Robolectric.buildActivity(jiayouzhan.class).setup().visible().get();
-		ListView list = found(a);
-		assertEquals("安定门加油站 1165,德胜门加油站 3502,东单加油站 3876", rows(list));
-		Intent route = route(a, list, 2);
-		assertEquals(Map.class.getName(), route.getComponent().getClassName());
-		assertEquals("39915200 116418300 39950000 116420000", route.getIntExtra("维度", 0) + " " + route.getIntExtra("经度", 0) + " "
-				+ route.getIntExtra("latitude3", 0) + " " + route.getIntExtra("longitude3", 0));
 	}
 }

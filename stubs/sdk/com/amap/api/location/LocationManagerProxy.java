@@ -55,7 +55,8 @@ public class LocationManagerProxy {
 		updates.clear();
 	}
 
-	private static AMapLocation fix(String provider) {
+	/** The fix, which the Baidu location stand-in reports too. */
+	public static AMapLocation fix(String provider) {
 		AMapLocation loc = new AMapLocation(provider);
 		loc.setLatitude(Double.parseDouble(System.getProperty("zuyaya.fix.lat", "39.9087")));
 		loc.setLongitude(Double.parseDouble(System.getProperty("zuyaya.fix.lon", "116.3975")));

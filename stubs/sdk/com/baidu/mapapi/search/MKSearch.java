@@ -34,8 +34,9 @@ public class MKSearch {
 
 	public int poiSearchNearBy(String key, final GeoPoint centre, int radius) {
 		final ArrayList<MKPoiInfo> found = new ArrayList<MKPoiInfo>();
-		try (BufferedReader in = new BufferedReader(new InputStreamReader(
-				MKSearch.class.getResourceAsStream("poi.txt"), StandardCharsets.UTF_8))) {
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(
+					MKSearch.class.getResourceAsStream("poi.txt"), StandardCharsets.UTF_8));
 			for (String line; (line = in.readLine()) != null;) {
 				String[] f = line.split("\\|");
 				if (line.startsWith("#") || f.length < 6 || !(f[0].contains(key) || f[1].contains(key)))
@@ -49,13 +50,21 @@ public class MKSearch {
 				if (metres(centre, poi.pt) <= radius)
 					found.add(poi);
 			}
+			in.close();
 		} catch (IOException e) {
 			return -1;
 		}
-		Collections.sort(found, Comparator.comparingDouble(poi -> metres(centre, poi.pt)));
+		Collections.sort(found, new Comparator<MKPoiInfo>() {
+			public int compare(MKPoiInfo a, MKPoiInfo b) {
+				return Double.compare(metres(centre, a.pt), metres(centre, b.pt));
+			}
+		});
 		final MKSearchListener l = listener;
-		main.post(() -> l.onGetPoiResult(new MKPoiResult(found), TYPE_POI_LIST,
-				found.isEmpty() ? ERROR_RESULT_NOT_FOUND : 0));
+		main.post(new Runnable() {
+			public void run() {
+				l.onGetPoiResult(new MKPoiResult(found), TYPE_POI_LIST, found.isEmpty() ? ERROR_RESULT_NOT_FOUND : 0);
+			}
+		});
 		return 0;
 	}
 

@@ -3,10 +3,6 @@ package com.iflytek.cloud.speech;
 /** Stand-in for the iFlytek speech SDK's error (plain stand-in: the service never reports one). */
 public class SpeechError extends Exception {
 
-	public SpeechError(String description) {
-		super(description);
-	}
-
 	public String getPlainDescription(boolean withCode) {
 		return getMessage();
 	}

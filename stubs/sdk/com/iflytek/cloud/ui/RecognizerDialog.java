@@ -4,16 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the iFlytek dictation dialog (a speech service that can't be had here): a real
- * Dialog that shows a prompt and keeps its parameters and listener; no recognition ever answers.
+ * Dialog that shows a prompt; its parameters and listener go unused, and no recognition ever answers.
  */
 public class RecognizerDialog extends Dialog {
-	private final Map<String, String> params = new HashMap<String, String>();
-	private RecognizerDialogListener listener;
 
 	public RecognizerDialog(Context context) {
 		super(context);
@@ -24,10 +19,8 @@ public class RecognizerDialog extends Dialog {
 	}
 
 	public void setParameter(String key, String value) {
-		params.put(key, value);
 	}
 
 	public void setListener(RecognizerDialogListener listener) {
-		this.listener = listener;
 	}
 }
