@@ -41,7 +41,7 @@ public class Main extends TabActivity {
     View.OnTouchListener gestureListener;
     
     /**
-     * Only swipes update this index. A tap on a tab leaves it unchanged.
+     * A swipe reads the shown tab into this index first, so it also follows taps on a tab.
      */
     int currentView = 0;//当前页面
 
@@ -108,7 +108,7 @@ public class Main extends TabActivity {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,  
                 float velocityY) {  
             try {  
-            	
+            	currentView = tabHost.getCurrentTab();
             	
                 // Flings that move more than 250 px vertically are treated as scrolling, not tab
                 // swipes.

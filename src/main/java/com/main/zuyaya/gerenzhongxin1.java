@@ -81,6 +81,7 @@ public class gerenzhongxin1 extends Activity implements View.OnClickListener {
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.itemliu1, R.id.textViewId, list);
 		spinner.setAdapter(adapter);
+		spinner.setSelection(Math.max(0, list.indexOf(sex1)));
 		// 列表点击事件调用
 		spinner.setPrompt("性别");
 		spinner.setOnItemSelectedListener(new SpinnerOnSelectedListener());

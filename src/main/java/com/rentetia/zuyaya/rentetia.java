@@ -71,9 +71,7 @@ public class rentetia extends Activity implements View.OnClickListener {
         jiejirilishijian = (RelativeLayout) findViewById(R.id.jiejirilishijian);
         jiejiyongcheriqi = (TextView) findViewById(R.id.rentetia_yongcheriqi);
         jiejiyongchejichang = (TextView) findViewById(R.id.rentetia_jichang);
-        jiejiyongchejichang.setOnClickListener(this);
         jiejiyongchedizhi = (TextView) findViewById(R.id.rentetia_chengsdiqu);
-        jiejiyongchedizhi.setOnClickListener(this);
         jiejiyongcheshijian = (TextView) findViewById(R.id.rentetia_yongcheshijian);
         jiejikaishisous = (TextView) findViewById(R.id.rentetia_kaishi);
         jiejikaishisous.setOnClickListener(this);

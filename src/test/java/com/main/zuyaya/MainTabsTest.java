@@ -43,12 +43,12 @@ public class MainTabsTest {
 		assertEquals(daijiazuche.class, shown(main));
 		main.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
 		assertEquals(miveza.class, shown(main));
-		main.getTabHost().getTabWidget().getChildTabViewAt(0).performClick();
+		main.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
 		swipe(main, 400, 50);
-		assertEquals(rentetia.class, shown(main));
-		swipe(main, 50, 400);
-		swipe(main, 50, 400);
 		assertEquals(miveza.class, shown(main));
+		swipe(main, 50, 400);
+		swipe(main, 50, 400);
+		assertEquals(daijiazuche.class, shown(main));
 		main.findViewById(R.id.quanju_fanhui).performClick();
 		assertTrue(main.isFinishing());
 	}

@@ -31,9 +31,7 @@ public class gerenzhongxin1Test extends dengluTestSupport {
 		assertEquals("lisi", text(a, R.id.yonghuming));
 		assertEquals("13900139000", text(a, R.id.shoujihaoma));
 		assertEquals("lisi@example.com", text(a, R.id.dianzhiyouxiang));
-		((Spinner) a.findViewById(R.id.xingbieduoxian)).setSelection(1);
-		waitFor(() -> "女".equals(text(a, R.id.xingbie)));
-		assertEquals("女", text(a, R.id.xingbie));
+		assertEquals("女", ((Spinner) a.findViewById(R.id.xingbieduoxian)).getSelectedItem());
 		type(a, R.id.nicheng, "李小四");
 		type(a, R.id.dianzhiyouxiang, "lisi@example.org");
 		click(a, R.id.genren_baocunxiugaiz);

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,6 +77,17 @@ public class rentetiaTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Taps the middle of view id with a finger: down and up go to a's window, so the view on top gets them. */
+	public static void touch(Activity a, int id) {
+		View v = a.findViewById(id), w = a.getWindow().getDecorView();
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		long t = SystemClock.uptimeMillis();
+		for (int e : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			w.dispatchTouchEvent(MotionEvent.obtain(t, t, e, xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Taps row in the picker a's click opened, hands its result back to a, and returns the picker. */
 	public static Activity pick(Activity a, Class<? extends Activity> picker, int list, int row) {
 		IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
@@ -111,9 +125,9 @@ public class rentetiaTest {
 		rentetia f = Robolectric.buildActivity(rentetia.class).setup().get();
 		click(f, R.id.chengs);
 		answerCity(f, "北京");
-		click(f, R.id.jiejijic);
+		touch(f, R.id.jiejijic);
 		pick(f, jiejiyongchejic.class, R.id.rentetia_tripList, 0);
-		click(f, R.id.jiejidq);
+		touch(f, R.id.jiejidq);
 		pick(f, jiejisongdadiqu.class, R.id.songdadiqu_tripList, 2);
 		click(f, R.id.jiejirilishijian);
 		answerDate(f);
