@@ -16,7 +16,10 @@ import com.example.zuyaya.R;
 import com.selritec.zuyaya.PanoramaDemoActivityMain;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import util.Distance;
 
 /**
  * Route from the current position to the chosen place: both points on the map and the
@@ -38,11 +41,11 @@ public class Map extends Activity {
 		int lat3 = intent.getIntExtra("latitude3", 0), lon3 = intent.getIntExtra("longitude3", 0);
 		((TextView) findViewById(R.id.title)).setText("距离约" + juli(lat3 / 1E6, lon3 / 1E6, lat / 1E6, lon / 1E6) + "米");
 		mMapView = (MapView) findViewById(R.id.bmapView);
-		mark(R.drawable.location_marker, new GeoPoint(lat3, lon3), "我的位置");
-		mark(R.drawable.icon_marke, new GeoPoint(lat, lon), "目的地");
+		GeoPoint here = new GeoPoint(lat3, lon3), there = new GeoPoint(lat, lon);
+		mark(R.drawable.location_marker, here, "我的位置");
+		mark(R.drawable.icon_marke, there, "目的地");
 		mMapView.refresh();
-		mMapView.getController().setCenter(new GeoPoint((lat + lat3) / 2, (lon + lon3) / 2));
-		mMapView.getController().setZoom(14);
+		MapActivity.fit(mMapView, Arrays.asList(here, there));
 		findViewById(R.id.jiayouzhanjiejing).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -70,12 +73,9 @@ public class Map extends Activity {
 		mMapView.getOverlays().add(overlay);
 	}
 
-	/** Great-circle distance in whole metres, on the 6378.137 km sphere jiayouzhan uses. */
+	/** Great-circle distance in whole metres (util.Distance). */
 	static int juli(double lat1, double lon1, double lat2, double lon2) {
-		double a = Math.toRadians(lat1 - lat2), b = Math.toRadians(lon1 - lon2);
-		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(b / 2), 2)));
-		return (int) (1000.0 * s * 6378.137);
+		return (int) (1000.0 * Distance.km(lon1, lat1, lon2, lat2));
 	}
 
 	@Override

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.baidu.platform.comapi.map.Projection;
 import com.example.zuyaya.R;
 
 import java.util.ArrayList;
@@ -42,22 +45,49 @@ public class MapActivity extends Activity {
 		mMapView = (MapView) findViewById(R.id.bmapsView);
 		mMapView.setBuiltInZoomControls(true);
 		List<OverlayItem> items = new ArrayList<OverlayItem>();
-		long lat = 0, lon = 0;
+		List<GeoPoint> points = new ArrayList<GeoPoint>();
 		for (String record : records) {
 			String[] f = record.split(",");
 			GeoPoint p = new GeoPoint((int) (Double.parseDouble(f[1]) * 1E6), (int) (Double.parseDouble(f[0]) * 1E6));
 			items.add(new OverlayItem(p, f[2], f[3]));
-			lat += p.getLatitudeE6();
-			lon += p.getLongitudeE6();
+			points.add(p);
 		}
 		Shops overlay = new Shops(getResources().getDrawable(R.drawable.icon_marke), mMapView);
 		overlay.addItem(items);
 		mMapView.getOverlays().add(overlay);
 		mMapView.refresh();
 		if (!items.isEmpty()) {
-			mMapView.getController().setCenter(new GeoPoint((int) (lat / items.size()), (int) (lon / items.size())));
+			fit(mMapView, points);
 		}
-		mMapView.getController().setZoom(12);
+	}
+
+	/**
+	 * Whenever the map is laid out: centres it on the points' span and takes the closest zoom at
+	 * which all of them, with room for their markers, lie inside the view.
+	 */
+	static void fit(final MapView map, final List<GeoPoint> points) {
+		map.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+				int s = Integer.MAX_VALUE, w = s, n = Integer.MIN_VALUE, e = n;
+				for (GeoPoint p : points) {
+					s = Math.min(s, p.getLatitudeE6());
+					n = Math.max(n, p.getLatitudeE6());
+					w = Math.min(w, p.getLongitudeE6());
+					e = Math.max(e, p.getLongitudeE6());
+				}
+				map.getController().setCenter(new GeoPoint((s + n) / 2, (w + e) / 2));
+				Rect shown = new Rect(0, 0, r - l, b - t);
+				shown.inset((r - l) / 8, (b - t) / 8);
+				Projection projection = map.getProjection();
+				for (int zoom = 19; zoom >= 3; zoom--) {
+					map.getController().setZoom(zoom);
+					Point sw = projection.toPixels(new GeoPoint(s, w), null), ne = projection.toPixels(new GeoPoint(n, e), null);
+					if (shown.contains(sw.x, sw.y) && shown.contains(ne.x, ne.y))
+						break;
+				}
+			}
+		});
 	}
 
 	@Override

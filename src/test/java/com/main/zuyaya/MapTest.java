@@ -1,6 +1,5 @@
 package com.main.zuyaya;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.baidu.mapapi.map.MapView;
 import com.example.zuyaya.R;
 import com.selritec.zuyaya.PanoramaDemoActivityMain;
 
@@ -19,17 +19,17 @@ import com.selritec.zuyaya.PanoramaDemoActivityMain;
 public class MapTest {
 
 	@Test
-	public void showsTheDistanceAndOpensTheStreetViewOfTheDestination() {
-		// As jiayouzhan sends it: the station 0.01 degree north of the current position.
-		Intent intent = new Intent().putExtra("维度", 39925000).putExtra("经度", 116404000)
-				.putExtra("latitude3", 39915000).putExtra("longitude3", 116404000);
+	public void showsBothEndsAndOpensTheStreetViewOfTheDestination() {
+		// As jiayouzhan sends it: a station some 4.6 km north-west of the fix at 东大桥.
+		Intent intent = new Intent().putExtra("维度", 39950000).putExtra("经度", 116410000)
+				.putExtra("latitude3", 39922500).putExtra("longitude3", 116451000);
 		Map map = Robolectric.buildActivity(Map.class, intent).setup().get();
-		assertEquals("距离约1113米", ((TextView) map.findViewById(R.id.title)).getText().toString());
+		MapActivityTest.assertShown((MapView) map.findViewById(R.id.bmapView), "116.4100,39.9500", "116.4510,39.9225");
 
 		map.findViewById(R.id.jiayouzhanjiejing).performClick();
 		Intent street = shadowOf(map).getNextStartedActivity();
 		PanoramaDemoActivityMain panorama = Robolectric.buildActivity(PanoramaDemoActivityMain.class, street).setup().get();
 		String shown = ((TextView) panorama.findViewById(R.id.panorama)).getText().toString();
-		assertTrue(shown, shown.contains("39.925000") && shown.contains("116.404000"));
+		assertTrue(shown, shown.contains("39.950000") && shown.contains("116.410000"));
 	}
 }
