@@ -46,6 +46,8 @@ public class StandInServer {
 	static final DateTimeFormatter AT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 	static final String[] SERVICES = { "gps", "childChair", "oldChair", "exemptCompensation", "exclusiveOfMileage",
 			"comeSend", "comeTake" };
+	/** The order types that the app's order list names; long-term orders (type "1") are not listed. */
+	static final List<String> LISTED = List.of("0", "2", "6", "7");
 	static final String[] SERVICE_NAMES = { "GPS导航", "儿童座椅", "老人座椅", "不计免赔", "加油服务", "送车上门", "上门取车" };
 
 	private final HttpServer http;
@@ -441,12 +443,10 @@ public class StandInServer {
 				count += price * n;
 			}
 		}
-		String extra = !take.getString("city").equals(repay.getString("city")) ? "diffCity"
-				: take.getInt("id") != repay.getInt("id") ? "diffShop" : null;
-		if (extra != null && p.getInt(extra + "Fee") > 0) {
-			chosen.put(o("unit", "次", "count", 1, "key", extra, "desc", extra.equals("diffCity") ? "异地还车" : "异店还车",
-					"amount", p.getInt(extra + "Fee")));
-			count += p.getInt(extra + "Fee");
+		// Only another city costs more: the quote screen does not re-quote a shop picked in its spinners.
+		if (!take.getString("city").equals(repay.getString("city")) && p.getInt("diffCityFee") > 0) {
+			chosen.put(o("unit", "次", "count", 1, "key", "diffCity", "desc", "异地还车", "amount", p.getInt("diffCityFee")));
+			count += p.getInt("diffCityFee");
 		}
 		return o("haveCar", "1", "carObj", o("photo", photo("car" + car.getInt("id")), "brandName", brandName(car),
 				"objName", car.getString("name"), "saloons", car.getInt("saloons"), "trans", car.getString("trans")),
@@ -598,11 +598,10 @@ public class StandInServer {
 
 	// ---- airport pick-up (jieji) and drop-off (songji)
 
-	/** The trip fee: the base fee plus the kilometres past the included ones. */
-	int tripFee(JSONObject f, String regionId) throws JSONException {
+	/** The trip fee: the base fee plus the airport's kilometres past the included ones. */
+	int tripFee(JSONObject f) throws JSONException {
 		JSONObject p = companies.get(f.getInt("company")).getJSONObject("airport");
-		JSONObject region = regions.get(num(regionId, 0));
-		int km = airports.get(f.getInt("airport")).getInt("km") + (region == null ? 0 : region.getInt("km"));
+		int km = airports.get(f.getInt("airport")).getInt("km");
 		return f.getInt("fee") + Math.max(0, km - p.getInt("mileageMaxNum")) * p.getInt("overMileageFee");
 	}
 
@@ -623,7 +622,7 @@ public class StandInServer {
 		Map<Integer, List<int[]>> byCar = new TreeMap<>();
 		for (JSONObject f : airportOffers(kind, airport, region)) {
 			byCar.computeIfAbsent(f.getInt("car"), k -> new ArrayList<>())
-					.add(new int[] { tripFee(f, region), f.getInt("company") });
+					.add(new int[] { tripFee(f), f.getInt("company") });
 		}
 		JSONArray rows = new JSONArray();
 		List<JSONObject> models = models(byCar);
@@ -641,7 +640,7 @@ public class StandInServer {
 		for (JSONObject f : airportOffers(kind, airport, region)) {
 			if (f.getString("car").equals(q.get("objId"))) {
 				a.put(o("companyName", companies.get(f.getInt("company")).getString("name"), "ID", f.getInt("id"),
-						"FEE", tripFee(f, region)));
+						"FEE", tripFee(f)));
 			}
 		}
 		return a;
@@ -658,7 +657,7 @@ public class StandInServer {
 				"shops", shopsOf(f.getInt("company"), a.getString("city"), 0), "fromLeaveName", a.getString("name"),
 				"fromTerminalName", r == null ? "" : r.getString("name"),
 				listKey, new JSONArray().put(o("ID", f.getInt("id"), "DAY_MAX_TIME", p.getInt("dayMaxTime"), feeKey,
-						tripFee(f, region), "MILEAGE_MAX_NUM", p.getInt("mileageMaxNum"), "OVER_MILEAGE_FEE",
+						tripFee(f), "MILEAGE_MAX_NUM", p.getInt("mileageMaxNum"), "OVER_MILEAGE_FEE",
 						p.getInt("overMileageFee"), "OVER_TIME_FEE", p.getInt("overTimeFee"))));
 	}
 
@@ -678,7 +677,7 @@ public class StandInServer {
 		if (busy(type, null, q.get("mobile").trim(), from, to)) {
 			return o("result", "2003");
 		}
-		book(type, null, q.get("mobile"), f.getInt("company"), f.getInt("id"), from, to, f.getInt("fee"));
+		book(type, null, q.get("mobile"), f.getInt("company"), f.getInt("id"), from, to, tripFee(f));
 		return o("result", "2000");
 	}
 
@@ -751,8 +750,9 @@ public class StandInServer {
 		}
 		JSONObject p = companies.get(shops.get(f.getInt("shop")).getInt("company"));
 		JSONObject m = p.getJSONObject("month");
+		// priced as the quote prices it: the first tier, whatever the term
 		book("1", null, q.get("mobile"), p.getInt("id"), f.getInt("id"), from, to,
-				(monthFee(f, months) + m.getInt("insure") + m.getInt("serviceFee")) * months);
+				(f.getJSONArray("fees").getInt(0) + m.getInt("insure") + m.getInt("serviceFee")) * months);
 		return o("result", "2000");
 	}
 
@@ -815,7 +815,8 @@ public class StandInServer {
 		JSONArray a = new JSONArray();
 		for (int i = orders.size() - 1; u != null && i >= 0; i--) {
 			JSONObject o = orders.get(i);
-			if (o.getString("user").equals(userId) || o.getString("mobile").equals(u.getString("mobile"))) {
+			if (LISTED.contains(o.getString("type"))
+					&& (o.getString("user").equals(userId) || o.getString("mobile").equals(u.getString("mobile")))) {
 				a.put(o("ID", o.getString("id"), "ORDER_NUMBER", o.getString("number"), "TYPE", o.getString("type"),
 						"STATE", o.getString("state")));
 			}

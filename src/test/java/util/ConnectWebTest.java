@@ -59,8 +59,8 @@ public class ConnectWebTest {
 		assertEquals(510, data.getInt("countFee"));
 		assertEquals(60, data.getJSONArray("chooseService").getJSONObject(0).getInt("amount"));
 		assertNotNull(cw.getimage(data.getJSONObject("carObj").getString("photo")));
-		// Returning to another shop of the company adds its fee.
-		assertEquals(500, cw.getListdingdang("12", "2030-01-01", "10:00", "11", "2030-01-03", "12:00", "101", "1001",
+		// Returning to another shop of the company in the same city costs nothing more.
+		assertEquals(450, cw.getListdingdang("12", "2030-01-01", "10:00", "11", "2030-01-03", "12:00", "101", "1001",
 				0, 0, 0, 0, 0, 0, 0).getJSONObject("data").getInt("countFee"));
 	}
 

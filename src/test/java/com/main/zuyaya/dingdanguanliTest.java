@@ -45,7 +45,7 @@ public class dingdanguanliTest extends dengluTestSupport {
 		loggedIn("userId", "1");
 		dingdanguanli a = Robolectric.buildActivity(dingdanguanli.class).setup().get();
 		ListView l = loaded(a);
-		assertEquals(6 + 2, l.getAdapter().getCount());
+		assertEquals(5 + 2, l.getAdapter().getCount());
 		assertEquals("204001100006 待确定 自驾短租", row(l, 0));
 		l.performItemClick(null, 1, 1);
 		Intent i = next(a, Dandingxiangq.class);
@@ -74,8 +74,8 @@ public class dingdanguanliTest extends dengluTestSupport {
 	public void typeAndStatusLabels() {
 		loggedIn("userId", "1");
 		ListView l = loaded(Robolectric.buildActivity(dingdanguanli.class).setup().get());
-		// order 5 has type 1, which has no label: the row keeps the label of the row before it
-		String[] rows = { "204001100006 待确定 自驾短租", "201408010005 商家关闭 自驾短租", "201407050004 个人取消 送机",
+		// order 5 is long-term (type 1), which the list does not name, so it is not listed
+		String[] rows = { "204001100006 待确定 自驾短租", "201407050004 个人取消 送机",
 				"201407010003 已完成 接机", "201406100002 已确定 代驾短租", "201405010001 已完成 自驾短租" };
 		for (int i = 0; i < rows.length; i++) {
 			assertEquals(rows[i], row(l, i));

@@ -23,12 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
+import util.ConnectWeb;
 
 @RunWith(RobolectricTestRunner.class)
 public class mivezaTest {
 	static final int[] DETAILS = { R.id.miveza_xingming, R.id.songjixingbie_cebian, R.id.miveza_shouji,
 			R.id.miveza_youxiang, R.id.miveza_lijiyuding };
 	StandInServer s;
+	/** The total the last quote() showed. */
+	static String shown;
 
 	@Before
 	public void up() {
@@ -60,7 +63,9 @@ public class mivezaTest {
 	}
 
 	static Intent results() throws InterruptedException {
-		songjisousuo r = start(songjisousuo.class, search("北京", 0));
+		miveza f = form("北京", 0, 5); // 顺义区: far enough for the kilometres to cost more
+		click(f, R.id.miveza_kaishi);
+		songjisousuo r = start(songjisousuo.class, shadowOf(f).getNextStartedActivity());
 		waitFor(() -> rows(r.findViewById(R.id.songjitripList), R.id.miveza_tripname).size() > 0);
 		return tap(r, R.id.songjitripList, 0);
 	}
@@ -74,6 +79,7 @@ public class mivezaTest {
 	static Intent quote() throws InterruptedException {
 		songjidingdang q = start(songjidingdang.class, companies());
 		waitFor(() -> text(q, R.id.miveza_gongji).length() > 0);
+		shown = text(q, R.id.miveza_gongji);
 		type(q, R.id.songjidingd_hangban_spinner, "MU5100");
 		type(q, R.id.shangchedingd_hangban_spinner, "朝阳区建国路1号");
 		click(q, R.id.miveza_queding);
@@ -121,7 +127,7 @@ public class mivezaTest {
 		assertTrue(rows(lv, R.id.miveza_tripjiage).get(0).matches("￥\\d+"));
 		Intent i = tap(m, R.id.songjixiangqing_listView1, 0);
 		assertEquals(songjidingdang.class.getName(), i.getComponent().getClassName());
-		assertEquals("3", i.getStringExtra("terminal"));
+		assertEquals("6", i.getStringExtra("terminal"));
 	}
 
 	@Test
@@ -130,7 +136,7 @@ public class mivezaTest {
 		waitFor(() -> text(q, R.id.miveza_gongji).length() > 0);
 		assertTrue(text(q, R.id.songjidingd_car).contains(" /厢数: "));
 		assertEquals("北京首都国际机场", text(q, R.id.songjidangd_jichang));
-		assertEquals("朝阳区", text(q, R.id.miveza_qidian));
+		assertEquals("顺义区", text(q, R.id.miveza_qidian));
 		assertEquals(DAY + "   10:30", text(q, R.id.miveza_haicheriqi));
 		assertTrue(text(q, R.id.miveza_wufushichang).matches("\\d+小时"));
 		assertTrue(text(q, R.id.miveza_riqilicheng).matches("\\d+公里"));
@@ -154,7 +160,7 @@ public class mivezaTest {
 	}
 
 	@Test
-	public void detailsFormSubmitsTheOrder() throws InterruptedException {
+	public void detailsFormSubmitsTheOrder() throws Exception {
 		Intent sent = quote();
 		login("张三", "13800138000", "zs@example.com");
 		songjidingdanqd d = start(songjidingdanqd.class, sent);
@@ -162,6 +168,7 @@ public class mivezaTest {
 				text(d, R.id.miveza_youxiang)));
 		assertEquals("男", text(d, R.id.miveza_xingbie));
 		assertFalse(d.findViewById(R.id.miveza_lijiyuding).isEnabled());
+		assertEquals(shown, new ConnectWeb().getmylistdingdanxq("7").getString("fee") + "元");
 	}
 
 	@Test

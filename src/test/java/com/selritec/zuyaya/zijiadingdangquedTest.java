@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.example.zuyaya.R;
 import com.main.zuyaya.dingdanguanli;
 
+import util.ConnectWeb;
+
 @RunWith(RobolectricTestRunner.class)
 public class zijiadingdangquedTest extends zijiaTestBase {
 
@@ -41,10 +43,10 @@ public class zijiadingdangquedTest extends zijiaTestBase {
 				((EditText) a.findViewById(ids[i])).setText(v[i]);
 	}
 
-	/** The extras the quote page's confirm button puts, no service chosen. */
+	/** The extras the quote page's confirm button puts once another take shop is picked, no service chosen. */
 	static Bundle order() {
 		Bundle b = search();
-		for (String[] kv : new String[][] { { "ssdfId", "1003" }, { "takeShopId", "11" }, { "repayShopId", "11" },
+		for (String[] kv : new String[][] { { "ssdfId", "1003" }, { "takeShopId", "12" }, { "repayShopId", "11" },
 				{ "objId", "103" } })
 			b.putString(kv[0], kv[1]);
 		for (String k : FEES)
@@ -58,7 +60,7 @@ public class zijiadingdangquedTest extends zijiaTestBase {
 	}
 
 	@Test
-	public void sideMenusFillTheFormAndSubmitOpensTheOrderList() {
+	public void sideMenusFillTheFormAndSubmitOpensTheOrderList() throws Exception {
 		zijiadingdangqued a = start(zijiadingdangqued.class, order());
 		a.findViewById(R.id.zijiaxingbie_cebian).performClick();
 		assertTrue(a.findViewById(R.id.selritec_nv).isShown());
@@ -74,6 +76,8 @@ public class zijiadingdangquedTest extends zijiaTestBase {
 		assertFalse(a.findViewById(R.id.zj_lijiyuding).isEnabled());
 		Intent it = shadowOf(a).getNextStartedActivity();
 		assertEquals(dingdanguanli.class.getName(), it.getComponent().getClassName());
+		// stored at the total the quote showed for this car and these days (zijiadingdangTest)
+		assertEquals("360", new ConnectWeb().getmylistdingdanxq("7").getString("fee"));
 	}
 
 	@Test

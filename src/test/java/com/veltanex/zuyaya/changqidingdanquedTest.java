@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.example.zuyaya.R;
 
+import util.ConnectWeb;
+
 @RunWith(RobolectricTestRunner.class)
 public class changqidingdanquedTest {
 	@Rule
@@ -63,6 +65,8 @@ public class changqidingdanquedTest {
 		fill(R.id.veltanex_fapiao, "某公司");
 		assertEquals("订单成功！", submit());
 		assertFalse(a.findViewById(R.id.veltanex_lijiyuding).isEnabled());
+		// stored at the total the quote showed for these 6 months (changqidingdanTest)
+		assertEquals("21600", new ConnectWeb().getmylistdingdanxq("7").getString("fee"));
 	}
 
 	@Test
