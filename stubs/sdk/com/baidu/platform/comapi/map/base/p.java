@@ -35,10 +35,6 @@ public class p extends Overlay {
 		items.remove(item);
 	}
 
-	public List<r> getItems() {
-		return items;
-	}
-
 	@Override
 	public void draw(Canvas canvas, Projection projection) {
 		for (r item : items) {
