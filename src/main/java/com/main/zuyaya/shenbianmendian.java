@@ -57,7 +57,7 @@ public class shenbianmendian extends Activity implements
 	private String takeCityId;
 	private String str6;
 	private JSONObject goodsList;
-	private List<Map<String, Object>> list;
+	private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	LoadUtil loadUtil = null;
 	private int index;
 	private int count;

@@ -107,7 +107,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 	private TextView kong;
 	TextView emptyView;
 	private LinearLayout zj_pingpaixz;
-	private List<Map<String, Object>> dlist;
+	private List<Map<String, Object>> dlist = new ArrayList<Map<String, Object>>();
 	private List<Goods> goodsListBrand;
 	private ImageView iv;
 	/**
@@ -139,10 +139,8 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 	Handler listHandler3 = new Handler() {
 
 		public void handleMessage(Message msg) {
-			if (listgoods.size() != 0) {
-
-				showGoodsList1(getTripList2(listgoods));
-			}
+			// An empty first page of a filter shows an empty list; an empty later page adds nothing.
+			showGoodsList1(getTripList2(listgoods));
 		};
 	};
 
@@ -369,7 +367,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 	}
 
 	/**
-	 * Builds display maps for one page. dlist is created on the first call.
+	 * Builds display maps for one page.
 	 */
 	public List<Map<String, Object>> getTripList(List<Goods> listgood) {
 		List<Map<String, Object>> dlist11 = new ArrayList<Map<String, Object>>();

@@ -82,7 +82,7 @@ public class zijiasous1 extends Activity implements IXListViewListener{
 	private LinearLayout jiagepaixu;
     private LinearLayout shoudong;
 	private List<Goods> goodsListBrand;
-	private List<Map<String, Object>> dlist;
+	private List<Map<String, Object>> dlist = new ArrayList<Map<String, Object>>();
     private Map<Integer,GoodsAdapter> adpters;
     private Map<Integer,GoodsAdapter> adpters1;
     private XListView tripListView;
@@ -287,12 +287,8 @@ public class zijiasous1 extends Activity implements IXListViewListener{
 	
 public void handleMessage(Message msg) {
 
-	if(listgoods.size() != 0){
-		
-		showGoodsList1(getTripList2(listgoods));
-
-
-	}
+	// An empty first page of a filter shows an empty list; an empty later page adds nothing.
+	showGoodsList1(getTripList2(listgoods));
  
   	}  			  
 };

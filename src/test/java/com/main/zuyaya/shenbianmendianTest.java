@@ -39,6 +39,7 @@ import server.StandInServer;
 public class shenbianmendianTest {
 	private StandInServer server;
 	private final String take = LocationNetworkActivityTest.day(5), back = LocationNetworkActivityTest.day(7);
+	private String city = "北京市";
 
 	@Before
 	public void start() {
@@ -55,7 +56,7 @@ public class shenbianmendianTest {
 		Bundle b = new Bundle();
 		b.putDouble("str", lat);
 		b.putDouble("str1", lon);
-		b.putString("str6", "北京市");
+		b.putString("str6", city);
 		b.putString("takeDate", take);
 		b.putString("selfTakeTime", "09:30");
 		b.putString("backDate", back);
@@ -146,5 +147,15 @@ public class shenbianmendianTest {
 		await(a, 7, 8);
 		assertTrue(shown(a), shown(a).endsWith("顺通汽车租赁中关村店 9.7公里,东方租车前门店 4.1公里"));
 		assertEquals(6, rows(a).getCount());
+	}
+
+	@Test
+	public void theMapOfACityWithNoShopsOpensEmpty() throws Exception {
+		city = "杭州市";
+		shenbianmendian a = shops(30.2741, 120.1551);
+		a.findViewById(R.id.zhoubianditu).performClick();
+		Intent map = shadowOf(a).getNextStartedActivity();
+		assertEquals(0, map.getStringArrayListExtra("map").size());
+		Robolectric.buildActivity(MapActivity.class, map).setup();
 	}
 }

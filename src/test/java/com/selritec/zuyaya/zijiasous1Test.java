@@ -34,4 +34,24 @@ public class zijiasous1Test extends zijiaTestBase {
 		until(() -> count(list) == 8);
 		assertTrue(all(list, "type", "档位:自动"));
 	}
+
+	@Test
+	public void filtersOnACityWithNoCarsAndToNoMatchShowAnEmptyList() {
+		Bundle hz = zijiasousTest.in("158"), gz = zijiasousTest.in("124");
+		hz.putString("prandname", "大众");
+		gz.putString("prandname", "丰田");
+		zijiasous1 a = start(zijiasous1.class, hz);
+		ListView list = a.findViewById(R.id.list);
+		settle();
+		a.findViewById(R.id.shoudong).performClick();
+		settle();
+		assertEquals(0, count(list));
+
+		zijiasous1 g = start(zijiasous1.class, gz);
+		ListView rows = g.findViewById(R.id.list);
+		until(() -> count(rows) == 1);
+		g.findViewById(R.id.zj_jiagepaixu).performClick();
+		zijiasousTest.press(g.findViewById(R.id.ugc_lbs));
+		until(() -> count(rows) == 0);
+	}
 }

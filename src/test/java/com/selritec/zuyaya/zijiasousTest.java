@@ -101,4 +101,29 @@ public class zijiasousTest extends zijiaTestBase {
 		for (int i = 0; i < 5; i++)
 			assertTrue(Integer.parseInt(row(list, i, "money").replaceAll("￥(\\d+)起[\\s\\S]*", "$1")) < 200);
 	}
+
+	/** The search extras for another city, by its id in the city list. */
+	static Bundle in(String city) {
+		Bundle b = search();
+		b.putString("takeCityId", city);
+		b.putString("backCityId", city);
+		return b;
+	}
+
+	@Test
+	public void filtersOnACityWithNoCarsAndToNoMatchShowAnEmptyList() {
+		zijiasous a = start(zijiasous.class, in("158"));
+		ListView list = a.findViewById(R.id.list);
+		settle();
+		a.findViewById(R.id.shoudong).performClick();
+		settle();
+		assertEquals(0, count(list));
+
+		zijiasous gz = start(zijiasous.class, in("124"));
+		ListView rows = gz.findViewById(R.id.list);
+		until(() -> count(rows) == 3);
+		gz.findViewById(R.id.zj_jiagepaixu).performClick();
+		press(gz.findViewById(R.id.ugc_lbs));
+		until(() -> count(rows) == 0);
+	}
 }
