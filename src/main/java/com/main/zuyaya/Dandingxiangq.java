@@ -92,6 +92,7 @@ public class Dandingxiangq extends Activity implements View.OnClickListener {
 				try {
 					goodsList = cw.getmylistdingdanxq(orderId);
 				} catch (JSONException e) {
+					goodsList = null;
 					e.printStackTrace();
 				}
 				try{					
@@ -116,6 +117,10 @@ public class Dandingxiangq extends Activity implements View.OnClickListener {
         @Override
         
         public void handleMessage(Message msg) {
+        	if (goodsList == null) {
+        		Toast.makeText(Dandingxiangq.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+        		return;
+        	}
         	//加载数据
         	if(msg.what == 90){
         			try {
@@ -182,6 +187,7 @@ public class Dandingxiangq extends Activity implements View.OnClickListener {
 				try {
 					goodsList = cw1.getmylistquxiaodingdanxq(orderId);
 				} catch (JSONException e) {
+					goodsList = null;
 					e.printStackTrace();
 				}
 				try{

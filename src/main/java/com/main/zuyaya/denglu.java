@@ -48,6 +48,10 @@ public class denglu extends Activity implements View.OnClickListener{
 	Handler loginHandler = new Handler(){			
     	public void handleMessage(Message msg){
     		if(msg.what == 90){
+    			if (goodsList == null) {
+    				Toast.makeText(denglu.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+    				return;
+    			}
     			try {
 					String message = goodsList.getString("message");
 					if(message!=null&&"1026".equals(message)){
@@ -157,6 +161,7 @@ public class denglu extends Activity implements View.OnClickListener{
     				try {
 						goodsList = cw.delu(editUid,editPwd); 
 					} catch (JSONException e) {
+						goodsList = null;
 						e.printStackTrace();
 					}
             try {

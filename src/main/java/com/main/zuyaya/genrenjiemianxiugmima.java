@@ -58,6 +58,10 @@ public class genrenjiemianxiugmima extends Activity implements
 			int what = msg.what;
 			try {
 				if (what == 90) {
+					if (goodsList == null) {
+						Toast.makeText(genrenjiemianxiugmima.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					String message = goodsList.getString("message");
 					if (message != null
 							&& message.equals("10251")) {
@@ -108,6 +112,7 @@ public class genrenjiemianxiugmima extends Activity implements
 				try {
 					goodsList = cw.xiugaimima(yzm,xmm,xmmcf);
 				} catch (JSONException e) {
+					goodsList = null;
 					e.printStackTrace();
 				}
 				try {

@@ -149,12 +149,13 @@ public class gerenzhongxin1 extends Activity implements View.OnClickListener {
 				try {
 					goodsList = cw1.xiugaimima1(userName1, sex1, trueName1, mobile1, email1);
 				} catch (JSONException e) {
+					goodsList = null;
 					e.printStackTrace();
 				}
 				Message msg = new Message();
 				try {
-					// 90 is sent even when the request threw, so the handler reads whatever
-					// goodsList holds at that moment.
+					// 90 is sent even when the request threw; goodsList is then null and the
+					// handler says the request failed.
 					msg.what = 90;
 					updateHandler.sendEmptyMessage(msg.what);
 				} catch (Exception e) {
@@ -171,6 +172,10 @@ public class gerenzhongxin1 extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 90:
+				if (goodsList == null) {
+					Toast.makeText(gerenzhongxin1.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 					String name = goodsList.getString("message");
 					if (name != null) {

@@ -102,8 +102,11 @@ public class wangjimima extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			if (msg.what == 90) {
 				try {
-					// goodsList keeps its previous value when shoujihao1 throws; on a first failed
-					// attempt it is still null.
+					// goodsList is null when shoujihao1 threw, so no earlier reply is shown again.
+					if (goodsList == null) {
+						Toast.makeText(wangjimima.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					boolean isMessage = goodsList.has("message");
 					if (isMessage) {
 						String message = goodsList.getString("message");
@@ -154,6 +157,7 @@ public class wangjimima extends Activity implements OnClickListener {
 				try {
 					goodsList = cw.shoujihao1(shouji);
 				} catch (JSONException e1) {
+					goodsList = null;
 					e1.printStackTrace();
 				}
 				try {

@@ -144,6 +144,7 @@ public class zhuche extends Activity implements View.OnClickListener {
 					goodsList = cw.zhuche(u_qq, u_Email, u_pwd1, yanzhengma,
 							u_name);
 				} catch (JSONException e1) {
+					goodsList = null;
 					e1.printStackTrace();
 				}
 				try {
@@ -167,6 +168,10 @@ public class zhuche extends Activity implements View.OnClickListener {
 			int what = msg.what;
 			try {
 				if (what == 90) {
+					if (goodsList == null) {
+						Toast.makeText(zhuche.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					// getString throws JSONException when "message" is absent. The catch below
 					// swallows it, and the user sees no toast.
 					String message = goodsList.getString("message");

@@ -68,10 +68,10 @@ public class zhuche1 extends Activity implements android.view.View.OnClickListen
 			// The request is sent for whatever was typed, separately from the pattern check below.
 			// The next screen opens as soon as the pattern matches, before any server reply.
 			getGoodsList();
-			// Eleven digits: 13x, 15x other than 154, or 180/185-189, then eight more digits. For
-			// example "13812345678" matches and "15412345678" does not. The anchors make find()
-			// test the whole string.
-			String regExp = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+			// Eleven digits: 13x, 145-149, 15x other than 154, 170-178 or 18x, then eight more
+			// digits. For example "17012345678" matches and "15412345678" does not. The anchors
+			// make find() test the whole string.
+			String regExp = "^((13[0-9])|(14[5-9])|(15[^4,\\D])|(17[0-8])|(18[0-9]))\\d{8}$";
 			Pattern p = Pattern.compile(regExp);
 			Matcher m = p.matcher(shouji);
 			if (m.find()) {
@@ -115,6 +115,7 @@ public class zhuche1 extends Activity implements android.view.View.OnClickListen
 				try {
 					goodsList = cw.shoujihao(shouji);
 				} catch (JSONException e1) {
+					goodsList = null;
 					e1.printStackTrace();
 				}
 				try {
@@ -135,6 +136,10 @@ public class zhuche1 extends Activity implements android.view.View.OnClickListen
 			int what = msg.what;
 			try {
 				if (what == 90) {
+					if (goodsList == null) {
+						Toast.makeText(zhuche1.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					// Error codes arrive under "message" and the sent code 3053 under "result".
 					// Both keys are checked, so a reply with both shows two toasts.
 					boolean isMessage = goodsList.has("message");

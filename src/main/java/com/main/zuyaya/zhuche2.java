@@ -98,6 +98,7 @@ public class zhuche2 extends Activity implements View.OnClickListener {
 				try {
 					goodsList = cw.zhaohuimima(yzm, xmm, shouji);
 				} catch (JSONException e1) {
+					goodsList = null;
 					e1.printStackTrace();
 				}
 				try {
@@ -118,6 +119,10 @@ public class zhuche2 extends Activity implements View.OnClickListener {
 			int what = msg.what;
 			try {
 				if (what == 90) {
+					if (goodsList == null) {
+						Toast.makeText(zhuche2.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					String message = goodsList.getString("message");
 					// "10255" (success) and "10256" (failure) both return to zuyayaAcitivity. Only
 					// "3051" keeps the user here to re-enter the code.

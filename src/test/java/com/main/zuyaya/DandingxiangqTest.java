@@ -54,4 +54,19 @@ public class DandingxiangqTest extends dengluTestSupport {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertTrue(b.findViewById(R.id.xqquxiaodingdan).isEnabled());
 	}
+
+	@Test
+	public void aFailedDetailSaysSo() {
+		s.stop();
+		Robolectric.buildActivity(Dandingxiangq.class, new Intent().putExtra("id", "6")).setup();
+		awaitToast(NO_NET);
+	}
+
+	@Test
+	public void aFailedCancelSaysSo() {
+		Dandingxiangq a = open("6", "待确定", "自驾短租");
+		s.stop();
+		click(a, R.id.xqquxiaodingdan);
+		awaitToast(NO_NET);
+	}
 }

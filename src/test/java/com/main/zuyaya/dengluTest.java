@@ -73,4 +73,14 @@ public class dengluTest extends dengluTestSupport {
 		assertEquals("当前网络不可用，请连接网络后在重试", ShadowToast.getTextOfLatestToast());
 		assertFalse(b.isFinishing());
 	}
+
+	@Test
+	public void aFailedLogInSaysSo() {
+		denglu a = Robolectric.buildActivity(denglu.class).setup().get();
+		type(a, R.id.uid, "13800138000");
+		type(a, R.id.pwd, "123456");
+		s.stop();
+		click(a, R.id.loginButton);
+		awaitToast(NO_NET);
+	}
 }

@@ -22,6 +22,7 @@ import server.StandInServer;
 /** The stand-in server and helpers for the account and order screen tests. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class dengluTestSupport {
+	static final String NO_NET = "网络连接失败，请稍后重试";
 	StandInServer s;
 
 	@Before

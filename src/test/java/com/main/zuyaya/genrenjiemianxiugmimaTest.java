@@ -50,4 +50,11 @@ public class genrenjiemianxiugmimaTest extends dengluTestSupport {
 		click(a, R.id.xiugaimima_fanhui);
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void aFailedRequestSaysSo() {
+		s.stop();
+		fill("zhangsan", "123456", "222222");
+		awaitToast(NO_NET);
+	}
 }

@@ -54,4 +54,11 @@ public class gerenzhongxin1Test extends dengluTestSupport {
 			type(a, ids[k], "x");
 		}
 	}
+
+	@Test
+	public void aFailedSaveSaysSo() {
+		s.stop();
+		click(a, R.id.genren_baocunxiugaiz);
+		awaitToast(NO_NET);
+	}
 }

@@ -26,4 +26,15 @@ public class wangjimimaTest extends dengluTestSupport {
 		click(a, R.id.wangjimima_fanhuianniu);
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void aFailedRequestSaysSoNotTheLastReply() {
+		wangjimima a = Robolectric.buildActivity(wangjimima.class).setup().get();
+		type(a, R.id.wangjimima_shoujihao, "13700137000");
+		click(a, R.id.wangjimima_huoqusujiyzm);
+		awaitToast("该手机号码未被使用,请您先注册");
+		s.stop();
+		click(a, R.id.wangjimima_huoqusujiyzm);
+		awaitToast(NO_NET);
+	}
 }

@@ -47,4 +47,25 @@ public class zhuche1Test extends dengluTestSupport {
 		click(b, R.id.wangjimima_tiaokuai);
 		Robolectric.buildActivity(tiaokuai.class, next(b, tiaokuai.class)).setup();
 	}
+
+	@Test
+	public void numbersOn14x17xAnd181To184GetThrough() {
+		zhuche1 a = Robolectric.buildActivity(zhuche1.class).setup().get();
+		String[] ok = { "14712345678", "17012345678", "18212345678" };
+		for (String n : ok) {
+			type(a, R.id.shoujihao, n);
+			click(a, R.id.huoqusujiyzm);
+			assertEquals(n, next(a, zhuche.class).getStringExtra("shouji"));
+		}
+		waitFor(() -> ShadowToast.shownToastCount() == ok.length);
+	}
+
+	@Test
+	public void aFailedCodeRequestSaysSo() {
+		zhuche1 a = Robolectric.buildActivity(zhuche1.class).setup().get();
+		type(a, R.id.shoujihao, "13700137000");
+		s.stop();
+		click(a, R.id.huoqusujiyzm);
+		awaitToast(NO_NET);
+	}
 }

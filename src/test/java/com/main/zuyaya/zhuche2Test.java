@@ -51,4 +51,12 @@ public class zhuche2Test extends dengluTestSupport {
 		awaitToast("验证码不对，请重新输入！");
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
+
+	@Test
+	public void aFailedResetSaysSo() {
+		zhuche2 a = Robolectric.buildActivity(zhuche2.class, new Intent().putExtra("shouji", "13800138000")).setup().get();
+		s.stop();
+		fill(a, "123456", "111111", "111111");
+		awaitToast(NO_NET);
+	}
 }

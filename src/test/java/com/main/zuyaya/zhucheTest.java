@@ -72,4 +72,13 @@ public class zhucheTest extends dengluTestSupport {
 		awaitToast("对不起您的注册失败，验证码不对！");
 		assertNull(org.robolectric.Shadows.shadowOf(b).getNextStartedActivity());
 	}
+
+	@Test
+	public void aFailedRegistrationSaysSo() {
+		zhuche a = form("13700137000");
+		fill(a, "wangwu", "abc123", "abc123", "123456", "wangwu@example.com");
+		s.stop();
+		click(a, R.id.registerButton2);
+		awaitToast(NO_NET);
+	}
 }
