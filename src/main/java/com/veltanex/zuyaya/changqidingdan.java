@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.zuyaya.R;
 import com.umeng.analytics.MobclickAgent;
@@ -67,6 +68,7 @@ public class changqidingdan extends Activity {
 	private TextView djdingdmain;
 	private TextView djdingdqued;
 	JSONObject firstcar = null;
+	Bitmap pngBM;
 	private ConnectWeb connectWeb = null;
 	String takeCityId;
 	String takeDate;
@@ -94,11 +96,15 @@ public class changqidingdan extends Activity {
 				// 90 is the only code the loader thread sends, and it is sent once the fetch
 				// returns or throws.
 				if (what == 90) {
-					// When "carMap" is absent, firstcar keeps its earlier value instead of being
-					// replaced.
+					if (goodsList == null) {
+						Toast.makeText(changqidingdan.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					// When "carMap" is absent, the car line and photo stay empty and the fees below
+					// are still shown.
 					boolean exit=goodsList.has("carMap");
 					if(exit){
-					firstcar = goodsList.getJSONObject("carMap");}
+					firstcar = goodsList.getJSONObject("carMap");
 					String Info = firstcar.getString("brandName") + "/"
 							+ firstcar.getString("NAME") + " /厢数: "
 							+ firstcar.getInt("SALOONS") + "/"
@@ -106,14 +112,8 @@ public class changqidingdan extends Activity {
 					djdingdcar.setText(Info);
 					qucheriqi.setText(takeDate);
 					quchechengs.setText(daijiaquchecity);
-					String p = firstcar.getString("PHOTO");
-					if (p.indexOf("http://") < 0) {
-						p = "http://www.rental-site.example" + p;
-					}
-					// connectWeb is created by the loader thread, which sends message 90 only
-					// after that.
-					Bitmap pngBM = connectWeb.getimage(p);
-					djdingdtupian.setImageBitmap(pngBM);
+					// The loader thread downloads the photo before it sends message 90.
+					djdingdtupian.setImageBitmap(pngBM);}
 					quchechengs.setText(daijiaquchecity);
 					qucheriqi.setText(takeDate);
 					qucheyongcheshichang.setText(rentTime + "个月");
@@ -146,9 +146,12 @@ public class changqidingdan extends Activity {
 					countFee = goodsList.getInt("countFee");
 					countFee = countFee * rentTime;
 					gongji.setText(countFee + "元");
-					// The rent line always uses the base MONTH_FEE, whatever tier rentTime
-					// reaches, e.g. 2000 × 6 = 12000.
-					zuchefei.setText((MONTH_FEE * rentTime) + "元");
+					// The rent line uses the monthly fee of the tier rentTime reaches, e.g.
+					// MONTH_FIVE_FEE 3000 × 6 = 18000.
+					int yuezu = rentTime >= 36 ? MONTH_THREEYEAR_FEE : rentTime >= 24 ? MONTH_TWOYEAR_FEE
+							: rentTime >= 12 ? MONTH_ONEYEAR_FEE : rentTime >= 11 ? MONTH_ELEVN_FEE
+							: rentTime >= 8 ? MONTH_EIGHT_FEE : rentTime >= 5 ? MONTH_FIVE_FEE : MONTH_FEE;
+					zuchefei.setText((yuezu * rentTime) + "元");
 
 					JSONObject dingdanfei = goodsList
 							.getJSONObject("selfServiceMonthFeeMap");
@@ -327,6 +330,11 @@ public class changqidingdan extends Activity {
 
 				try {
 					goodsList = connectWeb.getchangqiListdingdang(ssmfId);
+					String p = goodsList.getJSONObject("carMap").getString("PHOTO");
+					if (p.indexOf("http://") < 0) {
+						p = "http://www.rental-site.example" + p;
+					}
+					pngBM = connectWeb.getimage(p);
 
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -286,7 +286,11 @@ public class changqidingdanqued extends Activity implements OnClickListener{
 			switch (what) {
 				case 90: {		
 					try {
-						
+						if (goodsList == null) 
+						{
+							Toast.makeText(changqidingdanqued.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						// A "message" code is checked before "result". When it matches one of the
 						// three known codes, the handler toasts and returns without looking at
 						// "result".
@@ -350,6 +354,7 @@ public class changqidingdanqued extends Activity implements OnClickListener{
 					goodsList = connectWeb.changqidingdanqued(xingming,xingbie,shouji,youxiang,zhenghao,jiazhao,head,takeDate,objId,ssmfId,rentTime,countFee);
 				}catch (JSONException e) 
 				{
+					goodsList = null;
 					e.printStackTrace();
 				} 
 				

@@ -84,6 +84,7 @@ public class changqisousuo extends Activity{
 			// This handler is created on the UI thread, so the loader thread's empty message runs
 			// this on the UI thread. Once a brand is picked through onActivityResult (isFirst
 			// true), later loads no longer redraw the list.
+			listgoods.addAll((List<Goods>) msg.obj);
 			if (listgoods.size() != 0&&isFirst==false) {
 				if (isSort) {
 				showGoodsList(getTripList(sortList(listgoods)));
@@ -323,6 +324,9 @@ public class changqisousuo extends Activity{
 				try {
 					ConnectWeb cw = new ConnectWeb();
 					goodsList = cw.changqigetPopList(takeCityId,takeDate,rentTime);
+					// Parsed into a list of this thread's own; listHandler adds it to listgoods on the
+					// UI thread.
+					List<Goods> list = new ArrayList<Goods>();
 					// The server sends the literal text "null" in msgLong when no car is
 					// available. The message below is still sent, but listgoods stays empty, so
 					// the handler draws nothing.
@@ -354,13 +358,14 @@ public class changqisousuo extends Activity{
 								goods.setTRANS(t.getString("TRANS"));
 								goods.setSsmfId(t.getString("ssmfId"));
 								goods.setSEAT(t.getInt("SEAT"));
-								listgoods.add(goods);
+								list.add(goods);
 							
 
 						}
 						
 					}
 					Message m = new Message();
+					m.obj = list;
 					listHandler.sendMessage(m);
 					myDialog.dismiss();
 				} catch (Exception e) {

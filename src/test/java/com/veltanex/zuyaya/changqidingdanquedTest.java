@@ -93,4 +93,13 @@ public class changqidingdanquedTest {
 		fill("13712345678", "wangwu@example.com", "110101199001011234");
 		assertEquals("同一时间段已有订单存在", submit());
 	}
+
+	@Test
+	public void tellsWhenTheOrderCannotBeSent() throws Exception {
+		fill("12345", "wangwu@example.com", "110101199001011234");
+		assertEquals("手机号无效", submit());
+		veltanexTest.running.stop();
+		fill("13712345678", "wangwu@example.com", "110101199001011234");
+		assertEquals("网络连接失败，请稍后重试", submit());
+	}
 }

@@ -38,13 +38,16 @@ public class veltanexTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** The running test's stand-in server, for a test that stops it. */
+	static StandInServer running;
+
 	/** The stand-in server, started afresh for each test. */
 	public static TestRule server() {
 		return new ExternalResource() {
 			StandInServer s;
 
 			protected void before() {
-				s = StandInServer.startForTests();
+				s = running = StandInServer.startForTests();
 			}
 
 			protected void after() {
