@@ -146,12 +146,9 @@ public class changqidingdan extends Activity {
 					countFee = goodsList.getInt("countFee");
 					countFee = countFee * rentTime;
 					gongji.setText(countFee + "元");
-					// The rent line uses the monthly fee of the tier rentTime reaches, e.g.
-					// MONTH_FIVE_FEE 3000 × 6 = 18000.
-					int yuezu = rentTime >= 36 ? MONTH_THREEYEAR_FEE : rentTime >= 24 ? MONTH_TWOYEAR_FEE
-							: rentTime >= 12 ? MONTH_ONEYEAR_FEE : rentTime >= 11 ? MONTH_ELEVN_FEE
-							: rentTime >= 8 ? MONTH_EIGHT_FEE : rentTime >= 5 ? MONTH_FIVE_FEE : MONTH_FEE;
-					zuchefei.setText((yuezu * rentTime) + "元");
+					// The rent line always uses the base MONTH_FEE, whatever tier rentTime
+					// reaches, e.g. 2000 × 6 = 12000.
+					zuchefei.setText((MONTH_FEE * rentTime) + "元");
 
 					JSONObject dingdanfei = goodsList
 							.getJSONObject("selfServiceMonthFeeMap");

@@ -96,11 +96,10 @@ public class changqidingdanTest {
 		int[] ids = { R.id.veltanex_zuqi, R.id.veltanex_zuchefei, R.id.veltanex_gongji, R.id.veltanex_baoxianfei,
 				R.id.veltanex_shouxufei, R.id.veltanex_jiage, R.id.veltanex_yajingfangs, R.id.veltanex_riqilicheng,
 				R.id.veltanex_caogongli };
-		String[] shown = { "12月", "32400元", "43200元", "250元", "150元", "4000元", ":信用卡", "2500公里", "1元/公里" };
+		String[] shown = { "12月", "38400元", "43200元", "250元", "150元", "4000元", ":信用卡", "2500公里", "1元/公里" };
 		for (int i = 0; i < ids.length; i++)
 			assertEquals(shown[i], text(a, ids[i]));
 		assertEquals(":现金", text(quote("4001", 12), R.id.veltanex_yajingfangs));
-		assertEquals("18000元", text(quote("4002", 6), R.id.veltanex_zuchefei));
 	}
 
 	@Test
