@@ -234,14 +234,23 @@ public class LocationNetworkActivity extends Activity implements AMapLocationLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Location updates are requested only in onCreate, so after a pause this screen gets no
-		// further fixes. The field is nulled so onDestroy does not destroy the manager a second
-		// time.
+		// The field is nulled so onDestroy does not destroy the manager a second time, and so
+		// onResume requests updates again.
 		if (mAMapLocManager != null) {
 			mAMapLocManager.removeUpdates(this);
 			mAMapLocManager.destory();
 		}
 		mAMapLocManager = null;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mAMapLocManager == null) {
+			mAMapLocManager = LocationManagerProxy.getInstance(this);
+			mAMapLocManager.requestLocationUpdates(
+					"lbs", 1000, 10, this);
+		}
 	}
 
 	/**
@@ -307,7 +316,7 @@ public class LocationNetworkActivity extends Activity implements AMapLocationLis
 			dangqianweizhi.setText(desc);
 			
 			//判断定位是否成功
-			if(str.equals("null")&str1.equals("null")&str6.equals("null")){
+			if(str == null || str1 == null || str6 == null){
 				shenbianss.setEnabled(false);
 			}else{
 				shenbianss.setEnabled(true);

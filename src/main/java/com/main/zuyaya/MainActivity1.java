@@ -552,6 +552,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 				// This collapses the repeated output of theSame to one copy per character. (?s)
 				// lets the dot match line breaks as well.
 				cityname = same.replaceAll("(?s)(.)(?=.*\\1)", "");
+				takeCityId = null;
 				// These checks do not stop at the first hit. Every marker present overwrites
 				// takeCityId and backCityId, so the last matching block in source order wins. For
 				// the numeral markers the prefix keeps the numeral itself (indexOf + 1), so "ab三c"
@@ -723,9 +724,8 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					backCityId = takeCityId;
 				}
 
-				// This else pairs with the 别 test alone. Whenever 别 is absent, takeCityId is
-				// looked up again from the whole cityname, replacing any value the marker blocks
-				// above set. The prefix results survive only when 别 is present.
+				// This else pairs with the 别 test alone. When 别 is absent and no marker block
+				// above found a city, takeCityId is looked up from the whole cityname.
 				if (cityname.contains("别")) {
 					String	str1 = cityname.substring(0,
 							cityname.indexOf("别"));
@@ -733,7 +733,9 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					backCityId = takeCityId;
 				} else {
 
-					takeCityId = loadUtil.getcityId1(cityname);
+					if (takeCityId == null) {
+						takeCityId = loadUtil.getcityId1(cityname);
+					}
 					// A lookup counts as missing when it is null, "" or the literal text "null".
 					// The fallback reads key str6 from the mrsoft preferences, where the default
 					// "str6" stands for unset; in that case 北京 is used.
@@ -772,13 +774,13 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					// behind today.
 					int year = myCalendar.get(Calendar.YEAR); // 获取当前年份
 					String same1 = theSame(souche, date);
-					String takeDate1 = same1
-							.replaceAll("(?s)(.)(?=.*\\1)", "");// 当天时间
+					// Matched against the distinct characters of date, each date character of
+					// souche stays as often as it is said, so "11月22号" keeps every digit.
+					String takeDate1 = theSame(souche, date
+							.replaceAll("(?s)(.)(?=.*\\1)", ""));// 当天时间
 
-					// Deduplication drops month digits that reappear in the day and leaves 月 at
-					// the front: "12月12号" deduplicates to "月12号". The month is then rebuilt from
-					// the part of same1 before its first 月, deduplicated the same way. If that
-					// prefix reduces to "12", takeDate1 becomes "12月12号" again.
+					// takeDate1 starts with 月 only when no digit is said before it. same1 then
+					// holds no digit before its first 月 either, and nothing is put in front.
 					if (takeDate1.indexOf("月") == 0) {
 
 						String same4 = same1.substring(0,
@@ -812,8 +814,8 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 
 					String same1 = theSame(str1, date);
 					theSame(str2, date);
-					String date6 = same1
-							.replaceAll("(?s)(.)(?=.*\\1)", "");// 当天时间
+					String date6 = theSame(str1, date
+							.replaceAll("(?s)(.)(?=.*\\1)", ""));// 当天时间
 
 					if (date6.indexOf("月") == 0) {
 
@@ -826,7 +828,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					String date7 = date6.replaceAll("号", "");
 					takeDate = year + "-" + date7.replaceAll("(?:月)", "-");
 					String same2 = theSame(str2, date);
-					String date8 = same2.replaceAll("(?s)(.)(?=.*\\1)", "");// 当天时间
+					String date8 = theSame(str2, date.replaceAll("(?s)(.)(?=.*\\1)", ""));// 当天时间
 
 					if (date8.indexOf("月") == 0) {
 
@@ -854,8 +856,8 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 
 					String same1 = theSame(str1, date);
 					theSame(str2, date);
-					String date6 = same1
-							.replaceAll("(?s)(.)(?=.*\\1)", "");// 当天时间
+					String date6 = theSame(str1, date
+							.replaceAll("(?s)(.)(?=.*\\1)", ""));// 当天时间
 
 					if (date6.indexOf("月") == 0) {
 
@@ -868,7 +870,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					String date7 = date6.replaceAll("号", "");
 					takeDate = year + "-" + date7.replaceAll("(?:月)", "-");
 					String same2 = theSame(str2, date);
-					String date8 = same2.replaceAll("(?s)(.)(?=.*\\1)", "");// 当天时间
+					String date8 = theSame(str2, date.replaceAll("(?s)(.)(?=.*\\1)", ""));// 当天时间
 
 					if (date8.indexOf("月") == 0) {
 
@@ -1233,12 +1235,12 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 
 					takeDate = year + "-" + (month + 1) + "-" + day;
 
-					// Durations in this block are matched against the deduplicated characters that
-					// souche shares with date4, not against souche itself. For "后天用车两天", only 天
-					// and 两 are shared, and deduplication leaves "两天".
+					// Durations in this block are matched against the characters that souche
+					// shares with date4's distinct characters, each kept as often as it is said,
+					// not against souche itself. "后天用车两天" gives "天两天", "二十二天" stays whole.
 					String same1 = theSame(souche, date4);
-					String takeDate1 = same1
-							.replaceAll("(?s)(.)(?=.*\\1)", "");
+					String takeDate1 = theSame(souche, date4
+							.replaceAll("(?s)(.)(?=.*\\1)", ""));
 
 					// Offsets run from 3 for 一天 up to 30 for 二十八天, counted from today on a fresh
 					// calendar. Later matches overwrite earlier ones, as in the 明天 block.

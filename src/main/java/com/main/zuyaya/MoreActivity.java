@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.zuyaya.R;
 import com.umeng.analytics.MobclickAgent;
@@ -188,8 +189,8 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				connectWeb = new ConnectWeb();// 初始化
 				try {
-					// If the parse throws, goodsList keeps its previous value and message 90 is
-					// still sent.
+					// If the request or the parse throws, goodsList stays null and message 90 is
+					// still sent; the handler then shows a failure toast.
 					goodsList = connectWeb.gettianqi(city_str);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -211,6 +212,10 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			// 90 is the only code acted on, and it must match the value the worker thread sends.
 			if (msg.what == 90) {
+				if (goodsList == null) {
+					Toast.makeText(MoreActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					return;
+				}
 			// 解析从服务器返回的JSON数据，并且将数据显示在屏幕上
 				 try {
 					 // Reads result.today. A missing key throws JSONException, which is caught
@@ -344,7 +349,9 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 						}
 					 
 					 // The combined two-keyword tests sit after the single-keyword ones so that
-					 // they can override a single match.
+					 // they can override a single match. Where one keyword contains the other
+					 // (暴雨 in 大暴雨), the shorter must also occur outside the longer, so a
+					 // single 大暴雨 or 特大暴雨 keeps its own icon.
 					 if ((weather1.contains("小雨"))&&(weather1.contains("中雨"))) {
 							int icon = parseIcon("21.gif");
 							image.setImageResource(icon);
@@ -360,12 +367,12 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 							image.setImageResource(icon);
 						}
 					 
-					 if ((weather1.contains("暴雨"))&&(weather1.contains("大暴雨"))) {
+					 if ((weather1.replace("大暴雨", "").contains("暴雨"))&&(weather1.contains("大暴雨"))) {
 							int icon = parseIcon("24.gif");
 							image.setImageResource(icon);
 						}
 					 
-					 if ((weather1.contains("大暴雨"))&&(weather1.contains("特大暴雨"))) {
+					 if ((weather1.replace("特大暴雨", "").contains("大暴雨"))&&(weather1.contains("特大暴雨"))) {
 							int icon = parseIcon("25.gif");
 							image.setImageResource(icon);
 						}

@@ -1,6 +1,7 @@
 package com.main.zuyaya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.easier.ui.CalendarView;
 import com.example.zuyaya.R;
 
@@ -64,6 +66,23 @@ public class LocationNetworkActivityTest {
 		assertEquals(116.3975, b.getDouble("str1"), 1e-9);
 		assertEquals("北京市|" + day(5) + "|09:30|" + day(7) + "|18:00", b.getString("str6") + "|" + b.getString("takeDate")
 				+ "|" + b.getString("selfTakeTime") + "|" + b.getString("backDate") + "|" + b.getString("selfRepayTime"));
+	}
+
+	@Test
+	public void aFixWithoutACityLeavesTheSearchOff() {
+		LocationNetworkActivity a = Robolectric.buildActivity(LocationNetworkActivity.class).setup().get();
+		a.onLocationChanged(new AMapLocation("lbs"));
+		assertFalse(a.findViewById(R.id.shenbianss).isEnabled());
+	}
+
+	@Test
+	public void leavingBeforeTheFirstFixStillGetsOneOnReturn() {
+		LocationNetworkActivity a = Robolectric.buildActivity(LocationNetworkActivity.class).create().start().resume()
+				.pause().resume().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("北京市", text(a, R.id.shi));
+		a.findViewById(R.id.shenbianss).performClick();
+		assertEquals(shenbianmendian.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -186,6 +186,11 @@ public class MainActivity1Test {
 		assertEquals(year + "-3-5", b.getString("takeDate"));
 		assertEquals(year + "-3-5", b.getString("backDate"));
 		assertEquals("现代", b.getString("prandname"));
+		// a city said before a brand keeps that city; a digit said twice stays twice
+		assertEquals(cities.getcityId1("上海"), say(f, d, "上海租大众").getExtras().getString("takeCityId"));
+		assertEquals(year + "-11-22", say(f, d, "11月22号租车").getExtras().getString("takeDate"));
+		b = say(f, d, "11月11号到12月22号").getExtras();
+		assertEquals(year + "-11-11 " + year + "-12-22", b.getString("takeDate") + " " + b.getString("backDate"));
 		assertEquals("52", say(f, d, "明天用车").getExtras().getString("takeCityId"));
 		RuntimeEnvironment.getApplication().getSharedPreferences("mrsoft", Context.MODE_PRIVATE).edit()
 				.putString("str6", "广州").commit();
@@ -208,6 +213,7 @@ public class MainActivity1Test {
 		assertEquals(day(2), b.getString("takeDate"));
 		assertEquals(day(4), b.getString("backDate"));
 		assertEquals(day(30), say(f, d, "后天租车二十八天").getExtras().getString("backDate"));
+		assertEquals(day(24), say(f, d, "后天租车二十二天").getExtras().getString("backDate"));
 		// ranges with 到 or 至
 		b = say(f, d, "3月5号到3月8号").getExtras();
 		assertEquals(year + "-3-5", b.getString("takeDate"));

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.example.zuyaya.R;
 
@@ -34,7 +35,7 @@ public class MoreActivityTest {
 			{ "阴", R.drawable.a_2 }, { "阵雨", R.drawable.a_3 }, { "雷阵雨", R.drawable.a_4 },
 			{ "雷阵雨伴有冰雹", R.drawable.a_5 }, { "雨夹雪", R.drawable.a_6 }, { "小雨", R.drawable.a_7 },
 			{ "中雨", R.drawable.a_8 }, { "大雨", R.drawable.a_9 }, { "暴雨", R.drawable.a_10 },
-			{ "大暴雨", R.drawable.a_24 }, { "特大暴雨", R.drawable.a_25 }, { "阵雪", R.drawable.a_13 },
+			{ "大暴雨", R.drawable.a_11 }, { "特大暴雨", R.drawable.a_12 }, { "阵雪", R.drawable.a_13 },
 			{ "小雪", R.drawable.a_14 }, { "中雪", R.drawable.a_15 }, { "大雪", R.drawable.a_16 },
 			{ "暴雪", R.drawable.a_17 }, { "雾", R.drawable.a_18 }, { "冰雨", R.drawable.a_19 },
 			{ "沙尘暴", R.drawable.a_20 }, { "小雨转中雨", R.drawable.a_21 }, { "中雨转大雨", R.drawable.a_22 },
@@ -90,6 +91,17 @@ public class MoreActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("mrsoft", Context.MODE_PRIVATE).edit()
 				.putString("str6", "上海").commit();
 		assertEquals("上海", text(weather(), R.id.city_text));
+	}
+
+	@Test
+	public void aFailedWeatherRequestSaysSo() throws Exception {
+		server.stop();
+		Robolectric.buildActivity(MoreActivity.class).setup();
+		for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -32,9 +32,10 @@ public class c extends com.baidu.platform.comapi.map.base.a {
 
 		@Override
 		public GeoPoint fromPixels(int x, int y) {
-			// The result is JSON with "geox" and "geoy" in E6 units. A missing or malformed result
-			// returns null, not the (0,0) point made below.
-			String res = a.b().a(x, y);
+			// The result is JSON with "geox" and "geoy" in E6 units. No native map, or a missing or
+			// malformed result, returns null, not the (0,0) point made below.
+			com.baidu.platform.comjni.map.basemap.a bm = a.b();
+			String res = bm == null ? null : bm.a(x, y);
 			GeoPoint geoPoint = new GeoPoint(0, 0);
 			if (res != null) {
 				try {
