@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -152,8 +153,9 @@ public class jiayouzhan extends Activity {
 		public void onGetPoiResult(MKPoiResult res, int type, int error) {
 
 			// Each result is appended to list. lat2 and lon2 keep the current position, which is
-			// used later for the route screen.
-			pois = res.getAllPoi();
+			// used later for the route screen. A failed search (null result or an error code)
+			// shows an empty list.
+			pois = res == null || error != 0 ? new ArrayList<MKPoiInfo>() : res.getAllPoi();
 			for (MKPoiInfo mkPoiInfo : pois) {
 				System.out.println(mkPoiInfo.name);
 				System.out.println(mkPoiInfo.address);
@@ -227,7 +229,16 @@ public class jiayouzhan extends Activity {
 			// msg.obj is the same object as list, so list2 and list are one list.
 			list2 = (List<Mapinfo>) msg.obj;
 			System.out.println("handler中：----》" + list2);
-			mapAdapter = new MapAdapter(list2, jiayouzhan.this);
+			mapAdapter = new MapAdapter(list2, jiayouzhan.this) {
+				@Override
+				public View getView(int position, View convertView, ViewGroup parent) {
+					View row = super.getView(position, convertView, parent);
+					// Each row's map button gets its listener as the row is made, so it
+					// works before its row is clicked.
+					listView.getOnItemClickListener().onItemClick(listView, row, position, position);
+					return row;
+				}
+			};
 			listView.setAdapter(mapAdapter);
 			address = myLocationListener.getAddress();
 			System.out.println("当前位置为：---------------》" + address);
@@ -239,7 +250,7 @@ public class jiayouzhan extends Activity {
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					// The map button only gets its listener after its row has been clicked once.
+					// Also run by the adapter for each row it makes.
 					ImageView buttonMap = (ImageView) arg1.findViewById(R.id.button2);
 					buttonMap.setOnClickListener(new View.OnClickListener() {
 
@@ -270,4 +281,10 @@ public class jiayouzhan extends Activity {
 			});
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		locationClient.stop();
+		super.onDestroy();
+	}
 }

@@ -71,12 +71,15 @@ public class shenbianmendian extends Activity implements
 	private Handler handler = new Handler();
 	/**
 	 * Created on the main thread, so handleMessage runs there and the worker threads reach the
-	 * views only through this message. An empty listgoods leaves the current rows on screen.
+	 * views only through this message, which carries its page of shops. An empty page leaves the
+	 * current rows on screen.
 	 */
 	Handler listHandler = new Handler() {
 		
 		@Override
 		public void handleMessage(Message msg) {
+		listgoods.clear();
+		listgoods.addAll((List<Company>) msg.obj);
 		if(listgoods.size() != 0){	
 			showGoodsList(getTripList(sortList(listgoods)));
 		}	
@@ -196,12 +199,12 @@ public class shenbianmendian extends Activity implements
 				try {
 
 					ConnectWeb cw = new ConnectWeb();
-					goodsList = cw.shenbiangetPopList(takeCityId, index);
+					goodsList = cw.shenbiangetPopList(takeCityId, pageindex);
 				
 					JSONObject data = goodsList.getJSONObject("data");
-					// listgoods holds one page, here and in getGoodsList1. Both request the
-					// page in the index field, not pageindex.
-					listgoods.clear();
+					// Each fetch, here and in getGoodsList1, parses its page into its own list,
+					// which the message hands to listHandler; only the main thread fills listgoods.
+					List<Company> page = new ArrayList<Company>();
 					count=data.getInt("sumPage");
 					JSONArray selfCarDetailList = data.getJSONArray("shops");
 					for (int j = 0; j < selfCarDetailList.length(); j++) {
@@ -238,10 +241,11 @@ public class shenbianmendian extends Activity implements
 							company.setJinweidu(jd+","+wd);
 						}
 						
-						listgoods.add(company);
+						page.add(company);
 
 					}
 					Message m = new Message();
+					m.obj = page;
 					listHandler.sendMessage(m);
 					myDialog.dismiss();
 				} catch (Exception e) {
@@ -262,8 +266,8 @@ public class shenbianmendian extends Activity implements
 			public void run() {
 				try {
 					ConnectWeb cw = new ConnectWeb();
-					listgoods.clear();
-					goodsList = cw.shenbiangetPopList(takeCityId, index);  					
+					List<Company> page = new ArrayList<Company>();
+					goodsList = cw.shenbiangetPopList(takeCityId, pageindex);  					
 					JSONObject data = goodsList.getJSONObject("data");
 					count=data.getInt("sumPage");
 					JSONArray selfCarDetailList = data.getJSONArray("shops");
@@ -289,14 +293,16 @@ public class shenbianmendian extends Activity implements
 								company.setShopFix(distance);
 							}
 						} else {
-							// jinweidu is left unset on this path.
+							// No location: the empty jinweidu keeps this shop off the map.
+							company.setJinweidu("");
 							company.setShopFix("待定");
 						}
 						
-						listgoods.add(company);
+						page.add(company);
 
 					}
 					Message m = new Message();
+					m.obj = page;
 					listHandler.sendMessage(m);
 				} catch (Exception e) {
 

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.example.zuyaya.R;
 import com.viewflow.xlistviewfresh.XListView;
@@ -122,12 +123,10 @@ public class youhui2 extends Activity implements
 			public void run() {
 				try {
 					ConnectWeb cw = new ConnectWeb();
-					// Cleared on each fetch, so it holds one page. The main-thread handler reads
-					// it after the message is sent.
-					listgoods.clear();
-					// Reads the field index, not pageindex; every caller passes index, so they
-					// agree.
-					daijiagoodsList = cw.getListyouhui(index);
+					// Each fetch, here and in getGoodsList1, parses its page into its own list,
+					// which the message hands to listHandler; only the main thread fills listgoods.
+					List<Youhui> page = new ArrayList<Youhui>();
+					daijiagoodsList = cw.getListyouhui(pageindex);
 					JSONArray msgList = daijiagoodsList.getJSONArray("msgList");
 					for (int j = 0; j < msgList.length(); j++) {
 						JSONObject t = msgList.getJSONObject(j);
@@ -142,13 +141,15 @@ public class youhui2 extends Activity implements
 						youhui.setImageURL(new URL(photourl));
 						youhui.setId(t.getLong("ID"));
 						youhui.setTitle(t.getString("TITLE"));
-						listgoods.add(youhui);
+						page.add(youhui);
 					}
 					Message m = new Message();
+					m.obj = page;
 					listHandler.sendMessage(m);
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					listHandler.sendEmptyMessage(0);
 				}finally{
 					// Runs on success or failure, so the dialog always closes.
 					myDialog.dismiss();
@@ -166,8 +167,8 @@ public class youhui2 extends Activity implements
 			public void run() {
 				try {
 					ConnectWeb cw = new ConnectWeb();
-					listgoods.clear();
-					daijiagoodsList = cw.getListyouhui(index);
+					List<Youhui> page = new ArrayList<Youhui>();
+					daijiagoodsList = cw.getListyouhui(pageindex);
 					JSONArray msgList = daijiagoodsList.getJSONArray("msgList");
 					for (int j = 0; j < msgList.length(); j++) {
 						JSONObject t = msgList.getJSONObject(j);
@@ -182,14 +183,16 @@ public class youhui2 extends Activity implements
 						youhui.setImageURL(new URL(photourl));
 						youhui.setId(t.getLong("ID"));
 						youhui.setTitle(t.getString("TITLE"));
-						listgoods.add(youhui);
+						page.add(youhui);
 					}
 
 					Message m = new Message();
+					m.obj = page;
 					listHandler.sendMessage(m);
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					listHandler.sendEmptyMessage(0);
 				}
 			}
 		}.start();
@@ -198,6 +201,15 @@ public class youhui2 extends Activity implements
 	Handler listHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+				// No page: the fetch failed. index goes back, so the next refresh or load-more
+				// asks for this page again.
+				if (msg.obj == null) {
+					index--;
+					Toast.makeText(youhui2.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				listgoods.clear();
+				listgoods.addAll((List<Youhui>) msg.obj);
 				showGoodsList(getTripList());
 		}
 

@@ -70,6 +70,23 @@ public class jiayouzhanTest {
 	}
 
 	@Test
+	public void aMapButtonTappedBeforeItsRowOpensTheRoute() throws Exception {
+		jiayouzhan a = Robolectric.buildActivity(jiayouzhan.class).setup().visible().get();
+		found(a).getChildAt(1).findViewById(R.id.button2).performClick();
+		assertEquals(39915200, shadowOf(a).getNextStartedActivity().getIntExtra("维度", 0));
+	}
+
+	@Test
+	public void leavingBeforeTheFixStopsTheLocationClient() throws Exception {
+		jiayouzhan a = Robolectric.buildActivity(jiayouzhan.class).create().destroy().get();
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("", ((TextView) a.findViewById(R.id.refresh_info)).getText().toString());
+	}
+
+	@Test
 	public void theParkingLotsNearTheFixOpenTheRouteMap() throws Exception {
 		jiayouzhan a = Robolectric.buildActivity(jiayouzhan.class).setup().get();
 		a.findViewById(R.id.tingchechangdaohang).performClick();

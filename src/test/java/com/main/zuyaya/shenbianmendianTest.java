@@ -149,6 +149,43 @@ public class shenbianmendianTest {
 		assertEquals(6, rows(a).getCount());
 	}
 
+	/** Pulls the list down (refresh), or taps its footer (load-more). */
+	private static void page(XListView list, boolean more) {
+		if (more)
+			list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		else
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+				list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
+	}
+
+	@Test
+	public void aRefreshAndALoadMoreTogetherShowEachShopOnce() throws Exception {
+		shenbianmendian a = shops(39.90, 116.35);
+		XListView list = (XListView) a.findViewById(R.id.shenbianmendian_list);
+		page(list, false);
+		page(list, true);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		await(a, 7, 20);
+		assertTrue(shown(a), shown(a).endsWith("顺通汽车租赁中关村店 9.7公里,东方租车前门店 4.1公里"));
+	}
+
+	@Test
+	public void aLoadedMoreShopWithoutAFixLeavesTheMapAndItsRowWorking() throws Exception {
+		// The seed has no shop without a fix; shop 16 (the second page's) loses its own.
+		java.lang.reflect.Field f = StandInServer.class.getDeclaredField("shops");
+		f.setAccessible(true);
+		((Map<?, org.json.JSONObject>) f.get(server)).get(16).put("fix", "");
+		shenbianmendian a = shops(39.90, 116.35);
+		XListView list = (XListView) a.findViewById(R.id.shenbianmendian_list);
+		page(list, true);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		await(a, 6, 50);
+		a.findViewById(R.id.zhoubianditu).performClick();
+		assertEquals(5, shadowOf(a).getNextStartedActivity().getStringArrayListExtra("map").size());
+		shadowOf(list).performItemClick(6);
+		assertEquals("16", shadowOf(a).getNextStartedActivity().getStringExtra("shopId"));
+	}
+
 	@Test
 	public void theMapOfACityWithNoShopsOpensEmpty() throws Exception {
 		city = "杭州市";

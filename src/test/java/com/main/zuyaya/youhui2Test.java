@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -53,7 +54,7 @@ public class youhui2Test {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		List<String> ids = new ArrayList<String>();
-		for (int i = 0; i < rows(a).getCount(); i++)
+		for (int i = 0; rows(a) != null && i < rows(a).getCount(); i++)
 			ids.add(String.valueOf(((Map<?, ?>) rows(a).getItem(i)).get("id")));
 		return String.join(",", ids);
 	}
@@ -91,5 +92,48 @@ public class youhui2Test {
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals("443,465,466,470,471,472,480", await(a, 8, 8));
+	}
+
+	/** Pulls the list down (refresh), or taps its footer (load-more). */
+	private static void page(XListView list, boolean more) {
+		if (more)
+			list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		else
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+				list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
+	}
+
+	@Test
+	public void aRefreshAndALoadMoreTogetherShowEachOfferOnce() throws Exception {
+		youhui2 a = Robolectric.buildActivity(youhui2.class).setup().get();
+		await(a, 5, 50);
+		XListView list = (XListView) a.findViewById(R.id.yhlist);
+		page(list, true);
+		page(list, false);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals("443,465,466,470,471,472,480", await(a, 8, 20));
+	}
+
+	@Test
+	public void aPageThatFailsIsToldAndFetchedAgain() throws Exception {
+		server.stop();
+		youhui2 a = Robolectric.buildActivity(youhui2.class).setup().get();
+		await(a, 1, 20);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+		server = StandInServer.startForTests();
+		XListView list = (XListView) a.findViewById(R.id.yhlist);
+		page(list, false);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals("443,465,466,470,471", await(a, 5, 50));
+		server.stop();
+		page(list, true);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		await(a, 6, 20);
+		assertEquals(2, ShadowToast.shownToastCount());
+		server = StandInServer.startForTests();
+		page(list, true);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals("443,465,466,470,471,472,480", await(a, 7, 50));
 	}
 }
