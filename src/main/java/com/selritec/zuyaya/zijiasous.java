@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.zuyaya.R;
 import com.main.zuyaya.wuwangluo;
@@ -111,12 +112,17 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 	private List<Goods> goodsListBrand;
 	private ImageView iv;
 	/**
-	 * Runs on the main thread and shows brands only when at least one was parsed.
+	 * Runs on the main thread with the parsed brands in msg.obj. They replace listbrands and are
+	 * shown only when at least one was parsed, so listbrands always matches the shown rows.
 	 */
 	Handler listHandler1 = new Handler() {
 
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (listbrands.size() != 0) {
+			List<Brands> got = (List<Brands>) msg.obj;
+			if (got.size() != 0) {
+				listbrands.clear();
+				listbrands.addAll(got);
 				showBrandsList();
 			}
 		};
@@ -124,7 +130,22 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 	boolean isFirst = false;
 	Handler listHandler = new Handler() {
 
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			// msg.obj is the request's page, or null when it failed. Once a filter is chosen brandId
+			// is never null again, and a late unfiltered page, whose rows belong to the hidden
+			// list, is dropped.
+			if (brandId != null) {
+				return;
+			}
+			if (msg.obj == null) {
+				// The next refresh or load-more asks for the failed page again.
+				index--;
+				Toast.makeText(zijiasous.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			listgoods.clear();
+			listgoods.addAll((List<Goods>) msg.obj);
 			// An empty page changes nothing, so paging past the last result leaves the list as it
 			// was. isFirst is never set to true here, so every page is shown.
 			if (listgoods.size() != 0) {
@@ -138,7 +159,17 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 
 	Handler listHandler3 = new Handler() {
 
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			listgoods.clear();
+			if (msg.obj == null) {
+				// The next refresh or load-more asks for the failed page again; a failed first
+				// page shows an empty list, as dlist was cleared.
+				index--;
+				Toast.makeText(zijiasous.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+			} else {
+				listgoods.addAll((List<Goods>) msg.obj);
+			}
 			// An empty first page of a filter shows an empty list; an empty later page adds nothing.
 			showGoodsList1(getTripList2(listgoods));
 		};
@@ -446,9 +477,9 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 				try {
 
 					ConnectWeb cw = new ConnectWeb();
-					// listgoods holds only the latest page. It is cleared before the request, so a
-					// failed request leaves it empty.
-					listgoods.clear();
+					// The page is parsed into its own list, which the handler shows on the main
+					// thread.
+					List<Goods> page = new ArrayList<Goods>();
 					// 输入city,date,time,page等参数从服务器端获得数据
 					goodsList = cw.getPopList1(takeCityId, takeDate,
 							backCityId, backDate, index, brandId, type1,
@@ -471,8 +502,8 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 						goods.setPHOTO(p);
 
 						// new URL throws MalformedURLException on a bad address. That falls into
-						// the outer catch, which drops the whole page and sends no message, so the
-						// list keeps what it showed.
+						// the outer catch, which drops the whole page and reports a failure, so
+						// the list keeps what it showed.
 						goods.setImageURL(new URL(photourl));
 						goods.setDayFee(t.getInt("dayFee"));
 						goods.setObjId(t.getLong("objId"));
@@ -486,15 +517,18 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 						goods.setSEAT(t.getInt("seat"));
 						goods.setCountCom(t.getInt("countCom"));
 
-						listgoods.add(goods);
+						page.add(goods);
 
 					}
 					myDialog.dismiss();
 					Message m = new Message();
+					m.obj = page;
 					listHandler.sendMessage(m);
 				} catch (Exception e) {
 					myDialog.dismiss();
 					e.printStackTrace();
+					// A message without a page reports the failure.
+					listHandler.sendMessage(new Message());
 				}
 			}
 		}.start();
@@ -511,10 +545,10 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 				try {
 
 					ConnectWeb cw = new ConnectWeb();
-					listgoods.clear();
+					List<Goods> page = new ArrayList<Goods>();
 					// 输入city,date,time,page等参数从服务器端获得数据
 					goodsList = cw.getPopList1(takeCityId, takeDate,
-							backCityId, backDate, index, brandId, type1,
+							backCityId, backDate, pageindex, brandId, type1,
 							trans, seat, minFee, maxFee);
 					// 存入json对象中
 					JSONArray selfCarList = goodsList.getJSONObject("data")
@@ -546,13 +580,15 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 						goods.setSEAT(t.getInt("seat"));
 						goods.setCountCom(t.getInt("countCom"));
 
-						listgoods.add(goods);
+						page.add(goods);
 
 					}
 					Message m = new Message();
+					m.obj = page;
 					listHandler.sendMessage(m);
 				} catch (Exception e) {
 					e.printStackTrace();
+					listHandler.sendMessage(new Message());
 				}
 			}
 		}.start();
@@ -572,6 +608,8 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 
 		WindowManager.LayoutParams lp = myDialog.getWindow().getAttributes();
 		lp.gravity = Gravity.CENTER;
+		// This request closes its own dialog, even when another request has replaced myDialog.
+		final ProgressDialog dialog = myDialog;
 
 		new Thread() {
 			@Override
@@ -579,10 +617,10 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 				try {
 
 					ConnectWeb cw = new ConnectWeb();
-					listgoods.clear();
+					List<Goods> page = new ArrayList<Goods>();
 					// 输入city,date,time,page等参数从服务器端获得数据
 					goodsList = cw.getPopList1(takeCityId, takeDate,
-							backCityId, backDate, index, brandId, type1,
+							backCityId, backDate, pageindex, brandId, type1,
 							trans, seat, minFee, maxFee);
 					// 存入json对象中
 					JSONArray selfCarList = goodsList.getJSONObject("data")
@@ -614,15 +652,17 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 						goods.setSEAT(t.getInt("seat"));
 						goods.setCountCom(t.getInt("countCom"));
 
-						listgoods.add(goods);
+						page.add(goods);
 
 					}
-					myDialog.dismiss();
+					dialog.dismiss();
 					Message m = new Message();
+					m.obj = page;
 					listHandler3.sendMessage(m);
 				} catch (Exception e) {
-					myDialog.dismiss();
+					dialog.dismiss();
 					e.printStackTrace();
+					listHandler3.sendMessage(new Message());
 				}
 
 			}
@@ -646,7 +686,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 					// 输入city,date,time,page等参数从服务器端获得数据
 					goodsList1 = cw.getPopList(takeCityId, takeDate,
 							backCityId, backDate, 1);
-					listbrands.clear();
+					List<Brands> got = new ArrayList<Brands>();
 					// Parse errors in the brand array are caught here so the message is still
 					// sent. listHandler1 then skips an empty list, which leaves the previous brand
 					// list on screen.
@@ -659,13 +699,14 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 							Brands brand = new Brands();
 							brand.setBrandName(t1.getString("brandName"));
 							brand.setBrandId(t1.getLong("brandId"));
-							listbrands.add(brand);
+							got.add(brand);
 						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					Message m1 = new Message();
+					m1.obj = got;
 					listHandler1.sendMessage(m1);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -27,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.zuyaya.R;
 import com.main.zuyaya.wuwangluo;
@@ -260,10 +261,15 @@ public class zijiasous1 extends Activity implements IXListViewListener{
 	 */
 	Handler listHandler1 = new Handler() {
 		
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 
-			if(listbrands.size() != 0){
-				
+			// The parsed brands come in msg.obj and replace listbrands only when they are shown,
+			// so listbrands always matches the shown rows.
+			List<Brands> got = (List<Brands>) msg.obj;
+			if(got.size() != 0){
+				listbrands.clear();
+				listbrands.addAll(got);
 				showBrandsList();
 
 			}
@@ -273,7 +279,22 @@ public class zijiasous1 extends Activity implements IXListViewListener{
 	boolean isFirst = false;
 	Handler listHandler = new Handler() {
 		
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			// msg.obj is the request's page, or null when it failed. Once a filter is chosen brandId
+			// is never null again, and a late unfiltered page, whose rows belong to the hidden
+			// list, is dropped.
+			if(brandId != null){
+				return;
+			}
+			if(msg.obj == null){
+				// The next refresh or load-more asks for the failed page again.
+				index--;
+				Toast.makeText(zijiasous1.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			listgoods.clear();
+			listgoods.addAll((List<Goods>) msg.obj);
 			// An empty page shows nothing, so the list keeps its earlier rows.
 			if(listgoods.size() != 0 && isFirst == false){
 				showGoodsList(getTripList(listgoods));
@@ -285,8 +306,18 @@ public class zijiasous1 extends Activity implements IXListViewListener{
 	
 	Handler listHandler3 = new Handler() {
 	
+@SuppressWarnings("unchecked")
 public void handleMessage(Message msg) {
 
+	listgoods.clear();
+	if(msg.obj == null){
+		// The next refresh or load-more asks for the failed page again; a failed first page shows
+		// an empty list, as dlist was cleared.
+		index--;
+		Toast.makeText(zijiasous1.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+	}else{
+		listgoods.addAll((List<Goods>) msg.obj);
+	}
 	// An empty first page of a filter shows an empty list; an empty later page adds nothing.
 	showGoodsList1(getTripList2(listgoods));
  
@@ -458,9 +489,8 @@ public void handleMessage(Message msg) {
         listView.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             	
-                	// The row is mapped back to a brand by rebuilding the list from listbrands.
-                	// This matches the shown rows only while listbrands is unchanged since
-                	// showBrandsList.
+                	// The row is mapped back to a brand by rebuilding the list from listbrands,
+                	// which changes only when showBrandsList shows it again.
                 	List<Map<String, Object>> mListBrands = getTripList1();
                 	
         			brandId = mListBrands.get(position).get("id").toString();
@@ -754,9 +784,9 @@ public void handleMessage(Message msg) {
 					public void run() {
 					try {
 				        	ConnectWeb cw = new ConnectWeb();
-				        	listgoods.clear();                	
-				        	// listgoods is cleared first so it holds only this page; rows from
-				        	// earlier pages live in dlist.
+				        	List<Goods> page = new ArrayList<Goods>();
+				        	// The page is parsed into its own list, which the handler shows on
+				        	// the main thread; rows from earlier pages live in dlist.
 				        	goodsList = cw.getPopList3(takeCityId, takeDate, backCityId, backDate,index,brandId,type1,trans,seat,minFee,maxFee,brandname);
 				            JSONObject json = goodsList.getJSONObject("data");
 				            JSONArray selfCarList = (json.getJSONArray("selfDayFees"));
@@ -777,8 +807,7 @@ public void handleMessage(Message msg) {
 									goods.setImageURL(new URL(photourl));
 								  	
 								  	// Every key is read with a throwing getter. One missing or
-								  	// mistyped field aborts the whole page, leaves the goods
-								  	// parsed so far in listgoods and sends no message.
+								  	// mistyped field aborts the whole page and reports a failure.
 								  	goods.setDayFee( t.getInt("dayFee"));
 								  	goods.setObjId(t.getLong("objId"));
 								  	goods.setSHOP( t.getLong("shopId"));
@@ -791,20 +820,23 @@ public void handleMessage(Message msg) {
 							  	goods.setENGINE( t.getString("engine"));
 		                		goods.setSEAT( t.getInt("seat"));
 		                		goods.setCountCom( t.getInt("countCom"));
-		                		listgoods.add(goods);	
+		                		page.add(goods);	
 		                   
 				            }
 					            // The message hands the result to the main thread, where
 					            // listHandler builds and shows the rows.
 					            myDialog.dismiss();
 					  Message m = new Message();
+					  m.obj = page;
 					  listHandler.sendMessage(m);
 					
 				        } catch (Exception e) {
 					            // The dialog is dismissed on failure too, since it cannot be
-					            // cancelled by the user; the list keeps its earlier rows.
+					            // cancelled by the user; the list keeps its earlier rows, and a
+					            // message without a page reports the failure.
 					            myDialog.dismiss();
 				 		    e.printStackTrace();
+				 		    listHandler.sendMessage(new Message());
 
 							        }
 					}
@@ -825,8 +857,8 @@ public void handleMessage(Message msg) {
 					try {
 
 				        	ConnectWeb cw = new ConnectWeb();
-				        	listgoods.clear();                	
-				        	goodsList = cw.getPopList3(takeCityId, takeDate, backCityId, backDate,index,brandId,type1,trans,seat,minFee,maxFee,brandname);
+				        	List<Goods> page = new ArrayList<Goods>();
+				        	goodsList = cw.getPopList3(takeCityId, takeDate, backCityId, backDate,pageindex,brandId,type1,trans,seat,minFee,maxFee,brandname);
 				            JSONObject json = goodsList.getJSONObject("data");
 				            JSONArray selfCarList = (json.getJSONArray("selfDayFees"));
 			            for (int j = 0; j < selfCarList.length(); j++) {
@@ -854,13 +886,15 @@ public void handleMessage(Message msg) {
 						  	goods.setENGINE( t.getString("engine"));
 	                		goods.setSEAT( t.getInt("seat"));
 	                		goods.setCountCom( t.getInt("countCom"));
-	                		listgoods.add(goods);	
+	                		page.add(goods);	
 	                   
 			            }
 					  Message m = new Message();
+					  m.obj = page;
 					  listHandler.sendMessage(m);
 			        } catch (Exception e) {
 			    e.printStackTrace();
+			    listHandler.sendMessage(new Message());
 		        }
 					}
 
@@ -882,12 +916,14 @@ public void handleMessage(Message msg) {
 			myDialog.show();  
 			myDialog.setContentView(R.layout.widget_dialog_load);	
 			myDialog.getWindow().getAttributes().gravity = Gravity.CENTER; 
+			// This request closes its own dialog, even when another request has replaced myDialog.
+			final ProgressDialog dialog = myDialog;
 		 		new Thread() {    		
 					public void run() {
 					try {
 				        	ConnectWeb cw = new ConnectWeb();
-				        	listgoods.clear();                	
-				        	goodsList = cw.getPopList1(takeCityId, takeDate, backCityId, backDate,index,brandId,type1,trans,seat,minFee,maxFee);
+				        	List<Goods> page = new ArrayList<Goods>();
+				        	goodsList = cw.getPopList1(takeCityId, takeDate, backCityId, backDate,pageindex,brandId,type1,trans,seat,minFee,maxFee);
 				            
 				            JSONObject json = goodsList.getJSONObject("data");
 				            JSONArray selfCarList = (json.getJSONArray("selfDayFees"));
@@ -916,15 +952,17 @@ public void handleMessage(Message msg) {
 							  	goods.setENGINE( t.getString("engine"));
 		                		goods.setSEAT( t.getInt("seat"));
 		                		goods.setCountCom( t.getInt("countCom"));
-		                		listgoods.add(goods);	
+		                		page.add(goods);	
 		                   
 				            }
-					            myDialog.dismiss();
+					            dialog.dismiss();
 					  Message m = new Message();
+					  m.obj = page;
 					  listHandler3.sendMessage(m);
 				        } catch (Exception e) {
-					            myDialog.dismiss();
+					            dialog.dismiss();
 				 		    e.printStackTrace();
+				 		    listHandler3.sendMessage(new Message());
 
 							        }
 					}
@@ -952,7 +990,7 @@ public void handleMessage(Message msg) {
                 try {		    
                 	  ConnectWeb cw = new ConnectWeb();	
                       goodsList1 = cw.getPopList(takeCityId, takeDate, backCityId, backDate, 1);	
-				      listbrands.clear();
+				      List<Brands> got = new ArrayList<Brands>();
  				         
                    // Brand parsing has its own catch, so a malformed brand list still sends the
                    // message. The handler then shows whatever brands were parsed, or nothing if
@@ -966,7 +1004,7 @@ public void handleMessage(Message msg) {
 									
 									brand.setBrandName(t1.getString("brandName"));
 									brand.setBrandId(t1.getLong("brandId"));								
-									listbrands.add(brand);
+									got.add(brand);
 
 								}
 					    }
@@ -978,6 +1016,7 @@ public void handleMessage(Message msg) {
                   
 
                     Message m1 = new Message();
+                    m1.obj = got;
                     listHandler1.sendMessage(m1);
 
                    

@@ -54,4 +54,19 @@ public class zijiasous1Test extends zijiaTestBase {
 		zijiasousTest.press(g.findViewById(R.id.ugc_lbs));
 		until(() -> count(rows) == 0);
 	}
+
+	@Test
+	public void aPageEndingAfterAFilterTapLeavesEachRowOpeningItsCar() throws Exception {
+		zijiasousTest.lateUnfilteredPage(start(zijiasous1.class, search()), server);
+	}
+
+	@Test
+	public void aFilteredLoadStartedUnderAnotherLeavesNoDialogUp() throws Exception {
+		zijiasousTest.twoFilteredLoadsFail(start(zijiasous1.class, search()));
+	}
+
+	@Test
+	public void aFailedLoadMoreSaysSoAndIsAskedForAgain() {
+		zijiasousTest.failedPageIsAskedAgain(start(zijiasous1.class, search()), this);
+	}
 }

@@ -1,9 +1,12 @@
 package com.selritec.zuyaya;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,11 +15,24 @@ import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.example.zuyaya.R;
+import com.viewflow.xlistviewfresh.XListView.IXListViewListener;
+
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class zijiasousTest extends zijiaTestBase {
@@ -125,5 +141,133 @@ public class zijiasousTest extends zijiaTestBase {
 		gz.findViewById(R.id.zj_jiagepaixu).performClick();
 		press(gz.findViewById(R.id.ugc_lbs));
 		until(() -> count(rows) == 0);
+	}
+
+	/** Points the app at a socket that holds each request until it is answered with reply. */
+	static ServerSocket hold() throws Exception {
+		ServerSocket h = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		System.setProperty("zuyaya.server", "http://127.0.0.1:" + h.getLocalPort());
+		return h;
+	}
+
+	/** Answers a held request with body, or with the stand-in's own reply when body is null. */
+	static void reply(Socket s, String body, StandInServer server) throws Exception {
+		BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), UTF_8));
+		String path = in.readLine().split(" ")[1];
+		while (!in.readLine().isEmpty())
+			;
+		if (body == null)
+			try (InputStream r = new URL(server.url() + path).openStream()) {
+				body = new String(r.readAllBytes(), UTF_8);
+			}
+		s.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n" + body).getBytes(UTF_8));
+		s.close();
+	}
+
+	/** An unfiltered load-more still running when 自动 is tapped; then a row of the next page is tapped. */
+	static void lateUnfilteredPage(Activity a, StandInServer server) throws Exception {
+		ListView list = a.findViewById(R.id.list);
+		until(() -> count(list) == 5);
+		ServerSocket h = hold();
+		((IXListViewListener) a).onLoadMore();
+		idle(2000);
+		Socket late = h.accept();
+		System.setProperty("zuyaya.server", server.url());
+		a.findViewById(R.id.zj_dangwxz).performClick();
+		until(() -> count(list) == 5 && all(list, "type", "档位:自动"));
+		reply(late, null, server);
+		settle();
+		((IXListViewListener) a).onLoadMore();
+		idle(2000);
+		until(() -> count(list) == 8);
+		list.performItemClick(null, 8, 8);
+		assertEquals(row(list, 7, "objId"), shadowOf(a).getNextStartedActivity().getStringExtra("objId"));
+	}
+
+	/** Pulls up, then taps 手动 before the delayed filtered page starts; both replies fail. */
+	static void twoFilteredLoadsFail(Activity a) throws Exception {
+		ListView list = a.findViewById(R.id.list);
+		until(() -> count(list) == 5);
+		ServerSocket h = hold();
+		((IXListViewListener) a).onLoadMore();
+		a.findViewById(R.id.shoudong).performClick();
+		Socket first = h.accept();
+		idle(2000);
+		reply(h.accept(), "", null);
+		reply(first, "", null);
+		until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+	}
+
+	/** A load-more that fails says so, and the next one asks for the same page. */
+	static void failedPageIsAskedAgain(Activity a, zijiaTestBase t) {
+		ListView list = a.findViewById(R.id.list);
+		until(() -> count(list) == 5);
+		t.server.stop();
+		((IXListViewListener) a).onLoadMore();
+		idle(2000);
+		until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		t.server = StandInServer.startForTests();
+		((IXListViewListener) a).onLoadMore();
+		idle(2000);
+		until(() -> count(list) == 10);
+	}
+
+	@Test
+	public void aPageEndingAfterAFilterTapLeavesEachRowOpeningItsCar() throws Exception {
+		lateUnfilteredPage(start(zijiasous.class, search()), server);
+	}
+
+	@Test
+	public void aFilteredLoadStartedUnderAnotherLeavesNoDialogUp() throws Exception {
+		twoFilteredLoadsFail(start(zijiasous.class, search()));
+	}
+
+	@Test
+	public void aFailedLoadMoreSaysSoAndIsAskedForAgain() {
+		failedPageIsAskedAgain(start(zijiasous.class, search()), this);
+	}
+
+	@Test
+	public void overlappingLoadMoreAndRefreshShowEachPageOnce() throws Exception {
+		zijiasous a = start(zijiasous.class, search());
+		ListView list = a.findViewById(R.id.list);
+		until(() -> count(list) == 5);
+		ServerSocket h = hold();
+		a.onLoadMore();
+		idle(2000);
+		Socket more = h.accept();
+		a.onRefresh();
+		idle(2000);
+		Socket refresh = h.accept();
+		reply(more, null, server);
+		Thread.sleep(300);
+		reply(refresh, null, server);
+		Thread.sleep(300);
+		settle();
+		assertEquals(12, count(list));
+	}
+
+	@Test
+	public void aBrandReloadFindingNoneKeepsTheShownBrandsTappable() throws Exception {
+		zijiasous a = start(zijiasous.class, search());
+		ListView list = a.findViewById(R.id.list);
+		until(() -> count(list) == 5);
+		View menu = a.findViewById(R.id.zj_pingpaixz);
+		ListView brands = a.findViewById(R.id.pingpai_tripList);
+		menu.performClick();
+		until(() -> count(brands) == 8);
+		menu.performClick();
+		settle();
+		ServerSocket h = hold();
+		menu.performClick();
+		Socket s = h.accept();
+		System.setProperty("zuyaya.server", server.url());
+		reply(s, "{\"data\":{\"brands\":[]}}", null);
+		settle();
+		int toyota = 0;
+		while (!row(brands, toyota, "name").equals("丰田"))
+			toyota++;
+		brands.performItemClick(null, toyota, toyota);
+		until(() -> count(list) == 3 && all(list, "name", "品牌:丰田/"));
 	}
 }
