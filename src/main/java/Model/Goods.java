@@ -28,9 +28,10 @@ public class Goods implements Serializable {
 	private Long SHOP;
 	private String ENGINE;
 	/**
-	 * The Bitmap and ImageURL are independent; setting one does not fill the other.
+	 * The Bitmap and ImageURL are independent; setting one does not fill the other. The Bitmap is
+	 * transient: a serialized copy keeps the URL but not the image.
 	 */
-	private Bitmap image;
+	private transient Bitmap image;
 	private URL ImageURL;
 	private String PHOTO;
 	private Long brandId;

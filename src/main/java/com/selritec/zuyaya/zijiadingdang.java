@@ -252,6 +252,7 @@ public class zijiadingdang extends Activity {
 	SharedPreferences sp;
 	JSONArray car = null;
 	JSONObject firstcar = null;
+	private Bitmap pngBM; // 车辆图片, 由getGoodsList的线程下载
 
 	private void getGoodsList() { // 获取订单信息
 		myDialog = new ProgressDialog(this);
@@ -275,10 +276,25 @@ public class zijiadingdang extends Activity {
 							childChairFee, oldChairFee, exemptCompensationFee,
 							exclusiveOfMileageFee, comeSendFee, comeTakeFee);
 
+					// 图片在此线程解析成Bitmap对象, orderHandler只显示它
+					JSONObject carObj = goodsList.getJSONObject("data").optJSONObject("carObj");
+					if (carObj != null) {
+						String photopath = carObj.getString("photo");
+
+						String photopath1;
+						if (photopath.indexOf("http://") < 0) {
+							photopath1 = "http://www.carrental.example" + photopath;
+						} else {
+							photopath1 = photopath;
+						}
+
+						Log.e("the uri is ","  -- "+photopath1);
+						pngBM = connectWeb.getimage(photopath1);
+					}
 				} catch (JSONException e) {
-					// On failure goodsList keeps its previous value and message 90 is still sent.
-					// The handler then redraws from the last good reply, or does nothing if there
-					// has never been one.
+					// On failure goodsList is cleared and message 90 is still sent, so the handler
+					// reports the failure instead of redrawing an earlier reply.
+					goodsList = null;
 					e.printStackTrace();
 				} // 取得JSON对象
 
@@ -299,8 +315,8 @@ public class zijiadingdang extends Activity {
 			try {
 				switch (what) { // 判断标志位
 				case 90:
-					// A null goodsList means no reply has been parsed yet, and the screen is left
-					// as it is. The loading dialog was already dismissed by the worker thread.
+					// A null goodsList means the request failed: the screen is left as it is and a
+					// toast says so. The loading dialog was already dismissed by the worker thread.
 					if (goodsList != null) {
 						JSONObject data = goodsList.getJSONObject("data");
 
@@ -310,18 +326,7 @@ public class zijiadingdang extends Activity {
 						// period, and the dialog sends the user back to zijiazuche.
 						if (havaCar.equals("1")) {
 							firstcar = data.getJSONObject("carObj");
-							String photopath = firstcar.getString("photo");
-
-							String photopath1;
-							if (photopath.indexOf("http://") < 0) {
-								photopath1 = "http://www.carrental.example" + photopath;
-							} else {
-								photopath1 = photopath;
-							}
-
-							Log.e("the uri is ","  -- "+photopath1);
-							// 图片解析成Bitmap对象
-							Bitmap pngBM = connectWeb.getimage(photopath1);
+							// The photo was downloaded by the worker thread.
 							zjdingdtupian.setImageBitmap(pngBM);
 
 							String Info = firstcar.getString("brandName") + // 给TextView设置文字
@@ -704,6 +709,8 @@ public class zijiadingdang extends Activity {
 
 						}
 
+					} else {
+						Toast.makeText(zijiadingdang.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}
@@ -778,6 +785,11 @@ public class zijiadingdang extends Activity {
 			@Override
 			public void onClick(View v) {
 
+				// Without the coordinate extra there is no shop position to show.
+				if ("".equals(weidu)) {
+					Toast.makeText(zijiadingdang.this, "暂无门店位置", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				mLat2 = Double.valueOf(weidu);
 				mLon2 = Double.valueOf(jindu);
 				// The degrees are scaled to integer microdegrees for the panorama screen, e.g.
@@ -900,10 +912,12 @@ public class zijiadingdang extends Activity {
 			public void onClick(View v) {
 				Intent it = new Intent();
 				Bundle b = new Bundle();
-				// "" + getTag() turns a missing tag into the string "null". That happens when a
-				// shop list came back empty, because no spinner selection ever set the tag.
-				String takeShopId = "" + quchemendian.getTag();
-				String repayShopId = "" + haichemendian.getTag();
+				// A tag is missing when a shop list came back empty or nothing was selected yet;
+				// the shop from the intent is sent then.
+				String takeShopId = quchemendian.getTag() == null ? zijiadingdang.this.takeShopId
+						: "" + quchemendian.getTag();
+				String repayShopId = haichemendian.getTag() == null ? zijiadingdang.this.repayShopId
+						: "" + haichemendian.getTag();
 
 				b.putString("ssdfId", ssdfId);
 				b.putString("takeShopId", takeShopId);
@@ -944,6 +958,14 @@ public class zijiadingdang extends Activity {
 
 	// 导航定位
 	public void gpsdw() {
+		// Without the coordinate extra there is no shop to navigate to.
+		if ("".equals(weidu)) {
+			Toast.makeText(zijiadingdang.this, "暂无门店位置", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (locationClient != null) {
+			locationClient.stop(); // 停止上一次点击的定位
+		}
 		// 设置百度地图定位手机当前位置
 		locationClient = new LocationClient(this);
 		LocationClientOption option = new LocationClientOption();
@@ -1019,5 +1041,13 @@ public class zijiadingdang extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (locationClient != null) {
+			locationClient.stop(); // 离开页面时停止定位
+		}
 	}
 }

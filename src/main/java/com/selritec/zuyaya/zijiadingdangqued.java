@@ -383,13 +383,13 @@ public class zijiadingdangqued extends Activity implements OnClickListener{
 	             jiazhao = zjdingd_jiazhao.getText().toString();
 
 	             fapiao = zjdingd_fapiao.getText().toString();
-	             String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+	             String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 	                Pattern regex = Pattern.compile(check);
 	                Matcher matcher = regex.matcher(youxiang);
-	                // Accepts 11 digits starting with 13x, 15x other than 154, or 180/185-189. For
-	                // example "13812345678" passes, while "15412345678" and "18112345678" fail. In
-	                // [^4,\D] the comma is literal, so the class means any digit except 4.
-	                String regExp = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+	                // Accepts 11 digits starting with 13x, 145-149, 15x other than 154, 170-178 or
+	                // 18x. For example "13812345678" and "18112345678" pass, while "15412345678"
+	                // fails. In [^4,\D] the comma is literal, so the class means any digit except 4.
+	                String regExp = "^((13[0-9])|(14[5-9])|(15[^4,\\D])|(17[0-8])|(18[0-9]))\\d{8}$";
 	                Pattern p = Pattern.compile(regExp);
 	                Matcher m = p.matcher(shouji);
 	                // Only the first failing check is shown. Empty fields are checked first, then
@@ -466,6 +466,10 @@ public class zijiadingdangqued extends Activity implements OnClickListener{
 	            String dingdansuccess;
 				try {
 					if (what == 90) {
+						if (goodsList == null) {
+							Toast.makeText(zijiadingdangqued.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						dingdansuccess = goodsList.getString("status");
 			            // Both a successful order and the server's "order already exists for this
 			            // period" status disable the button, so the same booking cannot be sent
@@ -512,6 +516,7 @@ public class zijiadingdangqued extends Activity implements OnClickListener{
 						        youxiang, zhenghao, zhengjian, jiazhao, takeShopId,takeDate,selfTakeTime,repayShopId,backDate,selfRepayTime,objId,ssdfId,fapiao,gps,
 								childChair,oldChair,exemptCompensation,exclusiveOfMileage,comeSend,comeTake,userId);
 					} catch (JSONException e) {
+						goodsList = null;
 						e.printStackTrace();
 					}
 	                try {
@@ -519,8 +524,8 @@ public class zijiadingdangqued extends Activity implements OnClickListener{
 	                // Message, so msg itself is never delivered.
 	                Message msg = new Message();
 	                msg.what = 90;
-	                // Sent even when the request threw JSONException, so the handler then reads
-	                // whatever goodsList already held.
+	                // Sent even when the request threw JSONException; goodsList is then null and
+	                // the handler reports the failure.
 	                orderHandler.sendEmptyMessage(msg.what);
 	                }
 	                catch (Exception e) {

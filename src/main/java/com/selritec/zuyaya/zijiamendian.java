@@ -21,6 +21,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.zuyaya.R;
 import com.umeng.analytics.MobclickAgent;
@@ -65,12 +66,17 @@ public class zijiamendian extends Activity {
 	AsyncBitmapLoader asyncBitmapLoader;
 	/**
 	 * Created with the Activity, so it runs on the main thread and can touch the ListView. The
-	 * worker thread in getGoodsList posts to it once parsing succeeds. Nothing is shown when no
-	 * store was parsed, which leaves list null.
+	 * worker thread in getGoodsList posts to it once parsing ends, also when it failed. A failed
+	 * request shows a toast; otherwise nothing is shown when no store was parsed, which leaves
+	 * list null.
 	 */
 	Handler listHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (goodsList == null) {
+				Toast.makeText(zijiamendian.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (listgoods.size() != 0 && isFirst == false) {
 				showGoodsList(getTripList());
 			}
@@ -152,8 +158,8 @@ public class zijiamendian extends Activity {
 					JSONArray selfCarDetailList = goodsList
 							.getJSONArray("data");
 					// Any missing key throws and ends the loop. Companies added before that stay
-					// in listgoods, but no message is sent, so nothing is shown. The finally block
-					// still closes the dialog.
+					// in listgoods, and the catch still sends the message, so they are shown. The
+					// finally block still closes the dialog.
 					for (int i = 0; i < selfCarDetailList.length(); i++) {
 						JSONObject t = selfCarDetailList.getJSONObject(i);
 						Company c = new Company();
@@ -199,6 +205,7 @@ public class zijiamendian extends Activity {
 					myDialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
+					listHandler.sendMessage(new Message());
 				} finally {
 					myDialog.dismiss();
 				}

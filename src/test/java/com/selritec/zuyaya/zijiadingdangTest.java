@@ -3,6 +3,7 @@ package com.selritec.zuyaya;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +13,26 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -156,5 +168,62 @@ public class zijiadingdangTest extends zijiaTestBase {
 		ConnectWeb cw = new ConnectWeb();
 		String id = cw.getmylistdingdan("2").getJSONArray("orderList").getJSONObject(0).getString("ID");
 		assertEquals("440", cw.getmylistdingdanxq(id).getString("fee"));
+	}
+
+	@Test
+	public void thePhotoIsFetchedOffTheMainThread() {
+		// every connection asks the proxy selector, on the thread that opens it
+		List<Thread> at = new CopyOnWriteArrayList<>();
+		ProxySelector d = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI u) {
+				if (u.getPath().startsWith("/img/"))
+					at.add(Thread.currentThread());
+				return List.of(Proxy.NO_PROXY);
+			}
+
+			public void connectFailed(URI u, SocketAddress sa, IOException e) {
+			}
+		});
+		try {
+			quote(shop("103", "11", "1003", "116.4040,39.9100"));
+		} finally {
+			ProxySelector.setDefault(d);
+		}
+		assertFalse(at.isEmpty());
+		assertFalse(at.contains(Thread.currentThread()));
+	}
+
+	@Test
+	public void noReplyAndNoShopFixCrashNothingAndTheRowsShopsGoOn() {
+		server.stop();
+		zijiadingdang a = start(zijiadingdang.class, shop("103", "11", "1003", null));
+		until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		a.findViewById(R.id.daohang).performClick();
+		assertEquals("暂无门店位置", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.daohang1).performClick();
+		idle(6000);
+		assertEquals("暂无门店位置", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.zjdingd_queding).performClick();
+		Bundle b = next(a).getExtras();
+		assertEquals("11", b.getString("takeShopId"));
+		assertEquals("11", b.getString("repayShopId"));
+	}
+
+	@Test
+	public void navigationLocatesOnceAtATimeAndNotAfterTheScreen() {
+		ActivityController<zijiadingdang> c = Robolectric.buildActivity(zijiadingdang.class,
+				new Intent().putExtras(shop("103", "11", "1003", "116.4040,39.9100"))).setup();
+		zijiadingdang a = c.get();
+		View nav = a.findViewById(R.id.daohang1);
+		nav.performClick();
+		nav.performClick();
+		idle(6000);
+		assertNotNull(next(a));
+		assertNull(next(a));
+		nav.performClick();
+		c.pause().stop().destroy();
+		idle(6000);
+		assertNull(next(a));
 	}
 }

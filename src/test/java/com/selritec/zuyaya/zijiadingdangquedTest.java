@@ -2,6 +2,7 @@ package com.selritec.zuyaya;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +110,21 @@ public class zijiadingdangquedTest extends zijiaTestBase {
 		submit(again);
 		until(() -> "当前时间段订单已经存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(again.findViewById(R.id.zj_lijiyuding).isEnabled());
+	}
+
+	@Test
+	public void newerMobilePrefixesPassAndAFailedSubmitSaysSo() {
+		zijiadingdangqued a = start(zijiadingdangqued.class, order());
+		fill(a, "王五", null, "wangwu", "110101199003071234", "110101199003071234");
+		for (String mobile : new String[] { "14512345678", "17712345678", "18112345678" }) {
+			fill(a, null, mobile, null, null, null);
+			assertEquals(mobile, "邮箱格式错误!", submit(a));
+		}
+		server.stop();
+		fill(a, null, null, "wangwu@example.com", null, null);
+		submit(a);
+		until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertTrue(a.findViewById(R.id.zj_lijiyuding).isEnabled());
 	}
 }

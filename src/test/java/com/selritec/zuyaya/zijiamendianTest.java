@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+
+import Model.Goods;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.example.zuyaya.R;
 
@@ -73,5 +81,23 @@ public class zijiamendianTest extends zijiaTestBase {
 		assertEquals("1003", f[6]);
 		assertEquals("11", f[14]);
 		assertEquals("11", f[16]);
+	}
+
+	@Test
+	public void aFailedRequestSaysSo() {
+		server.stop();
+		start(zijiamendian.class, corolla());
+		until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aCarWithItsPhotoSerializes() throws Exception {
+		Goods g = new Goods();
+		g.setObjName("卡罗拉");
+		g.setImage(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new ObjectOutputStream(out).writeObject(g);
+		Object back = new ObjectInputStream(new ByteArrayInputStream(out.toByteArray())).readObject();
+		assertEquals("卡罗拉", ((Goods) back).getObjName());
 	}
 }
