@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.example.zuyaya.R;
@@ -53,6 +54,7 @@ public class daijiadingdang extends Activity {
 	private ImageView djdingdqued;
 	private TextView djdingdcar;
 	private ImageView djdingdtupian;
+	private Bitmap pngBM;
 	private JSONObject goodsList;
 	private ConnectWeb connectWeb = null;
 	String takeDate;
@@ -284,13 +286,25 @@ public class daijiadingdang extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Kept in a field because the handler reuses this instance to load the car image.
+				// The car image is loaded here too, so the handler only sets it. A failed request
+				// leaves goodsList null.
 				connectWeb = new ConnectWeb();
+				goodsList = null;
 				try {
 					goodsList = connectWeb.getdaijiaListdingdang(takeCityId,
 							takeDate, insteadTakeTime, backDate, objId, ssdfId,
 							insteadRepayTime, exclusiveOfMileage, oldChair,
 							childChair);
+					String srcpath = goodsList.getJSONObject("data")
+							.getJSONObject("insteadServiceDayFee").getString("photo");
+					String uri04 = "";
+					if (srcpath.indexOf("http://") >= 0) {
+						uri04 = srcpath;
+					} else {
+						uri04 = "http://www.carhire.example" + srcpath;
+					}
+					Log.e("the uri is ", "  -- " + uri04);
+					pngBM = connectWeb.getimage(uri04);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -315,19 +329,13 @@ public class daijiadingdang extends Activity {
 			try {
 				switch (what) {
 				case 90:
-
+					if (goodsList == null) {
+						Toast.makeText(daijiadingdang.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					JSONObject de = goodsList.getJSONObject("data");
 					JSONObject de1 = de.getJSONObject("insteadServiceDayFee");
 					
-					String srcpath = de1.getString("photo");
-					String uri04 = "";
-					if (srcpath.indexOf("http://") >= 0) {
-						uri04 = srcpath;
-					} else {
-						uri04 = "http://www.carhire.example" + srcpath;
-					}
-					Log.e("the uri is ", "  -- " + uri04);
-					Bitmap pngBM = connectWeb.getimage(uri04);
 					djdingdtupian.setImageBitmap(pngBM);
 					String cheming = de1.getString("brandName")
 							+ de1.getString("objName") + " /" + "厢数: "

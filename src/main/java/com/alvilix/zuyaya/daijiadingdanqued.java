@@ -86,7 +86,7 @@ public class daijiadingdanqued extends Activity implements OnClickListener {
 
 	/**
 	 * Runs on the main thread and receives only the message sent by getGoodsList, so goodsList has
-	 * already been written by the worker when this runs.
+	 * already been written by the worker when this runs; it is null when the request failed.
 	 */
 	Handler d = new Handler() {
 		@Override
@@ -94,17 +94,23 @@ public class daijiadingdanqued extends Activity implements OnClickListener {
 			int what = msg.what;
 			try {
 				if (what == 90) {
+					if (goodsList == null) {
+						Toast.makeText(daijiadingdanqued.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						dj_yudingButton.setEnabled(true);
+						return;
+					}
 					String dingdansuccess = goodsList.getString("status");
 					if (dingdansuccess != null
 							&& "success".equals(dingdansuccess)) {
 						Toast.makeText(daijiadingdanqued.this,
 								"您的订单提交成功", Toast.LENGTH_SHORT).show();
-						// The button is disabled only after a successful submit, so the same order
-						// cannot be sent twice from this screen.
+						// The button, disabled while the order was sent, stays disabled after a
+						// successful submit, so the same order cannot be sent twice from this screen.
 						dj_yudingButton.setEnabled(false);
 					} else {
 						Toast.makeText(daijiadingdanqued.this,
 								"证件或者驾照格式有误", Toast.LENGTH_SHORT).show();
+						dj_yudingButton.setEnabled(true);
 					}
 					// The order list opens whether or not the status was "success".
 					Intent intent = new Intent(
@@ -328,13 +334,13 @@ public class daijiadingdanqued extends Activity implements OnClickListener {
 			diqu = djdingd_diqu.getText().toString();
 			fapiao = djdingd_fapiao.getText().toString();
 
-			String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";// 邮箱
+			String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";// 邮箱
 			Pattern p1 = Pattern.compile(check);
 			Matcher m1 = p1.matcher(youxiang);
-			// Eleven-digit mobile numbers starting 13x, 15x except 154, 180 or 185 to 189, e.g.
-			// "13812345678" passes and "15412345678" fails. The anchors make find() match the
-			// whole string.
-			String regExp = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";// 手机号码
+			// Eleven-digit mobile numbers starting 13x, 145 to 149, 15x except 154, 170 to 178 or
+			// 18x, e.g. "17712345678" passes and "15412345678" fails. The anchors make find() match
+			// the whole string.
+			String regExp = "^((13[0-9])|(14[5-9])|(15[^4,\\D])|(17[0-8])|(18[0-9]))\\d{8}$";// 手机号码
 			Pattern p = Pattern.compile(regExp);
 			Matcher m = p.matcher(shouji);
 			// Only the first failed check is shown. Emptiness is checked before format, so an
@@ -391,14 +397,17 @@ public class daijiadingdanqued extends Activity implements OnClickListener {
 
 	/**
 	 * The network call stays off the main thread. A message with what 90 is always sent, even
-	 * after a JSONException, and the handler then reads goodsList.
+	 * after a JSONException, which leaves goodsList null. The button stays disabled until the
+	 * handler has read the reply, so one tap sends one order.
 	 */
 	private void getGoodsList() {
+		dj_yudingButton.setEnabled(false);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				cw = new ConnectWeb();
+				goodsList = null;
 				try {
 					goodsList = cw.daijiadingdq(xingming, xingbie, shouji,
 							youxiang, diqu, takeCityId, takeDate,

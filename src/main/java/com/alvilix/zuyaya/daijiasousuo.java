@@ -196,15 +196,17 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
     }
 
     /**
-     * Builds the brand menu on the main thread once the worker has filled listbrands. Nothing is
-     * shown when no brand came back.
+     * Builds the brand menu on the main thread from the brands the worker hands in msg.obj; only
+     * here is listbrands filled. Nothing changes when no brand came back.
      */
     Handler listHandler1 = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
-
-            if (listbrands.size() != 0) {
+            List<Brands> list = (List<Brands>) msg.obj;
+            if (list.size() != 0) {
+                listbrands.clear();
+                listbrands.addAll(list);
                 showBrandsList();
 
             }
@@ -214,14 +216,21 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
     boolean isFirst = false;
     /**
      * Created on the main thread with the activity, so handleMessage runs there. Worker threads
-     * only fill listgoods and send a message here. An empty list leaves the screen unchanged.
+     * hand their page in msg.obj and its number in msg.arg1; listgoods is filled only here. An
+     * empty page leaves the screen unchanged.
      */
     Handler listHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
-
+            listgoods.clear();
+            listgoods.addAll((List<Goods>) msg.obj);
             if (listgoods.size() != 0) {
+                // Page one (a first load, a new filter or a refresh) replaces the rows shown so far.
+                if (msg.arg1 == 1) {
+                    dlist.clear();
+                    adpters.clear();
+                }
                 if (!isFirst) {
                     showGoodsList(getTripList(listgoods));
                 }
@@ -323,9 +332,9 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                     goodsList = cw.daijiagetPopList1(takeCityId, takeDate,
                             backDate, index, brandId, type1, trans, seat,
                             minFee, maxFee);
-                    // Emptied before the response is parsed, so each call replaces the previous
-                    // page rather than adding to it.
-                    listgoods.clear();
+                    // A new list for each response, handed to the handler, so each call replaces
+                    // the previous page rather than adding to it.
+                    List<Goods> page = new ArrayList<Goods>();
 
                     JSONArray selfCarList = goodsList.getJSONObject("data")
                             .getJSONArray("insteadDayFees");
@@ -354,10 +363,12 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                         goods.setSEAT(t.getInt("seat"));
                         goods.setCountCom(t.getInt("countCom"));
 
-                        listgoods.add(goods);
+                        page.add(goods);
                     }
                     myDialog.dismiss();
                     Message m = new Message();
+                    m.obj = page;
+                    m.arg1 = pageindex;
                     listHandler.sendMessage(m);
                 } catch (Exception e) {
                     myDialog.dismiss();
@@ -383,10 +394,10 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                     // the brand button.
                     goodsList1 = new ConnectWeb().daijiagetPopList(takeCityId,
                             takeDate, backDate, 1);
-                    listbrands.clear();
+                    List<Brands> list = new ArrayList<Brands>();
 
                     // A failure to parse brands is caught here so the message is still sent. The
-                    // handler then finds listbrands empty and leaves the menu as it is.
+                    // handler then finds the list empty and leaves the menu as it is.
                     try {
                         JSONArray brands = goodsList1.getJSONObject("data")
                                 .getJSONArray("brands");
@@ -396,13 +407,14 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                             Brands brand = new Brands();
                             brand.setBrandName(t1.getString("brandName"));
                             brand.setBrandId(t1.getLong("brandId"));
-                            listbrands.add(brand);
+                            list.add(brand);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     Message m1 = new Message();
+                    m1.obj = list;
                     listHandler1.sendMessage(m1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -425,7 +437,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                     goodsList = cw.daijiagetPopList1(takeCityId, takeDate,
                             backDate, index, brandId, type1, trans, seat,
                             minFee, maxFee);
-                    listgoods.clear();
+                    List<Goods> page = new ArrayList<Goods>();
 
                     JSONArray selfCarList = goodsList.getJSONObject("data")
                             .getJSONArray("insteadDayFees");
@@ -452,9 +464,11 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                         goods.setENGINE(t.getString("engine"));
                         goods.setSEAT(t.getInt("seat"));
                         goods.setCountCom(t.getInt("countCom"));
-                        listgoods.add(goods);
+                        page.add(goods);
                     }
                     Message m = new Message();
+                    m.obj = page;
+                    m.arg1 = pageindex;
                     listHandler.sendMessage(m);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -467,8 +481,14 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
 
         @Override
         public void handleMessage(Message msg) {
-
+            listgoods.clear();
+            listgoods.addAll((List<Goods>) msg.obj);
             if (listgoods.size() != 0) {
+                // Page one (a first load, a new filter or a refresh) replaces the rows shown so far.
+                if (msg.arg1 == 1) {
+                    dlist.clear();
+                    adpters1.clear();
+                }
                 showGoodsList1(getTripList2(listgoods));
             }
         }
@@ -476,7 +496,8 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
 
     // 品牌筛选
     private void getGoodsList3(int pageindex) {
-        myDialog = new ProgressDialog(this);
+        // Each request dismisses its own dialog, even when a second one has started meanwhile.
+        final ProgressDialog myDialog = new ProgressDialog(this);
         myDialog.setCancelable(false);
         myDialog.setIndeterminate(true);
         myDialog.show();
@@ -491,7 +512,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                     goodsList = cw.daijiagetPopList1(takeCityId, takeDate,
                             backDate, index, brandId, type1, trans, seat,
                             minFee, maxFee);
-                    listgoods.clear();
+                    List<Goods> page = new ArrayList<Goods>();
 
                     JSONArray selfCarList = goodsList.getJSONObject("data")
                             .getJSONArray("insteadDayFees");
@@ -518,10 +539,12 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                         goods.setENGINE(t.getString("engine"));
                         goods.setSEAT(t.getInt("seat"));
                         goods.setCountCom(t.getInt("countCom"));
-                        listgoods.add(goods);
+                        page.add(goods);
                     }
                     myDialog.dismiss();
                     Message m = new Message();
+                    m.obj = page;
+                    m.arg1 = pageindex;
                     listHandler3.sendMessage(m);
                 } catch (Exception e) {
                     myDialog.dismiss();
@@ -875,9 +898,8 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page is advanced before the request, so pull-to-refresh also moves to the
-                // next page instead of reloading page one.
-                index++;
+                // Pull-to-refresh reloads page one; its rows replace those shown so far.
+                index = 1;
                 // 有筛选条件时按条件加载
                 if (!"null".equals(brandId) && brandId != null
                         || !"null".equals(minFee) && minFee != null

@@ -4,12 +4,23 @@ import static com.veltanex.zuyaya.veltanexTest.waitFor;
 import static com.veltanex.zuyaya.veltanexTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.example.zuyaya.R;
 import com.veltanex.zuyaya.veltanexTest;
@@ -83,5 +95,34 @@ public class daijiadingdangTest {
 		q.findViewById(R.id.dj_lijiyuding).performClick();
 		waitFor(() -> shadowOf(q).peekNextStartedActivity() != null && shadowOf(q).peekNextStartedActivity().getComponent().getClassName().endsWith("dingdanguanli"));
 		assertEquals("1040", new ConnectWeb().getmylistdingdanxq("7").getString("fee"));
+	}
+
+	@Test
+	public void aFailedQuoteSaysSo() throws Exception {
+		System.setProperty("zuyaya.server", "http://127.0.0.1:1");
+		Robolectric.buildActivity(daijiadingdang.class, daijiasousuoTest.trip()).setup();
+		waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void loadsTheCarPhotoOffTheMainThread() throws Exception {
+		List<URI> onMain = new ArrayList<>();
+		ProxySelector old = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI u) {
+				if (Looper.getMainLooper().isCurrentThread())
+					onMain.add(u);
+				return List.of(Proxy.NO_PROXY);
+			}
+
+			public void connectFailed(URI u, SocketAddress sa, IOException e) {
+			}
+		});
+		try {
+			assertNotNull(((ImageView) quote().findViewById(R.id.djdingd_Img)).getDrawable());
+		} finally {
+			ProxySelector.setDefault(old);
+		}
+		assertEquals("[]", onMain.toString());
 	}
 }

@@ -4,9 +4,11 @@ import static com.veltanex.zuyaya.veltanexTest.text;
 import static com.veltanex.zuyaya.veltanexTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -89,5 +91,21 @@ public class daijiadingdanquedTest {
 		set(a, R.id.dj_youxiang, "wangwu@example.com");
 		assertEquals("证件或者驾照格式有误", submit());
 		assertEquals(dingdanguanli.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void oneTapSendsOneOrderAndAFailedOneCanBeSentAgain() throws Exception {
+		fill(a, "17712345678", "wangwu@example.com", "110101199001011234");
+		String url = System.getProperty("zuyaya.server");
+		System.setProperty("zuyaya.server", "http://127.0.0.1:1");
+		View b = a.findViewById(R.id.dj_lijiyuding);
+		ShadowToast.reset();
+		b.performClick();
+		assertFalse(b.isEnabled());
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertTrue(b.isEnabled());
+		System.setProperty("zuyaya.server", url);
+		assertEquals("您的订单提交成功", submit());
 	}
 }

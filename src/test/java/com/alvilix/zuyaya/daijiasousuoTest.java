@@ -4,6 +4,7 @@ import static com.veltanex.zuyaya.veltanexTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.example.zuyaya.R;
@@ -52,7 +54,7 @@ public class daijiasousuoTest {
 		assertEquals("档位:自动", row(list, 0, "type"));
 		assertEquals("￥480起\n当前报价店面2", row(list, 0, "money"));
 		assertEquals("座位:5", row(list, 0, "shuliang"));
-		a.onRefresh();
+		a.onLoadMore();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		waitFor(() -> rows(list) == 7);
 		a.findViewById(R.id.alvilix_ugc).performClick();
@@ -65,6 +67,9 @@ public class daijiasousuoTest {
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		waitFor(() -> rows(list) == 6);
+		a.onRefresh();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		waitFor(() -> rows(list) == 5);
 		a.findViewById(R.id.alvilix_pingpaixuanzhe).performClick();
 		ListView brands = (ListView) a.findViewById(R.id.pingpai_tripList);
 		waitFor(() -> brands.getAdapter() != null);
@@ -78,5 +83,18 @@ public class daijiasousuoTest {
 		assertEquals("品牌:丰田/卡罗拉", next.getStringExtra("name"));
 		assertEquals("档位:自动", next.getStringExtra("type"));
 		assertEquals("52", next.getStringExtra("takeCityId"));
+	}
+
+	@Test
+	public void twoQuickPriceBandsLeaveNoDialogUp() throws Exception {
+		daijiasousuo a = Robolectric.buildActivity(daijiasousuo.class, trip()).setup().get();
+		a.findViewById(R.id.alvilix_ugc).performClick();
+		a.findViewById(R.id.daijiaugc_voice).performClick();
+		a.findViewById(R.id.daijiaugc_photo).performClick();
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return ShadowDialog.getShownDialogs().size() == 3
+					&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+		});
 	}
 }
