@@ -71,6 +71,7 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 	String objId;
 	String asfId;
 	private ConnectWeb cw = null;
+	private Bitmap pngBM;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -199,6 +200,10 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			// 90 is the what value sent from getGoodsList.
 			if (msg.what == 90) {
+				if (goodsList == null) {
+					Toast.makeText(songjidingdang.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 
 					// Only the first entry of each list is shown. A missing key or an empty array
@@ -215,16 +220,8 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 					String newDate = takeDate + "   " + selfTakeTime;
 					qucheriqi.setText(newDate);
 
-					String uri = firstcar.getString("PHOTO");
-					if (uri.indexOf("http://") >= 0) {
-
-					} else {
-						uri = "http://www.rentals.example" + uri;
-					}
-					Log.e("the uri is ", "  -- " + uri);
-					// cw is created on the worker thread in getGoodsList before message 90 is
-					// sent.
-					Bitmap pngBM = cw.getimage(uri);
+					// pngBM is downloaded on the worker thread in getGoodsList before message 90
+					// is sent.
 					jiejidingdtupian.setImageBitmap(pngBM);
 					String fromLeaveName = goodsList.getString("fromLeaveName");
 					quchejichang.setText(fromLeaveName);
@@ -288,7 +285,8 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 				.getAttributes();
 
 		params.gravity = Gravity.CENTER;
-		// The request runs off the main thread. Results reach the views only through handler d.
+		// The request and the car photo's download run off the main thread. Results reach the
+		// views only through handler d.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -296,6 +294,15 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 				try {
 					goodsList = cw.getsongjiListdingdang(takeCityId, takeDate,
 							selfTakeTime, leave, terminal, asfId);
+					String uri = goodsList.getJSONArray("carObjList")
+							.getJSONObject(0).getString("PHOTO");
+					if (uri.indexOf("http://") >= 0) {
+
+					} else {
+						uri = "http://www.rentals.example" + uri;
+					}
+					Log.e("the uri is ", "  -- " + uri);
+					pngBM = cw.getimage(uri);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -83,6 +83,10 @@ public class songjidingdanqd extends Activity implements OnClickListener {
 			// Only code 0x5a is handled, which is the code the submit thread posts after
 			// cw.songjidingdq returns.
 			if (msg.what == 0x5a) {
+				if (goodsList == null) {
+					Toast.makeText(songjidingdanqd.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				try {
 					// The message codes are checked before result. When 1012 or 1013 is present
 					// the handler returns early, so the result branch never runs for that reply.
@@ -250,9 +254,11 @@ public class songjidingdanqd extends Activity implements OnClickListener {
 							takeDate, address, flightNumber, asfId);
 
 				} catch (JSONException e) {
+					goodsList = null;
 					e.printStackTrace();
 				}
-				// The handler is signalled whether or not the call above threw.
+				// The handler is signalled whether or not the call above threw; a throw leaves
+				// goodsList null.
 				try {
 
 					Message msg = new Message();

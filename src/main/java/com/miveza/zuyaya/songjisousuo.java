@@ -309,6 +309,7 @@ public class songjisousuo extends Activity {
 							selfTakeTime, leave, terminal);
 
 					Goods goods;
+					List<Goods> newList = new ArrayList<Goods>();
 					// msgMiveZa is compared with the four-letter string "null", not with JSON
 					// null. When it matches, the no-vehicle screen opens, listgoods stays empty,
 					// and the handler below then draws nothing.
@@ -345,14 +346,14 @@ public class songjisousuo extends Activity {
 							goods.setENGINE(t.getString("ENGINE"));
 							goods.setSEAT(t.getInt("SEAT"));
 							goods.setCountCom(t.getInt("countCom"));
-							listgoods.add(goods);
+							newList.add(goods);
 						}
 					}
 					Message m = new Message();
+					m.obj = newList;
 					listHandler.sendMessage(m);
-					// Any exception partway through the loop skips the message, so goods already
-					// added stay in listgoods but are not shown until another path redraws the
-					// list.
+					// Any exception partway through the loop skips the message, so no goods reach
+					// listgoods.
 					myDialog.dismiss();
 				} catch (Exception e) {
 					myDialog.dismiss();
@@ -418,6 +419,9 @@ public class songjisousuo extends Activity {
 	Handler listHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// listgoods is filled here on the main thread, so the sort and filter buttons never
+			// read it while the worker is parsing.
+			listgoods.addAll((List<Goods>) msg.obj);
 			if (listgoods.size() != 0) {
 				// isFirst is set once a brand or transmission result comes back, so a late load
 				// finishing here does not overwrite that filtered list. isSort picks the

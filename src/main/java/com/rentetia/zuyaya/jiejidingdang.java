@@ -41,6 +41,7 @@ public class jiejidingdang extends Activity implements View.OnClickListener {
 	JSONArray car=null;
 	JSONObject firstcar=null;
 	private ConnectWeb cw=null;
+	private Bitmap pngBM;
 	JSONObject dingd;
 	private JSONObject goodsList;
 	Handler dHandler;
@@ -68,6 +69,10 @@ public class jiejidingdang extends Activity implements View.OnClickListener {
 				// 0x5a is the only code this handler acts on. It arrives once per getGoodsList
 				// call, after the request has finished.
 				if(msg.what==0x5a){
+					if(goodsList==null){
+						Toast.makeText(jiejidingdang.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					try {
 						
 						car=goodsList.getJSONArray("carObjList");
@@ -88,21 +93,6 @@ public class jiejidingdang extends Activity implements View.OnClickListener {
 						
 						
 						//图片
-						String p=firstcar.getString("PHOTO");
-    					String photourl;
-    					if(p.indexOf("http://")<0)
-    					{
-    						photourl="http://www.carrental.example"+p;
-    					}
-    					else
-    					{
-    						photourl=p;
-    					}
-    					
-    					
-						Log.e("the uri is ", "  -- "+photourl);
-						
-						Bitmap pngBM =cw.getimage(photourl);
 						jiejidingdtupian.setImageBitmap(pngBM);
 						
 						
@@ -319,14 +309,27 @@ public class jiejidingdang extends Activity implements View.OnClickListener {
 					@Override
 					public void run() {
 						
-						// The request runs on a worker thread because Android does not allow
-						// network access on the main thread. The handler reads goodsList only
-						// after the message below arrives.
+						// The request and the car photo's download run on a worker thread because
+						// Android does not allow network access on the main thread. The handler
+						// reads goodsList and pngBM only after the message below arrives.
 						cw=new ConnectWeb();
 						try {
 							
 							goodsList=cw.getjiejiListdingdang(takeCityId, takeDate, selfTakeTime, leave,terminal,asfId);
 							
+							//图片
+							String p=goodsList.getJSONArray("carObjList").getJSONObject(0).getString("PHOTO");
+							String photourl;
+							if(p.indexOf("http://")<0)
+							{
+								photourl="http://www.carrental.example"+p;
+							}
+							else
+							{
+								photourl=p;
+							}
+							Log.e("the uri is ", "  -- "+photourl);
+							pngBM =cw.getimage(photourl);
 							
 						} catch (JSONException e){
 							e.printStackTrace();

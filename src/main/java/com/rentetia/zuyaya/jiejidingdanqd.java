@@ -89,7 +89,10 @@ public class jiejidingdanqd extends Activity implements View.OnClickListener {
 				
 				if(msg.what==0x5a){
 					
-					
+					if(goodsList==null){
+						Toast.makeText(jiejidingdanqd.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					
 					try 
 					{
@@ -294,10 +297,11 @@ public class jiejidingdanqd extends Activity implements View.OnClickListener {
 					
 					
 				} catch (JSONException e){
+					goodsList=null;
 					e.printStackTrace();
 				}
-				// This is posted even after a JSONException, so the handler runs whether or not
-				// goodsList was assigned.
+				// This is posted even after a JSONException, which leaves goodsList null, so the
+				// handler never reads a previous submit's reply.
 				try 
 				{
 					Message msg = new Message();

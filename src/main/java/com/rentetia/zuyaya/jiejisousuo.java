@@ -333,6 +333,7 @@ public class jiejisousuo extends Activity {
 					ConnectWeb cw = new ConnectWeb();
 					goodsList = cw.getjiejiPopList(takeCityId, takeDate,
 							selfTakeTime, leave, terminal);
+					List<Goods> newList = new ArrayList<Goods>();
 					// The literal text "null" in msgRenteTia means no cars. The no-vehicle screen
 					// opens, but the message below is still sent; with listgoods empty, the
 					// handler shows nothing.
@@ -366,12 +367,14 @@ public class jiejisousuo extends Activity {
 							goods.setENGINE(t.getString("ENGINE")); // 发动机
 							goods.setSEAT(t.getInt("SEAT")); // 座位数
 							goods.setCountCom(t.getInt("countCom"));
-							// Appends without clearing. This is only called once, from onCreate,
-							// so there are no duplicates.
-							listgoods.add(goods);
+							// listHandler appends these to listgoods on the main thread without
+							// clearing. This is only called once, from onCreate, so there are no
+							// duplicates.
+							newList.add(goods);
 						}
 					}
 					Message m = new Message();
+					m.obj = newList;
 					listHandler.sendMessage(m);
 					myDialog.dismiss();
 				} catch (Exception e) {
@@ -504,6 +507,7 @@ public class jiejisousuo extends Activity {
 	Handler listHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			listgoods.addAll((List<Goods>) msg.obj);
 			if (listgoods.size() != 0 && !isFirst) {
 				if (isSort) {
 					showGoodsList(getTripList(sortList(listgoods)));

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 import util.ConnectWeb;
@@ -160,6 +161,20 @@ public class mivezaTest {
 	}
 
 	@Test
+	public void quoteFetchesThePhotoOffTheMainThreadAndSaysWhenTheServerIsDown() throws Exception {
+		Intent sent = companies();
+		assertFalse(netOnMain(() -> {
+			songjidingdang q = start(songjidingdang.class, sent);
+			waitFor(() -> text(q, R.id.miveza_gongji).length() > 0);
+			assertNotNull(photo(q, R.id.songjidingd_Img));
+			return q;
+		}));
+		s.stop();
+		start(songjidingdang.class, sent);
+		waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void detailsFormSubmitsTheOrder() throws Exception {
 		Intent sent = quote();
 		login("张三", "13800138000", "zs@example.com");
@@ -205,6 +220,10 @@ public class mivezaTest {
 		d = start(songjidingdanqd.class, sent);
 		assertEquals("同一时间段已有订单存在", send(d, DETAILS, "李四", true, "13800138000", "ls@example.com"));
 		assertFalse(d.findViewById(R.id.miveza_lijiyuding).isEnabled());
+		d = start(songjidingdanqd.class, sent);
+		s.stop();
+		assertEquals("网络连接失败，请稍后重试", send(d, DETAILS, "王五", true, "13800138000", "ww@example.com"));
+		assertTrue(d.findViewById(R.id.miveza_lijiyuding).isEnabled());
 	}
 
 	@Test

@@ -5,20 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.zuyaya.R;
 import com.selritec.zuyaya.wucheliang;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -55,6 +63,33 @@ public class rentetiaTest {
 			Thread.sleep(50);
 		}
 		assertTrue(ok.getAsBoolean());
+	}
+
+	/** Whether the main thread opens a connection while r runs. */
+	public static boolean netOnMain(Callable<?> r) throws Exception {
+		final ProxySelector ps = ProxySelector.getDefault();
+		final boolean[] on = { false };
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI u) {
+				on[0] |= Looper.myLooper() == Looper.getMainLooper();
+				return ps.select(u);
+			}
+
+			public void connectFailed(URI u, SocketAddress a, IOException e) {
+				ps.connectFailed(u, a, e);
+			}
+		});
+		try {
+			r.call();
+		} finally {
+			ProxySelector.setDefault(ps);
+		}
+		return on[0];
+	}
+
+	/** The bitmap image view id on a shows. */
+	public static Object photo(Activity a, int id) {
+		return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
 	}
 
 	public static <T extends Activity> T start(Class<T> c, Intent sent) {
@@ -266,6 +301,20 @@ public class rentetiaTest {
 	}
 
 	@Test
+	public void quoteFetchesThePhotoOffTheMainThreadAndSaysWhenTheServerIsDown() throws Exception {
+		Intent sent = companies();
+		assertFalse(netOnMain(() -> {
+			jiejidingdang q = start(jiejidingdang.class, sent);
+			waitFor(() -> text(q, R.id.rentetia_gongji).length() > 0);
+			assertNotNull(photo(q, R.id.jiejidingd_Img));
+			return q;
+		}));
+		s.stop();
+		start(jiejidingdang.class, sent);
+		waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void detailsFormSubmitsTheOrder() throws InterruptedException {
 		Intent sent = quote();
 		login("张三", "13800138000", "zs@example.com");
@@ -327,6 +376,10 @@ public class rentetiaTest {
 		d = start(jiejidingdanqd.class, sent);
 		assertEquals("同一时间段已有订单存在", send(d, DETAILS, "李四", true, "13800138000", "ls@example.com"));
 		assertFalse(d.findViewById(R.id.rentetia_lijiyuding).isEnabled());
+		d = start(jiejidingdanqd.class, sent);
+		s.stop();
+		assertEquals("网络连接失败，请稍后重试", send(d, DETAILS, "王五", true, "13800138000", "ww@example.com"));
+		assertTrue(d.findViewById(R.id.rentetia_lijiyuding).isEnabled());
 	}
 
 	@Test
