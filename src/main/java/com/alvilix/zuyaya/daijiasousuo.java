@@ -27,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.zuyaya.R;
 import com.main.zuyaya.wuwangluo;
@@ -482,15 +483,21 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
         @Override
         public void handleMessage(Message msg) {
             listgoods.clear();
-            listgoods.addAll((List<Goods>) msg.obj);
-            if (listgoods.size() != 0) {
-                // Page one (a first load, a new filter or a refresh) replaces the rows shown so far.
-                if (msg.arg1 == 1) {
-                    dlist.clear();
-                    adpters1.clear();
-                }
-                showGoodsList1(getTripList2(listgoods));
+            if (msg.obj == null) {
+                // The next refresh or load-more asks for the failed page again.
+                index--;
+                Toast.makeText(daijiasousuo.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            } else {
+                listgoods.addAll((List<Goods>) msg.obj);
             }
+            // Page one (a first load, a new filter or a refresh) replaces the rows shown so far, also
+            // when it is empty or failed, as a filter tap has already cleared dlist; an empty later
+            // page adds nothing.
+            if (msg.arg1 == 1) {
+                dlist.clear();
+                adpters1.clear();
+            }
+            showGoodsList1(getTripList2(listgoods));
         }
     };
 
@@ -549,6 +556,10 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                 } catch (Exception e) {
                     myDialog.dismiss();
                     e.printStackTrace();
+                    // A message without a page reports the failure.
+                    Message m = new Message();
+                    m.arg1 = pageindex;
+                    listHandler3.sendMessage(m);
                 }
 
             }

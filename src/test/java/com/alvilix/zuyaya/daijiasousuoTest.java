@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.example.zuyaya.R;
 import com.veltanex.zuyaya.veltanexTest;
@@ -96,5 +97,30 @@ public class daijiasousuoTest {
 			return ShadowDialog.getShownDialogs().size() == 3
 					&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
 		});
+	}
+
+	@Test
+	public void aPriceBandWithNoCarsOrNoReplyEmptiesTheList() throws Exception {
+		daijiasousuo a = Robolectric.buildActivity(daijiasousuo.class, trip()).setup().get();
+		XListView list = (XListView) a.findViewById(R.id.daijiatripList);
+		waitFor(() -> rows(list) == 5);
+		a.findViewById(R.id.alvilix_ugc).performClick();
+		a.findViewById(R.id.daijiaugc_voice).performClick();
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return rows(list) == 0;
+		});
+		a.findViewById(R.id.daijiaugc_lbs).performClick();
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return rows(list) == 5;
+		});
+		System.setProperty("zuyaya.server", "http://127.0.0.1:1");
+		a.findViewById(R.id.daijiaugc_voice).performClick();
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return rows(list) == 0;
+		});
+		assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 	}
 }
