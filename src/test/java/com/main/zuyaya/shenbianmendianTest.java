@@ -150,7 +150,7 @@ public class shenbianmendianTest {
 	}
 
 	/** Pulls the list down (refresh), or taps its footer (load-more). */
-	private static void page(XListView list, boolean more) {
+	static void page(XListView list, boolean more) {
 		if (more)
 			list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		else

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -85,22 +84,12 @@ public class youhui2Test {
 		assertEquals("443,465,466,470,471", await(a, 5, 50));
 		XListView list = (XListView) a.findViewById(R.id.yhlist);
 		// Pulled down, then its footer tapped: each moves on one page.
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
-			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
+		shenbianmendianTest.page(list, false);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals("443,465,466,470,471,472,480", await(a, 7, 50));
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		shenbianmendianTest.page(list, true);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals("443,465,466,470,471,472,480", await(a, 8, 8));
-	}
-
-	/** Pulls the list down (refresh), or taps its footer (load-more). */
-	private static void page(XListView list, boolean more) {
-		if (more)
-			list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-		else
-			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
-				list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
 	}
 
 	@Test
@@ -108,8 +97,8 @@ public class youhui2Test {
 		youhui2 a = Robolectric.buildActivity(youhui2.class).setup().get();
 		await(a, 5, 50);
 		XListView list = (XListView) a.findViewById(R.id.yhlist);
-		page(list, true);
-		page(list, false);
+		shenbianmendianTest.page(list, true);
+		shenbianmendianTest.page(list, false);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals("443,465,466,470,471,472,480", await(a, 8, 20));
 	}
@@ -123,16 +112,16 @@ public class youhui2Test {
 		assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 		server = StandInServer.startForTests();
 		XListView list = (XListView) a.findViewById(R.id.yhlist);
-		page(list, false);
+		shenbianmendianTest.page(list, false);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals("443,465,466,470,471", await(a, 5, 50));
 		server.stop();
-		page(list, true);
+		shenbianmendianTest.page(list, true);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		await(a, 6, 20);
 		assertEquals(2, ShadowToast.shownToastCount());
 		server = StandInServer.startForTests();
-		page(list, true);
+		shenbianmendianTest.page(list, true);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals("443,465,466,470,471,472,480", await(a, 7, 50));
 	}
