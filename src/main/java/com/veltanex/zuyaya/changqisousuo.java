@@ -68,7 +68,12 @@ public class changqisousuo extends Activity{
 	Handler listHandler1 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (listbrands.size() != 0) {
+			// The worker's brands replace listbrands here, on the UI thread, and only when some
+			// came back, so listbrands always matches the shown rows.
+			List<Brands> got = (List<Brands>) msg.obj;
+			if (got.size() != 0) {
+				listbrands.clear();
+				listbrands.addAll(got);
 				showBrandsList();
 			}
 		};
@@ -389,23 +394,24 @@ public class changqisousuo extends Activity{
 					ConnectWeb cw1 = new ConnectWeb();
 					goodsList1 = cw1.changqigetPopList(takeCityId,takeDate,rentTime);
 					// 品牌信息
+					List<Brands> got = new ArrayList<Brands>();
 					 try {
 						JSONArray brands = goodsList1.getJSONArray("brands");
-						// The brand menu refetches on every toggle. Clearing first keeps repeated
-						// opens from duplicating brands.
-						listbrands.clear();
+						// The brand menu refetches on every toggle. A new list each time keeps
+						// repeated opens from duplicating brands.
 						for (int i = 0; i < brands.length(); i++) {
 							JSONObject t1 = brands.getJSONObject(i);
 							Brands brand = new Brands();
 							brand.setBrandName(t1.getString("brandName"));
 							brand.setBrandId(t1.getLong("brandId"));
-							listbrands.add(brand);
+							got.add(brand);
 						}
 						 }
 					catch (Exception e) {
 					e.printStackTrace();
 					}
 					 Message m1 = new Message();
+					 m1.obj = got;
 						listHandler1.sendMessage(m1);
 				} catch (Exception e) {
 					e.printStackTrace();
