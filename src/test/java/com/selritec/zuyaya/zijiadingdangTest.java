@@ -134,9 +134,10 @@ public class zijiadingdangTest extends zijiaTestBase {
 				"1005", "", 0, 0, 0, 0, 0, 0, 0, "null");
 		assertEquals("success", r.getString("status"));
 		zijiadingdang a = start(zijiadingdang.class, shop("102", "12", "1005", "116.3745,39.9130"));
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// The loading ProgressDialog is an AlertDialog too: wait for the one with the notice.
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String
+				.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("车库中暂无此车辆"));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(d).getMessage().toString().startsWith("车库中暂无此车辆"));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(zijiazuche.class.getName(), next(a).getComponent().getClassName());
 	}
