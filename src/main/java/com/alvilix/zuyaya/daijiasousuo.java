@@ -102,6 +102,8 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
     private TextView dj_pingpaixz;
     private ImageView dj_ssfanhui;
     private int index;
+    // Counts the loads that start again at page one; a page of an earlier count is no longer shown.
+    private int listRun;
     private List<Map<String, Object>> dlist = new ArrayList<Map<String, Object>>();
     public static daijiasousuo instance;
 
@@ -217,13 +219,23 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
     boolean isFirst = false;
     /**
      * Created on the main thread with the activity, so handleMessage runs there. Worker threads
-     * hand their page in msg.obj and its number in msg.arg1; listgoods is filled only here. An
-     * empty page leaves the screen unchanged.
+     * hand their page in msg.obj (null when the request failed), its number in msg.arg1 and
+     * their listRun in msg.arg2; listgoods is filled only here. An empty page leaves the screen
+     * unchanged, and a page of an earlier run, such as one ending after a filter tap, is dropped.
      */
     Handler listHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg2 != listRun) {
+                return;
+            }
+            if (msg.obj == null) {
+                // The next refresh or load-more asks for the failed page again.
+                index--;
+                Toast.makeText(daijiasousuo.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             listgoods.clear();
             listgoods.addAll((List<Goods>) msg.obj);
             if (listgoods.size() != 0) {
@@ -322,16 +334,15 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
         myDialog.show();
         myDialog.setContentView(R.layout.widget_dialog_load);
         myDialog.getWindow().getAttributes().gravity = Gravity.CENTER; // 设置位置
+        final int run = pageindex == 1 ? ++listRun : listRun;
 
         new Thread() {
             @Override
             public void run() {
                 try {
                     ConnectWeb cw = new ConnectWeb();
-                    // The page requested is the field index, not the argument; every caller passes
-                    // index, so they match.
-                    goodsList = cw.daijiagetPopList1(takeCityId, takeDate,
-                            backDate, index, brandId, type1, trans, seat,
+                    JSONObject goodsList = cw.daijiagetPopList1(takeCityId, takeDate,
+                            backDate, pageindex, brandId, type1, trans, seat,
                             minFee, maxFee);
                     // A new list for each response, handed to the handler, so each call replaces
                     // the previous page rather than adding to it.
@@ -370,10 +381,16 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                     Message m = new Message();
                     m.obj = page;
                     m.arg1 = pageindex;
+                    m.arg2 = run;
                     listHandler.sendMessage(m);
                 } catch (Exception e) {
                     myDialog.dismiss();
                     e.printStackTrace();
+                    // A message without a page reports the failure.
+                    Message m = new Message();
+                    m.arg1 = pageindex;
+                    m.arg2 = run;
+                    listHandler.sendMessage(m);
                 }
             }
         }.start();
@@ -430,13 +447,14 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
     private void getGoodsList2(int pageindex) {
         // Unfiltered page load used by refresh and load-more. It shows no dialog, and its result
         // goes through listHandler into the unfiltered adapter.
+        final int run = pageindex == 1 ? ++listRun : listRun;
         new Thread() {
             @Override
             public void run() {
                 try {
                     ConnectWeb cw = new ConnectWeb();
-                    goodsList = cw.daijiagetPopList1(takeCityId, takeDate,
-                            backDate, index, brandId, type1, trans, seat,
+                    JSONObject goodsList = cw.daijiagetPopList1(takeCityId, takeDate,
+                            backDate, pageindex, brandId, type1, trans, seat,
                             minFee, maxFee);
                     List<Goods> page = new ArrayList<Goods>();
 
@@ -470,9 +488,14 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                     Message m = new Message();
                     m.obj = page;
                     m.arg1 = pageindex;
+                    m.arg2 = run;
                     listHandler.sendMessage(m);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message m = new Message();
+                    m.arg1 = pageindex;
+                    m.arg2 = run;
+                    listHandler.sendMessage(m);
                 }
             }
         }.start();
@@ -482,6 +505,9 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
 
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg2 != listRun) {
+                return;
+            }
             listgoods.clear();
             if (msg.obj == null) {
                 // The next refresh or load-more asks for the failed page again.
@@ -510,14 +536,15 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
         myDialog.show();
         myDialog.setContentView(R.layout.widget_dialog_load);
         myDialog.getWindow().getAttributes().gravity = Gravity.CENTER; // 设置位置
+        final int run = pageindex == 1 ? ++listRun : listRun;
 
         new Thread() {
             @Override
             public void run() {
                 try {
                     ConnectWeb cw = new ConnectWeb();
-                    goodsList = cw.daijiagetPopList1(takeCityId, takeDate,
-                            backDate, index, brandId, type1, trans, seat,
+                    JSONObject goodsList = cw.daijiagetPopList1(takeCityId, takeDate,
+                            backDate, pageindex, brandId, type1, trans, seat,
                             minFee, maxFee);
                     List<Goods> page = new ArrayList<Goods>();
 
@@ -552,6 +579,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                     Message m = new Message();
                     m.obj = page;
                     m.arg1 = pageindex;
+                    m.arg2 = run;
                     listHandler3.sendMessage(m);
                 } catch (Exception e) {
                     myDialog.dismiss();
@@ -559,6 +587,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                     // A message without a page reports the failure.
                     Message m = new Message();
                     m.arg1 = pageindex;
+                    m.arg2 = run;
                     listHandler3.sendMessage(m);
                 }
 

@@ -67,8 +67,8 @@ public class zijiamendian extends Activity {
 	/**
 	 * Created with the Activity, so it runs on the main thread and can touch the ListView. The
 	 * worker thread in getGoodsList posts to it once parsing ends, also when it failed. A failed
-	 * request shows a toast; otherwise nothing is shown when no store was parsed, which leaves
-	 * list null.
+	 * request, or a reply whose first store cannot be read, shows a toast; otherwise nothing is
+	 * shown when no store came back, which leaves list null.
 	 */
 	Handler listHandler = new Handler() {
 		@Override
@@ -205,6 +205,10 @@ public class zijiamendian extends Activity {
 					myDialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// With no store read, the reply is as good as none.
+					if (listgoods.size() == 0) {
+						goodsList = null;
+					}
 					listHandler.sendMessage(new Message());
 				} finally {
 					myDialog.dismiss();

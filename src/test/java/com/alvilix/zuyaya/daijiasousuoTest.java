@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.example.zuyaya.R;
+import com.selritec.zuyaya.zijiasousTest;
 import com.veltanex.zuyaya.veltanexTest;
 import com.viewflow.xlistviewfresh.XListView;
 
@@ -122,5 +125,54 @@ public class daijiasousuoTest {
 			return rows(list) == 0;
 		});
 		assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** An unfiltered page and a 0–200 page still running when 500+ is tapped end after its page. */
+	@Test
+	public void aPageEndingAfterAnotherLoadStartedIsDropped() throws Exception {
+		daijiasousuo a = Robolectric.buildActivity(daijiasousuo.class, trip()).setup().get();
+		XListView list = (XListView) a.findViewById(R.id.daijiatripList);
+		waitFor(() -> rows(list) == 5);
+		ServerSocket h = zijiasousTest.hold();
+		a.onLoadMore();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		Socket unfiltered = h.accept();
+		a.findViewById(R.id.alvilix_ugc).performClick();
+		a.findViewById(R.id.daijiaugc_voice).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Socket cheap = h.accept();
+		System.setProperty("zuyaya.server", veltanexTest.running.url());
+		a.findViewById(R.id.daijiaugc_lbs).performClick();
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return rows(list) == 5;
+		});
+		zijiasousTest.reply(unfiltered, null, veltanexTest.running);
+		zijiasousTest.reply(cheap, null, veltanexTest.running);
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(5, rows(list));
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		waitFor(() -> rows(list) == 6);
+		list.performItemClick(null, 6, 6);
+		assertEquals(String.valueOf(row(list, 5, "objId")),
+				shadowOf(a).getNextStartedActivity().getStringExtra("objId"));
+	}
+
+	@Test
+	public void aFailedLoadMoreSaysSoAndIsAskedForAgain() throws Exception {
+		daijiasousuo a = Robolectric.buildActivity(daijiasousuo.class, trip()).setup().get();
+		XListView list = (XListView) a.findViewById(R.id.daijiatripList);
+		waitFor(() -> rows(list) == 5);
+		String server = System.getProperty("zuyaya.server");
+		System.setProperty("zuyaya.server", "http://127.0.0.1:1");
+		a.onLoadMore();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("zuyaya.server", server);
+		a.onLoadMore();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		waitFor(() -> rows(list) == 7);
 	}
 }

@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import Model.Goods;
@@ -87,6 +88,14 @@ public class zijiamendianTest extends zijiaTestBase {
 	public void aFailedRequestSaysSo() {
 		server.stop();
 		start(zijiamendian.class, corolla());
+		until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void anOnlyStoreWithNoReturnStoreSaysSo() throws Exception {
+		ServerSocket h = zijiasousTest.hold();
+		start(zijiamendian.class, corolla());
+		zijiasousTest.reply(h.accept(), "{\"data\":[{\"company\":{\"companyName\":\"安达租车\"},\"repayShops\":[]}]}", null);
 		until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 	}
 

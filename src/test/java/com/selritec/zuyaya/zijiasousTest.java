@@ -144,14 +144,14 @@ public class zijiasousTest extends zijiaTestBase {
 	}
 
 	/** Points the app at a socket that holds each request until it is answered with reply. */
-	static ServerSocket hold() throws Exception {
+	public static ServerSocket hold() throws Exception {
 		ServerSocket h = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		System.setProperty("zuyaya.server", "http://127.0.0.1:" + h.getLocalPort());
 		return h;
 	}
 
 	/** Answers a held request with body, or with the stand-in's own reply when body is null. */
-	static void reply(Socket s, String body, StandInServer server) throws Exception {
+	public static void reply(Socket s, String body, StandInServer server) throws Exception {
 		BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), UTF_8));
 		String path = in.readLine().split(" ")[1];
 		while (!in.readLine().isEmpty())

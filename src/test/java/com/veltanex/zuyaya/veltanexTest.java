@@ -39,7 +39,7 @@ public class veltanexTest {
 	}
 
 	/** The running test's stand-in server, for a test that stops it. */
-	static StandInServer running;
+	public static StandInServer running;
 
 	/** The stand-in server, started afresh for each test. */
 	public static TestRule server() {
