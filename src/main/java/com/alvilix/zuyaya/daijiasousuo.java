@@ -64,7 +64,6 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
     private List<Goods> goodsListBrand;
     private static int post;
     private static int post1;
-    private JSONObject goodsList;
     private JSONObject goodsList1;
 
     private String maxFee;
