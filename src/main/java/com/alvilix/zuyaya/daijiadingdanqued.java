@@ -88,7 +88,7 @@ public class daijiadingdanqued extends Activity implements OnClickListener {
 	 * Runs on the main thread and receives only the message sent by getGoodsList, so goodsList has
 	 * already been written by the worker when this runs; it is null when the request failed.
 	 */
-	Handler d = new Handler() {
+	Handler orderHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			int what = msg.what;
@@ -420,7 +420,7 @@ public class daijiadingdanqued extends Activity implements OnClickListener {
 				try {
 					Message msg = new Message();
 					msg.what = 90;
-					d.sendEmptyMessage(msg.what);
+					orderHandler.sendEmptyMessage(msg.what);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
