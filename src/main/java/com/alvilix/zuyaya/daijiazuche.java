@@ -44,8 +44,8 @@ public class daijiazuche extends Activity {
 	protected static final int RESULT_CODE = 43433; // 返回的结果码
 	protected static final int RESULT_CODE1 = 43433; // 返回的结果码
 	/**
-	 * The calendar listeners and onActivityResult use the literals 88888 and 55666, which equal
-	 * RESULT_CODE2 and qc_requestCode1.
+	 * CalendarView answers with RESULT_CODE2. The pickup calendar is also asked for under
+	 * RESULT_CODE2, the return calendar under qc_requestCode1.
 	 */
 	protected static final int RESULT_CODE2 = 88888;
 	protected static final int qc_requestCode = 55665;
@@ -198,7 +198,7 @@ public class daijiazuche extends Activity {
 							 // Only a strictly later pickup is refused; equal times pass.
 							 if(dt1.getTime()>dt2.getTime())
 							 { 
-								 Toast.makeText(daijiazuche.this, "取车日期不能够大于还车日期!", 0).show();
+								 Toast.makeText(daijiazuche.this, "取车日期不能够大于还车日期!", Toast.LENGTH_SHORT).show();
 								 return;
 							 }
 						 } catch (Exception e) {
@@ -227,7 +227,7 @@ public class daijiazuche extends Activity {
 				// Both calendar rows open CalendarView; only the request code tells
 				// onActivityResult which row to fill.
 				Intent intent = new Intent(daijiazuche.this,CalendarView.class);
-				startActivityForResult(intent, 88888);
+				startActivityForResult(intent, RESULT_CODE2);
 			}
 			
 		});
@@ -236,7 +236,7 @@ public class daijiazuche extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(daijiazuche.this,CalendarView.class);
-				startActivityForResult(intent, 55666);
+				startActivityForResult(intent, qc_requestCode1);
 			}
 			
 		});
@@ -255,7 +255,7 @@ public class daijiazuche extends Activity {
 			String cityId=loadUtil.getcityId1(start);
 			
 			showData(start,cityId);
-		}else if(requestCode == 88888 && resultCode == 88888){
+		}else if(requestCode == RESULT_CODE2 && resultCode == RESULT_CODE2){
         	Bundle bundle = data.getExtras(); // 得到intent里面的数据
         	String qucheshijian = bundle.getString("xuanzheshijian");
 			String qucheriqi = bundle.getString("message");
@@ -263,7 +263,7 @@ public class daijiazuche extends Activity {
 			// click parses, so they must fit its pattern.
 			daijiaqucheriqi.setText(qucheriqi);
 			daijiaqucheshijian.setText(qucheshijian);
-        }else if(requestCode == 55666 && resultCode == 88888){
+        }else if(requestCode == qc_requestCode1 && resultCode == RESULT_CODE2){
         	Bundle bundle = data.getExtras(); // 得到intent里面的数据
         	String haicheshijian = bundle.getString("xuanzheshijian");
 			String haicheriqi= bundle.getString("message");
