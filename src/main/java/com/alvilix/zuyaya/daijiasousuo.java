@@ -350,7 +350,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                     JSONArray selfCarList = goodsList.getJSONObject("data")
                             .getJSONArray("insteadDayFees");
                     for (int j = 0; j < selfCarList.length(); j++) {
-                        JSONObject t = (JSONObject) selfCarList.getJSONObject(j);
+                        JSONObject t = selfCarList.getJSONObject(j);
                         Goods goods = new Goods();
                         String p = t.getString("objPhoto");
                         // 相对路径时加上前缀
@@ -409,7 +409,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                     ConnectWeb cw = new ConnectWeb();
                     // Asks for page 1 every time. The brand list is fetched again on each tap of
                     // the brand button.
-                    goodsList1 = new ConnectWeb().daijiagetPopList(takeCityId,
+                    goodsList1 = cw.daijiagetPopList(takeCityId,
                             takeDate, backDate, 1);
                     List<Brands> list = new ArrayList<Brands>();
 
@@ -419,7 +419,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                         JSONArray brands = goodsList1.getJSONObject("data")
                                 .getJSONArray("brands");
                         for (int i = 0; i < brands.length(); i++) {
-                            JSONObject t1 = (JSONObject) brands
+                            JSONObject t1 = brands
                                     .getJSONObject(i);
                             Brands brand = new Brands();
                             brand.setBrandName(t1.getString("brandName"));
@@ -460,7 +460,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                     JSONArray selfCarList = goodsList.getJSONObject("data")
                             .getJSONArray("insteadDayFees");
                     for (int j = 0; j < selfCarList.length(); j++) {
-                        JSONObject t = (JSONObject) selfCarList.getJSONObject(j);
+                        JSONObject t = selfCarList.getJSONObject(j);
                         Goods goods = new Goods();
                         String p = t.getString("objPhoto");
                         // 相对路径时加上前缀
@@ -550,7 +550,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
                     JSONArray selfCarList = goodsList.getJSONObject("data")
                             .getJSONArray("insteadDayFees");
                     for (int j = 0; j < selfCarList.length(); j++) {
-                        JSONObject t = (JSONObject) selfCarList.getJSONObject(j);
+                        JSONObject t = selfCarList.getJSONObject(j);
                         Goods goods = new Goods();
                         String p = t.getString("objPhoto");
                         // 相对路径时加上前缀
