@@ -13,17 +13,17 @@ import java.util.ArrayList;
 final class Packet implements Serializable
 {
 
-	private byte version = (byte) 3;
+	private byte version = 3;
 	short bodyLength = 0;
 	byte[] tagA = new byte[16];
 	byte[] tagB = new byte[16];
 	byte[] tagC = new byte[16];
 	short flags = 0;
 	short sequence = 0;
-	byte kind = (byte) 0;
+	byte kind = 0;
 	byte[] checksumA = new byte[16];
 	byte[] checksumB = new byte[32];
-	short itemCount = (short) 0;
+	short itemCount = 0;
 
 	ArrayList items = new ArrayList();
 
@@ -41,9 +41,9 @@ final class Packet implements Serializable
 			buffer.writeShort(sequence);
 			buffer.writeByte(kind);
 			// The last byte of each checksum array is zeroed in the field itself before encoding.
-			checksumA[checksumA.length - 1] = (byte) 0;
+			checksumA[checksumA.length - 1] = 0;
 			buffer.write(ByteCodec.encode(checksumA, checksumA.length));
-			checksumB[checksumB.length - 1] = (byte) 0;
+			checksumB[checksumB.length - 1] = 0;
 			buffer.write(ByteCodec.encode(checksumB, checksumB.length));
 			buffer.writeShort(itemCount);
 			// The loop runs to itemCount, not items.size(). Extra items are dropped, and a larger
