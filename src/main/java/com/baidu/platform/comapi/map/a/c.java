@@ -24,17 +24,17 @@ public class c extends com.baidu.platform.comapi.map.base.a {
 	a k;
 
 	static class a implements Projection {
-		private com.baidu.platform.comapi.map.base.e a = null;
+		private com.baidu.platform.comapi.map.base.e controller = null;
 
 		public a(com.baidu.platform.comapi.map.base.e mapCon) {
-			a = mapCon;
+			controller = mapCon;
 		}
 
 		@Override
 		public GeoPoint fromPixels(int x, int y) {
 			// The result is JSON with "geox" and "geoy" in E6 units. No native map, or a missing or
 			// malformed result, returns null, not the (0,0) point made below.
-			com.baidu.platform.comjni.map.basemap.a bm = a.b();
+			com.baidu.platform.comjni.map.basemap.a bm = controller.b();
 			String res = bm == null ? null : bm.a(x, y);
 			GeoPoint geoPoint = new GeoPoint(0, 0);
 			if (res != null) {
@@ -53,8 +53,7 @@ public class c extends com.baidu.platform.comapi.map.base.a {
 
 		@Override
 		public float metersToEquatorPixels(float meters) {
-			float pixels = (float) (meters / a.c());
-			return pixels;
+			return (float) (meters / controller.c());
 		}
 
 		@Override
@@ -67,7 +66,7 @@ public class c extends com.baidu.platform.comapi.map.base.a {
 			if (out == null) {
 				out = new Point(0, 0);
 			}
-			com.baidu.platform.comjni.map.basemap.a bm = a.b();
+			com.baidu.platform.comjni.map.basemap.a bm = controller.b();
 			// 通过JNI获取指定经纬度对应屏幕的位置
 			if (bm != null) {
 				String res = bm.b(in.getLongitudeE6(), in.getLatitudeE6());
@@ -124,39 +123,39 @@ public class c extends com.baidu.platform.comapi.map.base.a {
 		if (eventLayerId == 0)
 			throw new RuntimeException("add itsevent layer failed");
 
-		l();
+		addCompass();
 
-		j();
+		addLogo();
 
-		k();
+		addPopup();
 
 	}
 
 	p l;
 
-	private void j() {
+	private void addLogo() {
 		o logoOverlay;
-		Bitmap bitmap1;
+		Bitmap logoBitmap;
 		try {
 			AssetManager assetManager = d.getAssets();
-			InputStream ims1 = null;
+			InputStream logoStream = null;
 			// A value of 180 or more from com.baidu.platform.comapi.d.c.q() selects logo_h.png;
 			// anything lower selects logo_l.png.
 			if (com.baidu.platform.comapi.d.c.q() >= 180) {
-				ims1 = assetManager.open("logo_h.png");
+				logoStream = assetManager.open("logo_h.png");
 			} else {
-				ims1 = assetManager.open("logo_l.png");
+				logoStream = assetManager.open("logo_l.png");
 			}
-			if (ims1 != null) {
-				bitmap1 = BitmapFactory.decodeStream(ims1);
-				ims1.close();
+			if (logoStream != null) {
+				logoBitmap = BitmapFactory.decodeStream(logoStream);
+				logoStream.close();
 				logoOverlay = new o();
-				logoOverlay.b(bitmap1);
+				logoOverlay.b(logoBitmap);
 				l = new p(this);
 				getOverlays().add(l);
 				l.a(logoOverlay);
 				a_32.b().b(l.mLayerID);
-				bitmap1.recycle();
+				logoBitmap.recycle();
 			}
 
 		} catch (Exception e) {
@@ -164,7 +163,7 @@ public class c extends com.baidu.platform.comapi.map.base.a {
 		}
 	}
 
-	private void k() {
+	private void addPopup() {
 		m = new f(this);
 		getOverlays().add(m);
 		a_32.a_32 = m.mLayerID;
@@ -174,7 +173,7 @@ public class c extends com.baidu.platform.comapi.map.base.a {
 
 	b o;
 
-	private void l() {
+	private void addCompass() {
 		com.baidu.platform.comjni.map.basemap.a bm = a_32
 				.b();
 		// 添加指南针图层
