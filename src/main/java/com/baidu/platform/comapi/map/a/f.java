@@ -7,7 +7,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class f extends com.baidu.platform.comapi.map.base.p {
 
-	private r d;
+	private r popup;
 
 	public f(c mapView) {
 		super(mapView);
@@ -16,7 +16,7 @@ public class f extends com.baidu.platform.comapi.map.base.p {
 	}
 
 	// 将多张图片横向拼接成一张
-	private Bitmap a(Bitmap[] bitmaps) {
+	private Bitmap joinSideBySide(Bitmap[] bitmaps) {
 		// Width is the sum of all widths and height is the tallest; 40x20 and 30x25 give 70x25.
 		// Shorter images sit at the top. The array must not be empty.
 		int totalBmWidth = 0;
@@ -61,48 +61,48 @@ public class f extends com.baidu.platform.comapi.map.base.p {
 		}
 
 		// There is only one popup at a time, so the previous one is removed first.
-		if (d != null) {
+		if (popup != null) {
 			b();
 		}
 
-		d = new r();
-		d.g = pt;
-		d.b(a(bitmaps));
-		d.a_33 = zIndex;
-		d.b = bitmaps.length;
+		popup = new r();
+		popup.g = pt;
+		popup.b(joinSideBySide(bitmaps));
+		popup.a_33 = zIndex;
+		popup.b = bitmaps.length;
 
 		// c, d and e hold each piece's width, with unused slots at 0; widths 40 and 30 give c=40,
 		// d=30, e=0.
 		switch (bitmaps.length) {
 		case 1:
-			d.c = bitmaps[0].getWidth();
-			d.d = 0;
-			d.e = 0;
+			popup.c = bitmaps[0].getWidth();
+			popup.d = 0;
+			popup.e = 0;
 			break;
 
 		case 2:
-			d.c = bitmaps[0].getWidth();
-			d.d = bitmaps[1].getWidth();
-			d.e = 0;
+			popup.c = bitmaps[0].getWidth();
+			popup.d = bitmaps[1].getWidth();
+			popup.e = 0;
 			break;
 
 		case 3:
-			d.c = bitmaps[0].getWidth();
-			d.d = bitmaps[1].getWidth();
-			d.e = bitmaps[2].getWidth();
+			popup.c = bitmaps[0].getWidth();
+			popup.d = bitmaps[1].getWidth();
+			popup.e = bitmaps[2].getWidth();
 			break;
 		}
 
-		super.a(d);
+		super.a(popup);
 		this.a.d(mLayerID);
 	}
 
 	public void b() {
-		if (d != null) {
-			super.c(d);
+		if (popup != null) {
+			super.c(popup);
 			this.a.d(mLayerID);
 
-			d = null;
+			popup = null;
 		}
 	}
 

@@ -34,7 +34,7 @@ public class cTest {
 		assertEquals(map.m.mLayerID, mapView.b().a_32);
 
 		// f joins the popup's pieces side by side and keeps one popup at a time.
-		Field shown = f.class.getDeclaredField("d");
+		Field shown = f.class.getDeclaredField("popup");
 		shown.setAccessible(true);
 		GeoPoint east = new GeoPoint(39908700, 116407500);
 		map.m.a(pieces(), east, 0);
