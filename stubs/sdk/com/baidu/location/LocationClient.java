@@ -23,8 +23,8 @@ public class LocationClient {
 	private boolean started;
 	private final Runnable deliver = new Runnable() {
 		public void run() {
-			AMapLocation a = LocationManagerProxy.fix("lbs");
-			BDLocation fix = new BDLocation(a.getLatitude(), a.getLongitude(), a.getCity(), a.getExtras().getString("desc"));
+			AMapLocation amap = LocationManagerProxy.fix("lbs");
+			BDLocation fix = new BDLocation(amap.getLatitude(), amap.getLongitude(), amap.getCity(), amap.getExtras().getString("desc"));
 			for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 				if (started)
 					l.onReceiveLocation(fix);
