@@ -68,7 +68,7 @@ public class denglu extends Activity implements View.OnClickListener{
 						   intent = new Intent();
 						      intent.setClass(denglu.this,gerenzhongxin.class);
 							  startActivity(intent);
-	       					sp = denglu.this.getSharedPreferences("mrsoft",0);
+	       					sp = denglu.this.getSharedPreferences("mrsoft",Context.MODE_PRIVATE);
 	    	        		 editor = sp.edit();//获取编辑器
 	    	        		 editor.putString("userId", userId);
 	    	        		 editor.putString("sex", sex);

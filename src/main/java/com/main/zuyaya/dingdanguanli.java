@@ -85,7 +85,7 @@ public class dingdanguanli extends Activity implements XListView.IXListViewListe
     			try {
     				ConnectWeb cw = new ConnectWeb();
 	    			listgoods.clear();
-	    			SharedPreferences sp = getSharedPreferences("mrsoft",0);
+	    			SharedPreferences sp = getSharedPreferences("mrsoft",MODE_PRIVATE);
 		        	 perUserId = sp.getString("userId", "userId");
 		        	 if (perUserId.equals("userId"))
 		        	 {

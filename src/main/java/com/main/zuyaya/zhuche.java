@@ -94,29 +94,29 @@ public class zhuche extends Activity implements View.OnClickListener {
 			// Checks run in this order and stop at the first failure, so one click shows at most
 			// one toast. Blank means empty after trim, but the untrimmed values are what get sent.
 			if (u_name.trim().equals("")) {
-				Toast.makeText(this, "用户名不能为空!", 0).show();
+				Toast.makeText(this, "用户名不能为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (u_pwd1.trim().equals("")) {
-				Toast.makeText(this, "密码不能为空!", 0).show();
+				Toast.makeText(this, "密码不能为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Both passwords are compared after trimming, so "abc " and "abc" count as equal.
 			if (!u_pwd1.trim().equals(u_pwd2.trim())) {
-				Toast.makeText(this, "两次密码不一致!", 0).show();
+				Toast.makeText(this, "两次密码不一致!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (u_qq.trim().equals("")) {
-				Toast.makeText(this, "手机号不能为空!", 0).show();
+				Toast.makeText(this, "手机号不能为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (yanzhengma.trim().equals("")) {
-				Toast.makeText(this, "手机验证码不能为空!", 0).show();
+				Toast.makeText(this, "手机验证码不能为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (u_Email.trim().equals("")) {
-				Toast.makeText(this, "邮箱不能够为空!", 0).show();
+				Toast.makeText(this, "邮箱不能够为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			getGoodsList();
@@ -178,38 +178,38 @@ public class zhuche extends Activity implements View.OnClickListener {
 					// "1030" is the only success code and opens zuyayaAcitivity. Any code not
 					// listed here gives the user no feedback.
 					if (message != null && message.equals("1030")) {
-						Toast.makeText(zhuche.this, "注册成功！", 0).show();
+						Toast.makeText(zhuche.this, "注册成功！", Toast.LENGTH_SHORT).show();
 						intent = new Intent();
 						intent.setClass(zhuche.this,
 								zuyayaAcitivity.class);
 						startActivity(intent);
 					} else if (message != null && message.equals("1031")) {
 						Toast.makeText(zhuche.this,
-								"对不起您的注册失败，给您带来的不便望谅解！", 0).show();
+								"对不起您的注册失败，给您带来的不便望谅解！", Toast.LENGTH_SHORT).show();
 					} else if (message != null && message.equals("1001")) {
 						Toast.makeText(zhuche.this,
-								"对不起您的注册失败,用户名无效！", 0).show();
+								"对不起您的注册失败,用户名无效！", Toast.LENGTH_SHORT).show();
 					} else if (message != null && message.equals("1002")) {
 						Toast.makeText(zhuche.this,
-								"对不起您的注册失败，密码无效！", 0).show();
+								"对不起您的注册失败，密码无效！", Toast.LENGTH_SHORT).show();
 					} else if (message != null && message.equals("1000")) {
 						Toast.makeText(zhuche.this,
-								"对不起您的注册失败，用户名和密码不匹配！", 0).show();
+								"对不起您的注册失败，用户名和密码不匹配！", Toast.LENGTH_SHORT).show();
 					} else if (message != null && message.equals("1012")) {
 						Toast.makeText(zhuche.this,
-								"对不起您的注册失败，手机号无效！", 0).show();
+								"对不起您的注册失败，手机号无效！", Toast.LENGTH_SHORT).show();
 					} else if (message != null && message.equals("1028")) {
 						Toast.makeText(zhuche.this,
-								"对不起您的注册失败，该号码已经被使用！", 0).show();
+								"对不起您的注册失败，该号码已经被使用！", Toast.LENGTH_SHORT).show();
 					} else if (message != null && message.equals("3051")) {
 						Toast.makeText(zhuche.this,
-								"对不起您的注册失败，验证码不对！", 0).show();
+								"对不起您的注册失败，验证码不对！", Toast.LENGTH_SHORT).show();
 					} else if (message != null && message.equals("1013")) {
 						Toast.makeText(zhuche.this,
-								"对不起您的注册失败，邮箱无效！", 0).show();
+								"对不起您的注册失败，邮箱无效！", Toast.LENGTH_SHORT).show();
 					} else if (message != null && message.equals("1029")) {
 						Toast.makeText(zhuche.this,
-								"对不起您的注册失败，该邮箱已经被使用！", 0).show();
+								"对不起您的注册失败，该邮箱已经被使用！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {

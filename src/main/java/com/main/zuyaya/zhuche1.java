@@ -82,7 +82,7 @@ public class zhuche1 extends Activity implements android.view.View.OnClickListen
 				intent.putExtras(bundle);
 				startActivity(intent);
 			} else {
-				Toast.makeText(this, "请输入正确的手机号码", 0).show();
+				Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -148,11 +148,11 @@ public class zhuche1 extends Activity implements android.view.View.OnClickListen
 						if ((message != null)
 								&& ("1028").equals(message)) {
 							Toast.makeText(zhuche1.this,
-									"该手机号码已被使用", 0).show();
+									"该手机号码已被使用", Toast.LENGTH_SHORT).show();
 						}
 						if ((message != null) && ("1012").equals(message)) {
 							Toast.makeText(zhuche1.this,
-									"请您输入正确的手机号", 0).show();
+									"请您输入正确的手机号", Toast.LENGTH_SHORT).show();
 						}
 						if ((message != null) && ("3054").equals(message)) {
 							Toast.makeText(zhuche1.this,

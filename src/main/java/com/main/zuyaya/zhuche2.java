@@ -76,11 +76,11 @@ public class zhuche2 extends Activity implements View.OnClickListener {
 			// when every check passes. Blank means empty after trim, but the untrimmed text is
 			// sent.
 			if (yzm.trim().equals("")) {
-				Toast.makeText(this, "验证码不能为空!", 0).show();
+				Toast.makeText(this, "验证码不能为空!", Toast.LENGTH_SHORT).show();
 			} else if (xmm.trim().equals("")) {
-				Toast.makeText(this, "密码不能为空!", 0).show();
+				Toast.makeText(this, "密码不能为空!", Toast.LENGTH_SHORT).show();
 			} else if (!xmmcf.trim().equals(xmm.trim())) {
-				Toast.makeText(this, "两次密码不一致!", 0).show();
+				Toast.makeText(this, "两次密码不一致!", Toast.LENGTH_SHORT).show();
 			} else {
 				getGoodsList();
 			}
@@ -127,13 +127,13 @@ public class zhuche2 extends Activity implements View.OnClickListener {
 					// "10255" (success) and "10256" (failure) both return to zuyayaAcitivity. Only
 					// "3051" keeps the user here to re-enter the code.
 					if (message != null && message.equals("10255")) {
-						Toast.makeText(zhuche2.this, "修改成功！", 0).show();
+						Toast.makeText(zhuche2.this, "修改成功！", Toast.LENGTH_SHORT).show();
 						intent = new Intent();
 						intent.setClass(zhuche2.this,
 								zuyayaAcitivity.class);
 						startActivity(intent);
 					} else if (message != null && message.equals("10256")) {
-						Toast.makeText(zhuche2.this, "找回密码后的密码修改失败！", 0)
+						Toast.makeText(zhuche2.this, "找回密码后的密码修改失败！", Toast.LENGTH_SHORT)
 								.show();
 						intent = new Intent();
 						intent.setClass(zhuche2.this,
@@ -141,7 +141,7 @@ public class zhuche2 extends Activity implements View.OnClickListener {
 						startActivity(intent);
 
 					} else if (message != null && message.equals("3051")) {
-						Toast.makeText(zhuche2.this, "验证码不对，请重新输入！", 0)
+						Toast.makeText(zhuche2.this, "验证码不对，请重新输入！", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
