@@ -26,16 +26,16 @@ public class genrenjiemianxiugmima extends Activity implements
 		View.OnClickListener {
 	Intent intent;
 	TextView mimaqueding;
-	EditText yanzhengma = null;
-	EditText xinmima = null;
-	EditText chongfu = null;
+	EditText userNameEditText = null;
+	EditText oldPwdEditText = null;
+	EditText newPwdEditText = null;
 	String shouji;
-	String yzm, xmm, xmmcf;
+	String userName, oldPwd, newPwd;
 	ProgressDialog myDialog = null;
 	private ConnectWeb cw = null;
 	JSONObject goodsList = null;
 	Handler dHandler;
-	ImageView zhaohui_fanhuianniu;
+	ImageView fanhui;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -45,15 +45,15 @@ public class genrenjiemianxiugmima extends Activity implements
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			setContentView(R.layout.xiugaimima);
-			 zhaohui_fanhuianniu=(ImageView)genrenjiemianxiugmima.this.findViewById(R.id.xiugaimima_fanhui);
-			   zhaohui_fanhuianniu.setOnClickListener(this);
+			 fanhui=(ImageView)genrenjiemianxiugmima.this.findViewById(R.id.xiugaimima_fanhui);
+			   fanhui.setOnClickListener(this);
 			mimaqueding = (TextView) this.findViewById(R.id.xiugaimima_lijiyuding);
 			mimaqueding.setOnClickListener(this);
-			 yanzhengma = (EditText) findViewById(R.id.xiugaimima_xingming);
-			 xinmima = (EditText) findViewById(R.id.xiugaimima_yuanmima);
-			 chongfu = (EditText) findViewById(R.id.xiugaimima_xinmima);
+			 userNameEditText = (EditText) findViewById(R.id.xiugaimima_xingming);
+			 oldPwdEditText = (EditText) findViewById(R.id.xiugaimima_yuanmima);
+			 newPwdEditText = (EditText) findViewById(R.id.xiugaimima_xinmima);
 	}
-	Handler resetPasswordHandler = new Handler() {
+	Handler changePasswordHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			int what = msg.what;
 			try {
@@ -84,19 +84,19 @@ public class genrenjiemianxiugmima extends Activity implements
 	};
 	@Override
 	public void onClick(View v) {
-		if (v == zhaohui_fanhuianniu) {
+		if (v == fanhui) {
 			finish();
 		}
 		
 		if (v == mimaqueding) {
-			yzm = yanzhengma.getText().toString();
-			xmm = xinmima.getText().toString();
-			xmmcf = chongfu.getText().toString();
-			if (yzm.trim().equals("")) {
+			userName = userNameEditText.getText().toString();
+			oldPwd = oldPwdEditText.getText().toString();
+			newPwd = newPwdEditText.getText().toString();
+			if (userName.trim().equals("")) {
 				Toast.makeText(this, "用户名不能为空!", Toast.LENGTH_SHORT).show();
-			} else if (xmm.trim().equals("")) {
+			} else if (oldPwd.trim().equals("")) {
 				Toast.makeText(this, "密码不能为空!", Toast.LENGTH_SHORT).show();
-			} else if (xmmcf.trim().equals("")) {
+			} else if (newPwd.trim().equals("")) {
 				Toast.makeText(this, "新密码不能为空!", Toast.LENGTH_SHORT).show();
 			}
 			else{
@@ -110,7 +110,7 @@ public class genrenjiemianxiugmima extends Activity implements
 			public void run() {
 				cw = new ConnectWeb();
 				try {
-					goodsList = cw.xiugaimima(yzm,xmm,xmmcf);
+					goodsList = cw.xiugaimima(userName,oldPwd,newPwd);
 				} catch (JSONException e) {
 					goodsList = null;
 					e.printStackTrace();
@@ -118,7 +118,7 @@ public class genrenjiemianxiugmima extends Activity implements
 				try {
 					Message msg = new Message();
 					msg.what = 90;
-					resetPasswordHandler.sendEmptyMessage(msg.what);
+					changePasswordHandler.sendEmptyMessage(msg.what);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
