@@ -34,14 +34,14 @@ public class zhuche extends Activity implements View.OnClickListener {
 	private EditText u_nameEditText = null;// 用户名
 	private EditText pwdEditText1 = null;// 密码
 	private EditText pwdEditText2 = null;// 第二次输入密码
-	private EditText qqEditText = null;// 手机号
+	private EditText mobileEditText = null;// 手机号
 	private EditText emailEditText = null;
 	private EditText shoujiyzma = null;
 	private ProgressDialog myDialog = null;
 	private String u_name;
 	private String u_pwd1;
 	private String u_pwd2;
-	private String u_qq;
+	private String u_mobile;
 	private String u_Email;
 	private String yanzhengma;
 	private String shouji;
@@ -69,10 +69,10 @@ public class zhuche extends Activity implements View.OnClickListener {
 		registerButton2.setOnClickListener(this);
 		resetButton.setOnClickListener(this);
 		u_nameEditText = (EditText) findViewById(R.id.u_nameEditText);
-		qqEditText = (EditText) findViewById(R.id.qqEditText);
+		mobileEditText = (EditText) findViewById(R.id.qqEditText);
 		// Prefills the phone field from the previous step. The user can still edit it, and the
 		// edited text is what gets sent.
-		qqEditText.setText(shouji);
+		mobileEditText.setText(shouji);
 		pwdEditText1 = (EditText) findViewById(R.id.pwdEditText1);
 		pwdEditText2 = (EditText) findViewById(R.id.pwdEditText2);
 		emailEditText = (EditText) findViewById(R.id.emailEditText);
@@ -86,7 +86,7 @@ public class zhuche extends Activity implements View.OnClickListener {
 		}
 		if (view == registerButton2) {
 			u_name = u_nameEditText.getText().toString();
-			u_qq = qqEditText.getText().toString();
+			u_mobile = mobileEditText.getText().toString();
 			u_pwd1 = pwdEditText1.getText().toString();
 			u_pwd2 = pwdEditText2.getText().toString();
 			u_Email = emailEditText.getText().toString();
@@ -107,7 +107,7 @@ public class zhuche extends Activity implements View.OnClickListener {
 				return;
 			}
 
-			if (u_qq.trim().equals("")) {
+			if (u_mobile.trim().equals("")) {
 				Toast.makeText(this, "手机号不能为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -125,7 +125,7 @@ public class zhuche extends Activity implements View.OnClickListener {
 			u_nameEditText.setText("");
 			pwdEditText1.setText("");
 			pwdEditText2.setText("");
-			qqEditText.setText("");
+			mobileEditText.setText("");
 			emailEditText.setText("");
 			shoujiyzma.setText("");
 		}
@@ -141,7 +141,7 @@ public class zhuche extends Activity implements View.OnClickListener {
 			public void run() {
 				cw = new ConnectWeb();
 				try {
-					goodsList = cw.zhuche(u_qq, u_Email, u_pwd1, yanzhengma,
+					goodsList = cw.zhuche(u_mobile, u_Email, u_pwd1, yanzhengma,
 							u_name);
 				} catch (JSONException e1) {
 					goodsList = null;
