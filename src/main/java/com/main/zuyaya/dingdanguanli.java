@@ -100,9 +100,9 @@ public class dingdanguanli extends Activity implements XListView.IXListViewListe
 				   	  	 intent.setClass(dingdanguanli.this, denglu.class);
 						 startActivity(intent);
 					 }else{
-					 JSONArray selfCarDetailList = goodsList.getJSONArray("orderList");
-					for(int j=0;j<selfCarDetailList.length();j++){
-						JSONObject t = selfCarDetailList.getJSONObject(j);
+					 JSONArray orderList = goodsList.getJSONArray("orderList");
+					for(int j=0;j<orderList.length();j++){
+						JSONObject t = orderList.getJSONObject(j);
 						Dingdan dingdan = new Dingdan();
 						dingdan.setId(t.getString("ID"));
 						dingdan.setDingdanhao(t.getString("ORDER_NUMBER"));

@@ -47,7 +47,7 @@ public class gerenzhongxin extends Activity implements View.OnClickListener {
 	private String selected;
 	Intent intent;
 	private TextView xiugaimami;
-	private Button qusouche;
+	private Button wodedingdan;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,8 +79,8 @@ public class gerenzhongxin extends Activity implements View.OnClickListener {
 		dianzhiyouxiang.setText(email1);
 
 		geren_fanhui = (ImageView) findViewById(R.id.geren_fanhui);
-		qusouche = (Button) findViewById(R.id.wodedingdan);
-		qusouche.setOnClickListener(this);
+		wodedingdan = (Button) findViewById(R.id.wodedingdan);
+		wodedingdan.setOnClickListener(this);
 		geren_fanhui.setOnClickListener(this);
 	}
 
@@ -99,7 +99,7 @@ public class gerenzhongxin extends Activity implements View.OnClickListener {
 			intent = new Intent();
 			intent.setClass(gerenzhongxin.this, gerenzhongxin1.class);
 			startActivity(intent);
-		} else if (v == qusouche) {
+		} else if (v == wodedingdan) {
 			intent = new Intent();
 			intent.setClass(gerenzhongxin.this, dingdanguanli.class);
 			startActivity(intent);

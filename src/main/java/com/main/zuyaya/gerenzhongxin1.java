@@ -177,11 +177,11 @@ public class gerenzhongxin1 extends Activity implements View.OnClickListener {
 					return;
 				}
 				try {
-					String name = goodsList.getString("message");
-					if (name != null) {
+					String message = goodsList.getString("message");
+					if (message != null) {
 						// Only the message "10257" shows the success toast and opens
 						// zuyayaAcitivity. Any other value does nothing.
-						if ("10257".equals(name)) {
+						if ("10257".equals(message)) {
 							Toast.makeText(gerenzhongxin1.this, "用户信息修改成功", Toast.LENGTH_SHORT).show();
 							intent = new Intent();
 							intent.setClass(gerenzhongxin1.this, zuyayaAcitivity.class);
