@@ -210,10 +210,10 @@ public class dingdanguanli extends Activity implements XListView.IXListViewListe
 			} else {
 				vh = (Viewholder) convertView.getTag();
 			}
-			vh.name.setText((String) list.get(position).get("name").toString());
+			vh.name.setText(list.get(position).get("name").toString());
 			System.out.println("list.get(position).get().toString():"+list.get(position).get("name").toString());
-			vh.type.setText((String) list.get(position).get("type").toString());
-			vh.leixing.setText((String) list.get(position).get("leixing").toString());
+			vh.type.setText(list.get(position).get("type").toString());
+			vh.leixing.setText(list.get(position).get("leixing").toString());
 			return convertView;
 		}
 		class Viewholder{
