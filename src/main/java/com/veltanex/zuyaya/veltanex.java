@@ -272,9 +272,8 @@ public class veltanex extends Activity {
 
 					String daijiaquchecity = daijiaquchechengs.getText()
 							.toString();// 取车城市
-					String rentTime1 = veltanex_zcriqi.getText().toString();
 					// veltanex_zcriqi must hold a whole number at this point.
-					int rentTime = Integer.valueOf(rentTime1);
+					int rentTime = Integer.valueOf(veltanex_zcriqi.getText().toString());
 					String takeDate = daijiaqucheriqi.getText().toString();
 					Intent intent = new Intent(veltanex.this, changqisousuo.class);
 					Bundle bundle = new Bundle();
@@ -309,17 +308,17 @@ public class veltanex extends Activity {
 					isFirst=true;
 					// The city id is looked up by name and kept as the view tag, which the search
 					// button reads.
-					Bundle data1=data.getExtras();
-					String city=data1.getString("cityName");
+					Bundle extras=data.getExtras();
+					String city=extras.getString("cityName");
 					String cityId=loadUtil.getcityId1(city);
 					showData(city,cityId);
 				}else if(requestCode==qc_requestCode1&&resultCode==RESULT_CODE2){
-					Bundle data1=data.getExtras();
-							data1.getString("xuanzheshijian");
+					Bundle extras=data.getExtras();
+							extras.getString("xuanzheshijian");
 									// The "message" text replaces the shown pickup date, which is
 									// then sent as takeDate.
-									String haichexuanzheriqi=data1.getString("message");
-									this.daijiaqucheriqi.setText(haichexuanzheriqi);
+									String xuanzheriqi=extras.getString("message");
+									this.daijiaqucheriqi.setText(xuanzheriqi);
 					
 				}
 		}

@@ -73,12 +73,12 @@ public class veltanexTest {
 		a.findViewById(R.id.yongccs).performClick();
 		Intent city = shadowOf(a).getNextStartedActivity();
 		assertEquals(TestListActivity.class.getName(), city.getComponent().getClassName());
-		shadowOf(a).receiveResult(city, 43433, new Intent().putExtra("cityName", "上海"));
+		shadowOf(a).receiveResult(city, veltanex.RESULT_CODE, new Intent().putExtra("cityName", "上海"));
 		a.findViewById(R.id.changqirilishijian).performClick();
 		Intent date = shadowOf(a).getNextStartedActivity();
 		assertEquals(CalendarView.class.getName(), date.getComponent().getClassName());
 		String day = LocalDate.now().plusDays(3).toString();
-		shadowOf(a).receiveResult(date, 88888, new Intent().putExtra("message", day).putExtra("xuanzheshijian", "10:00"));
+		shadowOf(a).receiveResult(date, veltanex.RESULT_CODE2, new Intent().putExtra("message", day).putExtra("xuanzheshijian", "10:00"));
 		a.findViewById(R.id.changqiriqi_cebian).performClick();
 		a.findViewById(R.id.liu).performClick();
 		Bundle b = search(a);
