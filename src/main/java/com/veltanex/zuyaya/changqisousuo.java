@@ -65,7 +65,7 @@ public class changqisousuo extends Activity{
 	private PopupWindow btnGroupPopuWindow = null;
 	private List<Goods> listgoods = new ArrayList<Goods>();
 	private List<Brands> listbrands = new ArrayList<Brands>();
-	Handler listHandler1 = new Handler() {
+	Handler brandsHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// The worker's brands replace listbrands here, on the UI thread, and only when some
@@ -178,12 +178,12 @@ public class changqisousuo extends Activity{
 				// after the views above exist.
 				getGoodsList();
 				dj_pingpaixz.setOnClickListener(new OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						
-						// Opening the menu refetches brands. The menu list fills when listHandler1
+						// Opening the menu refetches brands. The menu list fills when brandsHandler
 						// runs.
 						menu.toggle();	
-						getGoodsList1();
+						getBrandsList();
 						
 					 }
 					});
@@ -210,7 +210,7 @@ public class changqisousuo extends Activity{
 	adapter = new GoodsAdapter(list);
 		tripListView.setAdapter(adapter);
 		tripListView.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent it = new Intent();
 				Bundle b = new Bundle();
@@ -382,7 +382,7 @@ public class changqisousuo extends Activity{
 		}.start();
 
 	}
-	private void getGoodsList1() {
+	private void getBrandsList() {
 		myDialog1 = new ProgressDialog(this);
 		myDialog1.setIndeterminate(true);
 		myDialog1.show();
@@ -412,7 +412,7 @@ public class changqisousuo extends Activity{
 					}
 					 Message m1 = new Message();
 					 m1.obj = got;
-						listHandler1.sendMessage(m1);
+						brandsHandler.sendMessage(m1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -425,17 +425,17 @@ public class changqisousuo extends Activity{
 	}
 
 	public void showBrandsList() {
-		SimpleAdapter adapter = new SimpleAdapter(this, getTripList1(),
+		SimpleAdapter adapter = new SimpleAdapter(this, getBrandsRows(),
 				R.layout.pingpairow, new String[] { "name" },
 				new int[] { R.id.pingpai_tripname });
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View menu, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// The rows are rebuilt from listbrands in the same order as the adapter, so
 				// position matches only while listbrands is unchanged between drawing and
 				// clicking.
-				List<Map<String, Object>> list = getTripList1();
+				List<Map<String, Object>> list = getBrandsRows();
 				brandName = list.get(position).get("name").toString();
 				
 			
@@ -445,7 +445,7 @@ public class changqisousuo extends Activity{
 		});
 	}
 
-	public List<Map<String, Object>> getTripList1() {
+	public List<Map<String, Object>> getBrandsRows() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < listbrands.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
