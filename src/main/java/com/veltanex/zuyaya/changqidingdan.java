@@ -91,25 +91,23 @@ public class changqidingdan extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 			try {
 				// 90 is the only code the loader thread sends, and it is sent once the fetch
 				// returns or throws.
-				if (what == 90) {
+				if (msg.what == 90) {
 					if (goodsList == null) {
 						Toast.makeText(changqidingdan.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// When "carMap" is absent, the car line and photo stay empty and the fees below
 					// are still shown.
-					boolean exit=goodsList.has("carMap");
-					if(exit){
+					if(goodsList.has("carMap")){
 					firstcar = goodsList.getJSONObject("carMap");
-					String Info = firstcar.getString("brandName") + "/"
+					String info = firstcar.getString("brandName") + "/"
 							+ firstcar.getString("NAME") + " /厢数: "
 							+ firstcar.getInt("SALOONS") + "/"
 							+ firstcar.getString("TRANS") + "";
-					djdingdcar.setText(Info);
+					djdingdcar.setText(info);
 					qucheriqi.setText(takeDate);
 					quchechengs.setText(daijiaquchecity);
 					// The loader thread downloads the photo before it sends message 90.
@@ -227,7 +225,7 @@ public class changqidingdan extends Activity {
 		callButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final dianhua iphone_dialog = new dianhua(changqidingdan.this,
 						R.style.iPone_dialogbg);
 
@@ -337,11 +335,7 @@ public class changqidingdan extends Activity {
 					e.printStackTrace();
 				}
 				myDialog.dismiss();
-				Message msg = new Message();
-				msg.what = 90;
-
-				// Only the what code is sent; the Message built above carries no data.
-				orderHandler.sendEmptyMessage(msg.what);
+				orderHandler.sendEmptyMessage(90);
 			}
 		}).start();
 	}

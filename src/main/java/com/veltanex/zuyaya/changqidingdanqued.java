@@ -282,8 +282,7 @@ public class changqidingdanqued extends Activity implements OnClickListener{
 	Handler orderHandler = new Handler() 
 	{
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 				case 90: {		
 					try {
 						if (goodsList == null) 
@@ -359,11 +358,8 @@ public class changqidingdanqued extends Activity implements OnClickListener{
 				} 
 				
 				try {
-					Message msg = new Message();
-					msg.what = 90;
-					// sendEmptyMessage sends only the what value, not the Message object built
-					// above. The value must stay 90 to match the handler's case.
-					orderHandler.sendEmptyMessage(msg.what);
+					// The value must stay 90 to match the handler's case.
+					orderHandler.sendEmptyMessage(90);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
