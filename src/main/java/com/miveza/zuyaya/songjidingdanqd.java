@@ -94,10 +94,10 @@ public class songjidingdanqd extends Activity implements OnClickListener {
 					if (isMessageExist == true) { // 判断返回json中是是否有message
 						String message = goodsList.getString("message");
 						if (message != null && message.equals("1012"))  {
-						Toast.makeText(songjidingdanqd.this, "手机号无效", 0).show();
+						Toast.makeText(songjidingdanqd.this, "手机号无效", Toast.LENGTH_SHORT).show();
 						return;}
 						else if (message != null && message.equals("1013")) {
-							Toast.makeText(songjidingdanqd.this, "邮箱无效", 0).show();
+							Toast.makeText(songjidingdanqd.this, "邮箱无效", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}
@@ -108,10 +108,10 @@ public class songjidingdanqd extends Activity implements OnClickListener {
 						// Both 2000 and 2003 disable the booking button, so this screen cannot
 						// submit again after either reply.
 						if (result != null && result.equals("2000")) {
-							Toast.makeText(songjidingdanqd.this, "订单成功！", 0).show();
+							Toast.makeText(songjidingdanqd.this, "订单成功！", Toast.LENGTH_SHORT).show();
 							dj_yudingButton.setEnabled(false);
 						}if (result != null && result.equals("2003")) {
-							Toast.makeText(songjidingdanqd.this, "同一时间段已有订单存在", 0).show();
+							Toast.makeText(songjidingdanqd.this, "同一时间段已有订单存在", Toast.LENGTH_SHORT).show();
 							dj_yudingButton.setEnabled(false);
 						}
 
@@ -226,11 +226,11 @@ public class songjidingdanqd extends Activity implements OnClickListener {
 			// Fields are checked in order: name, then the phone, then email. Only the first
 			// empty one is reported, and nothing is submitted until all three pass.
 			if (xingming.trim().equals("")) {
-				Toast.makeText(songjidingdanqd.this, "姓名不能为空!", 0).show();
+				Toast.makeText(songjidingdanqd.this, "姓名不能为空!", Toast.LENGTH_SHORT).show();
 			} else if (shouji.trim().equals("")) {
-				Toast.makeText(songjidingdanqd.this, "手机号不能为空!", 0).show();
+				Toast.makeText(songjidingdanqd.this, "手机号不能为空!", Toast.LENGTH_SHORT).show();
 			} else if (youxiang.trim().equals("")) {
-				Toast.makeText(songjidingdanqd.this, "邮箱不能为空!", 0).show();
+				Toast.makeText(songjidingdanqd.this, "邮箱不能为空!", Toast.LENGTH_SHORT).show();
 			} else {
 				getGoodsList();
 

@@ -244,13 +244,12 @@ public class jiejidingdang extends Activity implements View.OnClickListener {
 				flightNumber=quchehangban_Spinner.getText().toString();
 				address=xiachediqu_Spinner.getText().toString();
 				// The flight number is checked before the drop-off area, and only the first blank
-				// one is reported. trim() makes whitespace-only input count as blank. Toast
-				// duration 0 is LENGTH_SHORT.
+				// one is reported. trim() makes whitespace-only input count as blank.
 				if(flightNumber.trim().equals("")){
-					Toast.makeText(this, "航班不能为空!", 0).show();
+					Toast.makeText(this, "航班不能为空!", Toast.LENGTH_SHORT).show();
 				}
 				else if(address.trim().equals("")){
-					Toast.makeText(this, "下车不能为空!", 0).show();
+					Toast.makeText(this, "下车不能为空!", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -288,7 +287,7 @@ public class jiejidingdang extends Activity implements View.OnClickListener {
 			Intent intent = new Intent();
 			// ACTION_CALL places the call without showing the dialer and needs the CALL_PHONE
 			// permission.
-			intent.setAction("android.intent.action.CALL");
+			intent.setAction(Intent.ACTION_CALL);
 			intent.setData(uri);
 			startActivity(intent);
 	    	

@@ -103,11 +103,11 @@ public class jiejidingdanqd extends Activity implements View.OnClickListener {
 						if(isMessageExist){
 							String message = goodsList.getString("message");
 							if(message!=null && message.equals("1012")){
-								Toast.makeText(jiejidingdanqd.this, "手机号无效", 0).show();
+								Toast.makeText(jiejidingdanqd.this, "手机号无效", Toast.LENGTH_SHORT).show();
 								return;
 							}
 							if(message!=null && message.equals("1013")){
-								Toast.makeText(jiejidingdanqd.this, "邮箱无效", 0).show();
+								Toast.makeText(jiejidingdanqd.this, "邮箱无效", Toast.LENGTH_SHORT).show();
 								return;
 							}
 						}
@@ -118,13 +118,13 @@ public class jiejidingdanqd extends Activity implements View.OnClickListener {
 							// cannot be sent twice. Any other result leaves it enabled and shows
 							// nothing.
 							if(result!=null && result.equals("2000")){
-								Toast.makeText(jiejidingdanqd.this, "订单成功！", 0).show();
+								Toast.makeText(jiejidingdanqd.this, "订单成功！", Toast.LENGTH_SHORT).show();
 								dj_yudingButton.setEnabled(false);
 
 								
 							}
 							if(result!=null && result.equals("2003")){
-								Toast.makeText(jiejidingdanqd.this, "同一时间段已有订单存在", 0).show();
+								Toast.makeText(jiejidingdanqd.this, "同一时间段已有订单存在", Toast.LENGTH_SHORT).show();
 								dj_yudingButton.setEnabled(false);
 								
 							}
@@ -261,13 +261,13 @@ public class jiejidingdanqd extends Activity implements View.OnClickListener {
 			// Name, phone and e-mail must be non-blank, and the first blank one stops submission.
 			// The server answers 1012 if the phone is invalid.
 			if(xingming.trim().equals("")){
-				Toast.makeText(this, "姓名不能为空!", 0).show();
+				Toast.makeText(this, "姓名不能为空!", Toast.LENGTH_SHORT).show();
 			}
 			else if(shouji.trim().equals("")){
-				Toast.makeText(this, "手机号不能为空!", 0).show();
+				Toast.makeText(this, "手机号不能为空!", Toast.LENGTH_SHORT).show();
 			}
 			else if(youxiang.trim().equals("")){
-				Toast.makeText(this, "邮箱不能为空!", 0).show();
+				Toast.makeText(this, "邮箱不能为空!", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{

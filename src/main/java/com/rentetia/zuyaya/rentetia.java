@@ -93,9 +93,8 @@ public class rentetia extends Activity implements View.OnClickListener {
         jiejirilishijian.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(rentetia.this, CalendarView.class);
-                // 55666 is the same value as qc_requestCode1. The calendar screen answers with
-                // result code 88888.
-                startActivityForResult(intent, 55666);
+                // The calendar screen answers with result code RESULT_CODE2 (88888).
+                startActivityForResult(intent, qc_requestCode1);
 
             }
         });
@@ -113,13 +112,12 @@ public class rentetia extends Activity implements View.OnClickListener {
         if (view == chengs) {// 跳到选择城市页面，取回城市名称label并显示
 
             Intent intent = new Intent(this, TestListActivity.class);
-            startActivityForResult(intent, 43433);
+            startActivityForResult(intent, qc_requestCode);
         } else if (view == jiejidq) {// 跳到选择地区页面，取回地区名称label并显示
             // The "null" test catches a city that was never picked. The empty-string test catches
             // an id that was stored as empty.
             if (takeCityId == null || takeCityId.equals("") || takeCityId.equals("null")) {
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, "城市不能为空!", 0).show();
+                Toast.makeText(this, "城市不能为空!", Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(this, jiejisongdadiqu.class);
 
@@ -131,7 +129,7 @@ public class rentetia extends Activity implements View.OnClickListener {
             }
         } else if (view == jiejijic) {// 跳到选择机场页面，取回机场名称label并显示
             if (takeCityId == null || takeCityId.equals("") || takeCityId.equals("null")) {
-                Toast.makeText(this, "城市不能为空!", 0).show();
+                Toast.makeText(this, "城市不能为空!", Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(this, jiejiyongchejic.class);
 
@@ -139,7 +137,7 @@ public class rentetia extends Activity implements View.OnClickListener {
                 bundle.putString("takeCityId", takeCityId);
                 intent.putExtras(bundle);
 
-                startActivityForResult(intent, 1987);
+                startActivityForResult(intent, RESULT_CODE3);
             }
         } else if (view == jiejikaishisous) {// 开始搜索
             leave = jiejiyongchejichang.getTag() + "";
@@ -148,11 +146,11 @@ public class rentetia extends Activity implements View.OnClickListener {
             // All three ids come from tags that were turned into text, so each one is checked
             // against "null" and "" before the search starts.
             if (takeCityId == null || takeCityId.equals("") || takeCityId.equals("null")) {
-                Toast.makeText(this, "城市不能为空!", 0).show();
+                Toast.makeText(this, "城市不能为空!", Toast.LENGTH_SHORT).show();
             } else if (leave == null || leave.equals("") || leave.equals("null")) {
-                Toast.makeText(this, "用车机场不能为空!", 0).show();
+                Toast.makeText(this, "用车机场不能为空!", Toast.LENGTH_SHORT).show();
             } else if (terminal.equals("") || terminal.equals("null")) {
-                Toast.makeText(this, "送达地区不能为空!", 0).show();
+                Toast.makeText(this, "送达地区不能为空!", Toast.LENGTH_SHORT).show();
             } else {
                 // The date and time are sent exactly as shown on screen. Only the date has a
                 // default value; the time text is passed on without any check.
@@ -179,7 +177,7 @@ public class rentetia extends Activity implements View.OnClickListener {
         // A result is used only when both the request code and the result code match the picker
         // that was opened. Any other pair, such as a cancelled picker, is ignored, and its Intent
         // is never read.
-        if (requestCode == 43433 && resultCode == 43433) {// 城市
+        if (requestCode == qc_requestCode && resultCode == RESULT_CODE) {// 城市
             isFirst = true;
             Bundle b1 = data.getExtras();
             String name1 = b1.getString("cityName");
@@ -188,7 +186,7 @@ public class rentetia extends Activity implements View.OnClickListener {
             String qc_cityid = loadUtil.getcityId1(name1);
             Log.e("zyy", name1);
             showData(name1, qc_cityid);
-        } else if (requestCode == 1987 && resultCode == 1987) {// 机场
+        } else if (requestCode == RESULT_CODE3 && resultCode == RESULT_CODE3) {// 机场
 
             Bundle bundle = data.getExtras();
             String name1 = bundle.getString("NAME");
@@ -205,7 +203,7 @@ public class rentetia extends Activity implements View.OnClickListener {
         /**
          * 返回日期
          */
-        else if (requestCode == 55666 && resultCode == 88888) {
+        else if (requestCode == qc_requestCode1 && resultCode == RESULT_CODE2) {
             Bundle bundle = data.getExtras();
             // 取时间
             String haichexuanzheshijian = bundle.getString("xuanzheshijian");
