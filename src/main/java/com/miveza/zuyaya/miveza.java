@@ -132,7 +132,7 @@ public class miveza extends Activity implements View.OnClickListener {
 		songjirilishijian.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(miveza.this,
 								CalendarView.class);
 						startActivityForResult(intent, qc_requestCode1);
@@ -157,9 +157,9 @@ public class miveza extends Activity implements View.OnClickListener {
 				Toast.makeText(this, "城市不能为空!", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(this, jiejisongdadiqu.class);
-				Bundle bundle2 = new Bundle();
-				bundle2.putString("takeCityId", takeCityId);
-				intent.putExtras(bundle2);
+				Bundle bundle = new Bundle();
+				bundle.putString("takeCityId", takeCityId);
+				intent.putExtras(bundle);
 				// 17 is also the result code that the region branch of onActivityResult expects.
 				startActivityForResult(intent, 17);
 			}
@@ -169,9 +169,9 @@ public class miveza extends Activity implements View.OnClickListener {
 				Toast.makeText(this, "城市不能为空!", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(this, jiejiyongchejic.class);
-				Bundle bundle1 = new Bundle();
-				bundle1.putString("takeCityId", takeCityId);
-				intent.putExtras(bundle1);
+				Bundle bundle = new Bundle();
+				bundle.putString("takeCityId", takeCityId);
+				intent.putExtras(bundle);
 				// RESULT_CODE3 is used as both request and expected result code for the airport
 				// picker.
 				startActivityForResult(intent, RESULT_CODE3);
@@ -236,10 +236,10 @@ public class miveza extends Activity implements View.OnClickListener {
 
 		} else if (requestCode == RESULT_CODE3 && resultCode == RESULT_CODE3) {
 			// 送机机场选择
-			Bundle bundl = data.getExtras();
-			String cityName1 = bundl.getString("NAME");
-			String cityId1 = bundl.getString("ID");
-			showData1(cityName1,cityId1);
+			Bundle bundle = data.getExtras();
+			String jichangName = bundle.getString("NAME");
+			String jichangId = bundle.getString("ID");
+			showData1(jichangName,jichangId);
 
 		}else if (resultCode == 17 && requestCode == 17) {
 			// 送车地区选择
@@ -253,9 +253,9 @@ public class miveza extends Activity implements View.OnClickListener {
 		// "xuanzheshijian" holds the time.
 		if (requestCode == qc_requestCode1 && resultCode == RESULT_CODE2) {
 
-			Bundle bundle2 = data.getExtras();
-			String haichexuanzheshijian = bundle2.getString("xuanzheshijian");
-			String haichexuanzheriqi = bundle2.getString("message");
+			Bundle bundle = data.getExtras();
+			String haichexuanzheshijian = bundle.getString("xuanzheshijian");
+			String haichexuanzheriqi = bundle.getString("message");
 
 			songjiyongcheriqi.setText(haichexuanzheriqi);
 			songjiyongcheshijian.setText(haichexuanzheshijian);
@@ -278,10 +278,10 @@ public class miveza extends Activity implements View.OnClickListener {
 		songjiyongchengshi.setText(cityName);
 		songjiyongchengshi.setTag("" + cityId);
 	}
-	private void showData1(String cityName1,String cityId1) {
+	private void showData1(String jichangName,String jichangId) {
 		
-		songjichang.setText(cityName1);
-		songjichang.setTag("" + cityId1);
+		songjichang.setText(jichangName);
+		songjichang.setTag("" + jichangId);
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 		// 拨打客服电话
 		callBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				final dianhua iphone_dialog = new dianhua(songjidingdang.this,
 						R.style.iPone_dialogbg);
@@ -195,7 +195,7 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 		}
 	}
 
-	Handler d = new Handler() {
+	Handler carInfoHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// 90 is the what value sent from getGoodsList.
@@ -234,8 +234,8 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 							.getJSONArray("miveZaServiceFeeList");
 					JSONObject dingd = dingdanfei.getJSONObject(0);
 
-					int shouxuf = dingd.getInt("DAY_MAX_TIME");
-					wufushichang.setText(shouxuf + "小时");
+					int DAY_MAX_TIME = dingd.getInt("DAY_MAX_TIME");
+					wufushichang.setText(DAY_MAX_TIME + "小时");
 
 					int COMPANY = dingd.getInt("COMPANY");
 					gongji.setText(COMPANY + "元");
@@ -286,7 +286,7 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 
 		params.gravity = Gravity.CENTER;
 		// The request and the car photo's download run off the main thread. Results reach the
-		// views only through handler d.
+		// views only through carInfoHandler.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -310,7 +310,7 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 				// Message 90 is sent whether or not the request succeeded.
 				Message msg = new Message();
 				msg.what = 90;
-				d.sendEmptyMessage(msg.what);
+				carInfoHandler.sendEmptyMessage(msg.what);
 			}
 		}).start();
 	}

@@ -161,7 +161,7 @@ public class songjimendian extends Activity {
 		tripListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();

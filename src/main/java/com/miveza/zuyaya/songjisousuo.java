@@ -149,7 +149,7 @@ public class songjisousuo extends Activity {
 		miveza_pingpaixz.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				menu.toggle();
 				getGoodsList1();
 

@@ -109,8 +109,8 @@ public class jiejidingdang extends Activity implements View.OnClickListener {
 						
 					
 						
-						int shouxuf=dingd.getInt("DAY_MAX_TIME");
-						wufushichang.setText(""+shouxuf+"小时");
+						int DAY_MAX_TIME=dingd.getInt("DAY_MAX_TIME");
+						wufushichang.setText(""+DAY_MAX_TIME+"小时");
 
 						// FEE of the first service-fee entry is kept in the public field sumFee
 						// and shown as the total.
@@ -184,7 +184,7 @@ public class jiejidingdang extends Activity implements View.OnClickListener {
 	        jiejigengdanDianhua.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Confirm dials the service number and then closes the dialog. Cancel only
 					// closes it.
 					final dianhua iphone_dialog = new dianhua(jiejidingdang.this, R.style.iPone_dialogbg);// 创建自定义样式的dialog

@@ -90,8 +90,8 @@ public class jiejimendian extends Activity {
 		// The custom layout is set after show(), because the dialog fills in its own content when
 		// it is first shown and would replace an earlier one.
 		myDialog.setContentView(R.layout.widget_dialog_load);
-		LayoutParams layoutParams1 = myDialog.getWindow().getAttributes();
-		layoutParams1.gravity = Gravity.CENTER;
+		LayoutParams params = myDialog.getWindow().getAttributes();
+		params.gravity = Gravity.CENTER;
 		// The fetch runs off the main thread. The list is handed to the UI only through
 		// listHandler, after the whole loop has finished.
 		new Thread(){
@@ -158,7 +158,7 @@ public class jiejimendian extends Activity {
 		tripListView.setAdapter(adapter);
 		tripListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				Intent it = new Intent();
 				Bundle b = new Bundle();
 				// The chosen company's ID and all query values from this screen are forwarded to

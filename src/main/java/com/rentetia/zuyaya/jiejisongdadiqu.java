@@ -40,7 +40,7 @@ public class jiejisongdadiqu extends Activity {
 		adapter = new diquAdapter(this, list7);
 		lv7.setAdapter(adapter);
 		lv7.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Map<String, Object> map = list7.get(position);
 				Bundle b = new Bundle();

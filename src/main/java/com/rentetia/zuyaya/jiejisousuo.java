@@ -160,8 +160,8 @@ public class jiejisousuo extends Activity {
 
 		final SlidingMenu menu = new SlidingMenu(this);
 
-		Intent time = getIntent();// 得到发送过来的信息
-		Bundle bundle = time.getExtras();
+		Intent intent = getIntent();// 得到发送过来的信息
+		Bundle bundle = intent.getExtras();
 		takeCityId = bundle.getString("takeCityId");
 		takeDate = bundle.getString("takeDate");
 		selfTakeTime = bundle.getString("selfTakeTime");
@@ -202,7 +202,7 @@ public class jiejisousuo extends Activity {
 		tripListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent it = new Intent();
 				Bundle b = new Bundle();
@@ -443,7 +443,7 @@ public class jiejisousuo extends Activity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View menu, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Rebuilt from listbrands at click time. Positions line up only while listbrands
 				// is unchanged since the adapter was set.

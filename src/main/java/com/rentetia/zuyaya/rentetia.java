@@ -179,19 +179,19 @@ public class rentetia extends Activity implements View.OnClickListener {
         // is never read.
         if (requestCode == qc_requestCode && resultCode == RESULT_CODE) {// 城市
             isFirst = true;
-            Bundle b1 = data.getExtras();
-            String name1 = b1.getString("cityName");
+            Bundle bundle = data.getExtras();
+            String cityName = bundle.getString("cityName");
             // The city picker returns only a name. The id is looked up from that name before it is
             // stored in the tag.
-            String qc_cityid = loadUtil.getcityId1(name1);
-            Log.e("zyy", name1);
-            showData(name1, qc_cityid);
+            String cityId = loadUtil.getcityId1(cityName);
+            Log.e("zyy", cityName);
+            showData(cityName, cityId);
         } else if (requestCode == RESULT_CODE3 && resultCode == RESULT_CODE3) {// 机场
 
             Bundle bundle = data.getExtras();
-            String name1 = bundle.getString("NAME");
+            String jichangName = bundle.getString("NAME");
             String jichang_Id = bundle.getString("ID");
-            showData1(name1, jichang_Id);
+            showData1(jichangName, jichang_Id);
 
         } else if (resultCode == 17 && requestCode == 17) {// 地区
             isFirst = true;
@@ -221,18 +221,18 @@ public class rentetia extends Activity implements View.OnClickListener {
         jiejiyongchedizhi.setTag(diquid + "");
     }
 
-    private void showData1(String name1, String jichang_Id) {
-        jiejiyongchejichang.setText(name1);
+    private void showData1(String jichangName, String jichang_Id) {
+        jiejiyongchejichang.setText(jichangName);
         jiejiyongchejichang.setTag(jichang_Id + "");
 
     }
 
-    private void showData(String name1, String qc_cityid) {
+    private void showData(String cityName, String cityId) {
 
-        jiejiyongchechengs.setText(name1);
+        jiejiyongchechengs.setText(cityName);
         // Appending "" stores the text "null" when the id is null, and the checks in onClick
         // reject that value.
-        jiejiyongchechengs.setTag(qc_cityid + "");
+        jiejiyongchechengs.setTag(cityId + "");
 
     }
 
