@@ -20,10 +20,8 @@ import com.rentetia.zuyaya.jiejiyongchejic;
 import com.umeng.analytics.MobclickAgent;
 import com.wanry.TestListActivity;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import util.LoadUtil;
@@ -94,9 +92,7 @@ public class miveza extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.miveza2);
-		
-		List<String > names = new ArrayList<String>();
-		
+
 		songjichang = (TextView) findViewById(R.id.miveza_jichang);
 		songjiyongchengshi = (TextView) findViewById(R.id.miveza_chengs);
 
@@ -120,8 +116,7 @@ public class miveza extends Activity implements View.OnClickListener {
 
 		// 默认显示当前日期
 		final Calendar myCalendar = Calendar.getInstance(Locale.CHINA);
-		Date myDate = new Date();
-		myCalendar.setTime(myDate);
+		myCalendar.setTime(new Date());
 		year = myCalendar.get(Calendar.YEAR);
 		month = myCalendar.get(Calendar.MONTH);
 		day = myCalendar.get(Calendar.DAY_OF_MONTH);

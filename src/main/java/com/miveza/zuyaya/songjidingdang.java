@@ -217,8 +217,7 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 					jiejidingdcar.setText(Info);
 					JSONArray shops = goodsList.getJSONArray("shops");
 					JSONObject shop = shops.getJSONObject(0);
-					String newDate = takeDate + "   " + selfTakeTime;
-					qucheriqi.setText(newDate);
+					qucheriqi.setText(takeDate + "   " + selfTakeTime);
 
 					// pngBM is downloaded on the worker thread in getGoodsList before message 90
 					// is sent.

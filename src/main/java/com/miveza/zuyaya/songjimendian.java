@@ -147,8 +147,7 @@ public class songjimendian extends Activity {
 			// The list is built only when at least one store was parsed. An empty reply leaves the
 			// list view blank.
 			if (listgoods.size() != 0 && isFirst != true) {
-				List<Map<String, Object>> list = getTripList();
-				showGoodsList(list);
+				showGoodsList(getTripList());
 			}
 		}
 

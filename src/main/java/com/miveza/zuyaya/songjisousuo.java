@@ -121,16 +121,14 @@ public class songjisousuo extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				String dang="自动";
-				showGoodsList(getDangweilist(dang));
+				showGoodsList(getDangweilist("自动"));
 			}
 		});
 		shoudong.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				String dang1="手动";
-				showGoodsList(getDangweilist(dang1));
+				showGoodsList(getDangweilist("手动"));
 			}
 		});
 		final SlidingMenu menu = new SlidingMenu(this);

@@ -145,16 +145,14 @@ public class jiejisousuo extends Activity {
 			public void onClick(View v) {
 				// Matched with equals against each car's TRANS value. Cars whose TRANS differs in
 				// any way never appear under either button.
-				String dang = "自动";
-				showGoodsList(getDangweilist(dang));
+				showGoodsList(getDangweilist("自动"));
 			}
 		});
 		shoudong.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				String dang1 = "手动";
-				showGoodsList(getDangweilist(dang1));
+				showGoodsList(getDangweilist("手动"));
 			}
 		});
 

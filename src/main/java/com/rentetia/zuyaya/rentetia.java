@@ -78,8 +78,7 @@ public class rentetia extends Activity implements View.OnClickListener {
 
         // 取当前日期
         Calendar myCalendar = Calendar.getInstance(Locale.CHINA);
-        Date myDate = new Date();
-        myCalendar.setTime(myDate);
+        myCalendar.setTime(new Date());
         year = myCalendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from zero, so the shown date adds 1: month 0 is shown as 1. The
         // parts are not zero-padded, so a result looks like 1-5, not 01-05.
