@@ -20,15 +20,15 @@ import util.LoadUtil;
 
 public class jiejisongdadiqu extends Activity {
 
-	ListView lv7;
+	ListView listView;
 	LoadUtil loadUtil = null;
-	List<HashMap<String, Object>> list7 = null;
+	List<HashMap<String, Object>> diquList = null;
 	diquAdapter adapter = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.songdadiqu);		
-		lv7 = (ListView) findViewById(R.id.songdadiqu_tripList);
+		listView = (ListView) findViewById(R.id.songdadiqu_tripList);
 		
 		Intent intent = getIntent();
 		String takeCityId = intent.getStringExtra("takeCityId");
@@ -36,13 +36,13 @@ public class jiejisongdadiqu extends Activity {
 		loadUtil = new LoadUtil(this);
 		// The regions load on the UI thread. Every map needs ID and NAME entries, or the click
 		// below throws.
-		list7 = loadUtil.songdadiqu(takeCityId);				
-		adapter = new diquAdapter(this, list7);
-		lv7.setAdapter(adapter);
-		lv7.setOnItemClickListener(new OnItemClickListener() {
+		diquList = loadUtil.songdadiqu(takeCityId);				
+		adapter = new diquAdapter(this, diquList);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Map<String, Object> map = list7.get(position);
+				Map<String, Object> map = diquList.get(position);
 				Bundle b = new Bundle();
 				b.putString("ID", map.get("ID")
 						.toString());

@@ -24,9 +24,9 @@ import util.LoadUtil;
  */
 public class jiejiyongchejic extends Activity {
 
-	ListView lv6;
+	ListView listView;
 	LoadUtil loadUtil = null;
-	List<HashMap<String, Object>> list6 = null;
+	List<HashMap<String, Object>> jichangList = null;
 	diquAdapter adapter = null;
 	protected static final int RESULT_CODE3 = 1987;
 
@@ -35,21 +35,20 @@ public class jiejiyongchejic extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jiejijichang);
 
-		lv6 = (ListView) findViewById(R.id.rentetia_tripList);
+		listView = (ListView) findViewById(R.id.rentetia_tripList);
 		String takeCityId = getIntent().getStringExtra("takeCityId");
 
 		loadUtil = new LoadUtil(this);
-		list6 = loadUtil.jiejijic(takeCityId);
+		jichangList = loadUtil.jiejijic(takeCityId);
 
-		adapter = new diquAdapter(this, list6);
-		lv6.setAdapter(adapter);
-		lv6.setOnItemClickListener(new OnItemClickListener() {
+		adapter = new diquAdapter(this, jichangList);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				List<HashMap<String, Object>> list = jiejiyongchejic.this.list6;
-				Map<String, Object> map = list.get(position);
+				Map<String, Object> map = jichangList.get(position);
 				// 调用后退过程传回数据
 				Bundle bundle = new Bundle(); // 核心就是Bundle
 				bundle.putString("ID", map.get("ID").toString());
@@ -67,7 +66,7 @@ public class jiejiyongchejic extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// The list is cleared before the database is closed. Both were created in onCreate.
-		list6.clear();
+		jichangList.clear();
 		loadUtil.closedb();
 	}
 
