@@ -38,10 +38,10 @@ import util.ConnectWeb;
 public class songjidingdang extends Activity implements View.OnClickListener {
 	List<String> MendianList;
 	Handler dHandler;
-	private TextView jiejidingdmain;
-	private TextView jiejidingdcar;
-	private ImageView jiejidingdfanhui;
-	private ImageView jiejidingdqued;
+	private TextView songjidingdmain;
+	private TextView songjidingdcar;
+	private ImageView songjidingdfanhui;
+	private ImageView songjidingdqued;
 	private TextView yajing;
 	private TextView quchejichang;
 	private TextView quchechongdian;
@@ -66,7 +66,7 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 	String selfTakeTime;
 	String leave;
 	String terminal;
-	private ImageView jiejidingdtupian;
+	private ImageView songjidingdtupian;
 	String address;
 	String objId;
 	String asfId;
@@ -78,8 +78,8 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.songjidingdan1);
-		jiejidingdcar = (TextView) findViewById(R.id.songjidingd_car);
-		jiejidingdtupian = (ImageView) findViewById(R.id.songjidingd_Img);
+		songjidingdcar = (TextView) findViewById(R.id.songjidingd_car);
+		songjidingdtupian = (ImageView) findViewById(R.id.songjidingd_Img);
 
 		// Expects extras from the caller. Without them getExtras() returns null and the next line
 		// throws.
@@ -148,20 +148,20 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 
 		
 
-		jiejidingdfanhui = (ImageView) findViewById(R.id.miveza_fanhui);
-		jiejidingdfanhui.setOnClickListener(this);
-		jiejidingdqued = (ImageView) findViewById(R.id.miveza_queding);
-		jiejidingdqued.setOnClickListener(this);
+		songjidingdfanhui = (ImageView) findViewById(R.id.miveza_fanhui);
+		songjidingdfanhui.setOnClickListener(this);
+		songjidingdqued = (ImageView) findViewById(R.id.miveza_queding);
+		songjidingdqued.setOnClickListener(this);
 		getGoodsList();
 
 	}
 
 	@Override
 	public void onClick(View view) {
-		if (view == jiejidingdfanhui) {
+		if (view == songjidingdfanhui) {
 
 			finish();
-		} else if (view == jiejidingdqued) {
+		} else if (view == songjidingdqued) {
 			flightNumber = quchehangban_Spinner.getText().toString();
 
 			address = xiachediqu_Spinner.getText().toString();
@@ -214,14 +214,14 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 					String Info = firstcar.getString("NAME") + " /厢数: "
 							+ firstcar.getInt("SALOONS") + "/"
 							+ firstcar.getString("TRANS");
-					jiejidingdcar.setText(Info);
+					songjidingdcar.setText(Info);
 					JSONArray shops = goodsList.getJSONArray("shops");
 					JSONObject shop = shops.getJSONObject(0);
 					qucheriqi.setText(takeDate + "   " + selfTakeTime);
 
 					// pngBM is downloaded on the worker thread in getGoodsList before message 90
 					// is sent.
-					jiejidingdtupian.setImageBitmap(pngBM);
+					songjidingdtupian.setImageBitmap(pngBM);
 					String fromLeaveName = goodsList.getString("fromLeaveName");
 					quchejichang.setText(fromLeaveName);
 

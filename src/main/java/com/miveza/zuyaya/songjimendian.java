@@ -57,7 +57,7 @@ public class songjimendian extends Activity {
 	private String name;
 	private String type;
 	private String name1;
-	private ImageView jiejimendian_fanhui;
+	private ImageView songjimendian_fanhui;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +84,8 @@ public class songjimendian extends Activity {
 		objId = bundle.getString("objId");
 		getGoodsList();
 
-		jiejimendian_fanhui = (ImageView) findViewById(R.id.miveza_mendianfanhui);
-		jiejimendian_fanhui.setOnClickListener(new OnClickListener() {
+		songjimendian_fanhui = (ImageView) findViewById(R.id.miveza_mendianfanhui);
+		songjimendian_fanhui.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
