@@ -232,7 +232,7 @@ public class songjidingdanqd extends Activity implements OnClickListener {
 			} else if (youxiang.trim().equals("")) {
 				Toast.makeText(songjidingdanqd.this, "邮箱不能为空!", Toast.LENGTH_SHORT).show();
 			} else {
-				getGoodsList();
+				submitOrder();
 
 			}
 
@@ -240,7 +240,7 @@ public class songjidingdanqd extends Activity implements OnClickListener {
 	}
 
 	// 提交送机订单
-	private void getGoodsList() {
+	private void submitOrder() {
 		// 子线程获取数据
 		new Thread(new Runnable() {
 

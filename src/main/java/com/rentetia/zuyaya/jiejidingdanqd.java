@@ -273,14 +273,14 @@ public class jiejidingdanqd extends Activity implements View.OnClickListener {
 			{
 			// Each valid tap starts a new submit thread. The button is disabled only after a 2000
 			// or 2003 reply.
-			getGoodsList();
+			submitOrder();
 			}
 		}
 		
 		
 	}
 	//提交订单
-	private void getGoodsList() {
+	private void submitOrder() {
 		
 		 
 		//将网络访问放在一个线程里
