@@ -15,7 +15,6 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -244,7 +243,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 		zj_pingpaixz.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				menu.toggle();
 				getGoodsList1();
 
@@ -312,21 +311,21 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 	}
 
 	// 显示车的列表
-	public void showGoodsList(List<Map<String, Object>> dlist111) {
+	public void showGoodsList(List<Map<String, Object>> rows) {
 		// The first call builds the adapter and stores it under post (0). Later pages are handed
 		// to that same adapter through resh.
 		if (!adpters.containsKey(post)) {
-			this.mAdapter1 = new GoodsAdapter(this, dlist111);
+			this.mAdapter1 = new GoodsAdapter(this, rows);
 			adpters.put(post, mAdapter1);
 			tripListView.setAdapter(mAdapter1);
 		} else {
 
-			adpters.get(post).resh(dlist111);
+			adpters.get(post).resh(rows);
 		}
 		tripListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
 				Intent it = new Intent();
@@ -356,22 +355,22 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 	}
 
 	// 显示列表
-	public void showGoodsList1(List<Map<String, Object>> dlist11) {
+	public void showGoodsList1(List<Map<String, Object>> rows) {
 		// A missing key means a new filter was chosen, because every filter click replaces
 		// adpters1 with an empty map. A fresh adapter is then built and set on the list; otherwise
 		// the page goes to the existing adapter.
 		if (!adpters1.containsKey(post1)) {
-			this.mAdapter2 = new GoodsAdapter(this, dlist11);
+			this.mAdapter2 = new GoodsAdapter(this, rows);
 			adpters1.put(post1, mAdapter2);
 			tripListView.setAdapter(mAdapter2);
 		} else {
 
-			adpters1.get(post1).resh(dlist11);
+			adpters1.get(post1).resh(rows);
 		}
 		tripListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
 				Intent it = new Intent();
@@ -401,7 +400,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 	 * Builds display maps for one page.
 	 */
 	public List<Map<String, Object>> getTripList(List<Goods> listgood) {
-		List<Map<String, Object>> dlist11 = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
 		if (dlist == null) {
 			dlist = new ArrayList<Map<String, Object>>();
 		}
@@ -420,9 +419,9 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 			// Each map goes into both lists. dlist collects all pages for click lookup, while the
 			// returned list holds only this page for the adapter.
 			dlist.add(map);
-			dlist11.add(map);
+			result.add(map);
 		}
-		return dlist11;
+		return result;
 
 	}
 
@@ -431,7 +430,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 	 * lookup.
 	 */
 	public List<Map<String, Object>> getTripList2(List<Goods> listgood) {
-		List<Map<String, Object>> dlist11 = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
 		if (dlist == null) {
 			dlist = new ArrayList<Map<String, Object>>();
 		}
@@ -448,9 +447,9 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 			map.put("shuliang", "座位:" + goods.getSEAT());
 			map.put("objId", goods.getObjId());
 			dlist.add(map);
-			dlist11.add(map);
+			result.add(map);
 		}
-		return dlist11;
+		return result;
 
 	}
 
@@ -467,8 +466,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 		// 在show后添加显示的内容
 		myDialog.setContentView(R.layout.widget_dialog_load);
 
-		WindowManager.LayoutParams lp = myDialog.getWindow().getAttributes();
-		lp.gravity = Gravity.CENTER;
+		myDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 
 		new Thread() {
 
@@ -606,8 +604,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 		// 在show后添加显示的内容
 		myDialog.setContentView(R.layout.widget_dialog_load);
 
-		WindowManager.LayoutParams lp = myDialog.getWindow().getAttributes();
-		lp.gravity = Gravity.CENTER;
+		myDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		// This request closes its own dialog, even when another request has replaced myDialog.
 		final ProgressDialog dialog = myDialog;
 
@@ -728,7 +725,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 		// 给listView绑定点击监听事件
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View menu, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
 				List<Map<String, Object>> list = getTripList1();
@@ -954,10 +951,10 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 
 	public String getCalendarString() {
 		Calendar c = Calendar.getInstance(Locale.CHINA);
-		int mHour = c.get(Calendar.HOUR_OF_DAY);
-		int mMinter = c.get(Calendar.MINUTE);
+		int hour = c.get(Calendar.HOUR_OF_DAY);
+		int minute = c.get(Calendar.MINUTE);
 		// Fields are not zero-padded, so 9:05 yields "9:5".
-		return new StringBuilder().append(mHour).append(":").append(mMinter)
+		return new StringBuilder().append(hour).append(":").append(minute)
 				.toString();
 	}
 

@@ -167,12 +167,12 @@ public class zijiasous1 extends Activity implements IXListViewListener{
          Bundle bundle = intent.getExtras();
          // The starting intent must carry extras; bundle is used without a null check.
          takeCityId = bundle.getString("takeCityId");
-         takeDate = (String) bundle.getString("takeDate");
+         takeDate = bundle.getString("takeDate");
          selfTakeTime = bundle.getString("selfTakeTime");
          backCityId = bundle.getString("backCityId");
-         backDate = (String) bundle.getString("backDate");
-         selfRepayTime = (String) bundle.getString("selfRepayTime");
-         quchecs = (String) bundle.getString("quchecs");
+         backDate = bundle.getString("backDate");
+         selfRepayTime = bundle.getString("selfRepayTime");
+         quchecs = bundle.getString("quchecs");
          haichecs = bundle.getString("haichecs");
          // brandname comes from the "prandname" key and is sent with every unfiltered page
          // (getPopList3).
@@ -191,7 +191,7 @@ public class zijiasous1 extends Activity implements IXListViewListener{
           
 
         zj_pingpaixz.setOnClickListener(new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			menu.toggle();
 			// Every open or close of the menu fetches the brands again.
 			getGoodsList1();
@@ -323,15 +323,15 @@ public void handleMessage(Message msg) {
  
   	}  			  
 };
-	public void showGoodsList(List<Map<String, Object>> mlist){
+	public void showGoodsList(List<Map<String, Object>> rows){
 	// The first page for a key creates the adapter and attaches it to the list. Later pages pass
 	// their rows to the existing adapter through resh.
 	if(adpters.containsKey(post) == false ){
-    	mAdapter1 = new GoodsAdapter(zijiasous1.this, mlist);
+    	mAdapter1 = new GoodsAdapter(zijiasous1.this, rows);
         adpters.put(post, mAdapter1);
         tripListView.setAdapter(mAdapter1);
     }else{
-    	adpters.get(post).resh(mlist);
+    	adpters.get(post).resh(rows);
     }
 		tripListView.setOnItemClickListener(new OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {	 
@@ -367,13 +367,13 @@ public void handleMessage(Message msg) {
 	/**
 	 * Same as showGoodsList, but for the filtered adapter under post1 in adpters1.
 	 */
-	public void showGoodsList1(List<Map<String, Object>> mlist2){
+	public void showGoodsList1(List<Map<String, Object>> rows){
 	if(adpters1.containsKey(post1) == false ){
-    	mAdapter2 = new GoodsAdapter(zijiasous1.this, mlist2);
+    	mAdapter2 = new GoodsAdapter(zijiasous1.this, rows);
         adpters1.put(post1, mAdapter2);
         tripListView.setAdapter(mAdapter2);
     }else{
-    	adpters1.get(post1).resh(mlist2);
+    	adpters1.get(post1).resh(rows);
     }
 		tripListView.setOnItemClickListener(new OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {	 
@@ -701,9 +701,9 @@ public void handleMessage(Message msg) {
 		    	
 		    	
 		            final Calendar c = Calendar.getInstance(Locale.CHINA); 
-		            int mHour = c.get(Calendar.HOUR_OF_DAY);
-		            int mMinter = c.get(Calendar.MINUTE);
-		            return 	new StringBuilder().append(String.valueOf(mHour)).append(":").append(String.valueOf(mMinter)).toString(); 
+		            int hour = c.get(Calendar.HOUR_OF_DAY);
+		            int minute = c.get(Calendar.MINUTE);
+		            return 	new StringBuilder().append(String.valueOf(hour)).append(":").append(String.valueOf(minute)).toString(); 
 		    }
 
 
@@ -997,9 +997,9 @@ public void handleMessage(Message msg) {
                    // none were.
                    try {
 		
-						JSONArray linesList = goodsList1.getJSONObject("data").getJSONArray("brands");
-							for (int i = 0; i < linesList.length(); i++) {
-								JSONObject t1 = linesList.getJSONObject(i);
+						JSONArray brands = goodsList1.getJSONObject("data").getJSONArray("brands");
+							for (int i = 0; i < brands.length(); i++) {
+								JSONObject t1 = brands.getJSONObject(i);
 									Brands brand = new Brands();
 									
 									brand.setBrandName(t1.getString("brandName"));
