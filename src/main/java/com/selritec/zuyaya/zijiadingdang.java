@@ -187,12 +187,12 @@ public class zijiadingdang extends Activity {
 	 * Turns each service into a row map. For example, amount 30, count 1 and unit 天 become
 	 * "30元/1天". The key is stored but never displayed.
 	 */
-	public List<Map<String, Object>> getTripList(List<zengzhifuwu> listbrands) {
+	public List<Map<String, Object>> getTripList(List<zengzhifuwu> services) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		zengzhifuwu zengzhi;
-		for (int i = 0; i < listbrands.size(); i++) {
+		for (int i = 0; i < services.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			zengzhi = listbrands.get(i);
+			zengzhi = services.get(i);
 			map.put("desc", zengzhi.getDesc());
 			map.put("amount", zengzhi.getAmount() + "元" + "/" + zengzhi.getCount() +
 					zengzhi.getUnit());
@@ -216,7 +216,7 @@ public class zijiadingdang extends Activity {
 	private LocationClient locationClient = null;
 	private final static int UPDATETIME = 5000;
 	private static int LOCATION_COUTNS = 0;
-	private boolean flags = true;
+	private boolean zengzhiHidden = true;
 	private String shopId;
 	private ImageView zjdingdtupian;
 	private TextView zjdingdmain;
@@ -246,7 +246,7 @@ public class zijiadingdang extends Activity {
 	String msg;
 	List<String> MendianList;
 
-	private List<zengzhifuwu> listbrands = new ArrayList<zengzhifuwu>();
+	private List<zengzhifuwu> services = new ArrayList<zengzhifuwu>();
 
 	String kezhuFlag;
 	SharedPreferences sp;
@@ -299,10 +299,7 @@ public class zijiadingdang extends Activity {
 				} // 取得JSON对象
 
 				myDialog.dismiss(); // 关闭ProgressDialog
-				Message msg = new Message();
-				msg.what = 90;
-				// Only the number 90 is sent; the Message object itself is never delivered.
-				orderHandler.sendEmptyMessage(msg.what); // 更新UI,显示商品列表
+				orderHandler.sendEmptyMessage(90); // 更新UI,显示商品列表
 			}
 		}).start();
 	}
@@ -311,36 +308,33 @@ public class zijiadingdang extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 			try {
-				switch (what) { // 判断标志位
+				switch (msg.what) { // 判断标志位
 				case 90:
 					// A null goodsList means the request failed: the screen is left as it is and a
 					// toast says so. The loading dialog was already dismissed by the worker thread.
 					if (goodsList != null) {
 						JSONObject data = goodsList.getJSONObject("data");
 
-						String havaCar = null;
-						havaCar = data.getString("haveCar");
+						String haveCar = data.getString("haveCar");
 						// Any haveCar value other than "1" means no car is free for the chosen
 						// period, and the dialog sends the user back to zijiazuche.
-						if (havaCar.equals("1")) {
+						if (haveCar.equals("1")) {
 							firstcar = data.getJSONObject("carObj");
 							// The photo was downloaded by the worker thread.
 							zjdingdtupian.setImageBitmap(pngBM);
 
-							String Info = firstcar.getString("brandName") + // 给TextView设置文字
+							String info = firstcar.getString("brandName") + // 给TextView设置文字
 									firstcar.getString("objName") + " /" + "厢数: "
 									+ firstcar.getInt("saloons") + "/"
 									+ firstcar.getString("trans");
-							zjdingdcar.setText(Info);
+							zjdingdcar.setText(info);
 
 							quchechengs.setText(quchecs);
 							haichechengs.setText(haichecs);
 
 							// 取车门店
-							JSONArray shops = null;
-							shops = data.getJSONArray("takeShops");
+							JSONArray shops = data.getJSONArray("takeShops");
 							if (shops.length() >= 1) {
 								MendianList = new ArrayList<String>();
 								for (int i = 0; i < shops.length(); i++) {
@@ -364,16 +358,16 @@ public class zijiadingdang extends Activity {
 									// string, which onItemSelected splits on commas. Index 2 is
 									// the shop id only while the name and address contain no
 									// comma.
-									String dianmian3 = dianmian + ","
+									String entry = dianmian + ","
 											+ quchemendiandizhi + ","
 											+ dianmianqucheId;
-									MendianList.add(dianmian3);
+									MendianList.add(entry);
 								}
-								ArrayAdapter<String> adapter001 = new ArrayAdapter<String>(
+								ArrayAdapter<String> takeShopAdapter = new ArrayAdapter<String>(
 										zijiadingdang.this,
 										android.R.layout.simple_spinner_item,
 										MendianList);
-								quchemendian_Spinner.setAdapter(adapter001);
+								quchemendian_Spinner.setAdapter(takeShopAdapter);
 								quchemendian_Spinner
 										.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -408,8 +402,7 @@ public class zijiadingdang extends Activity {
 							qucheriqi.setText(takeDate + " " + selfTakeTime);
 
 							// 还车门店
-							JSONArray repayShops = null;
-							repayShops = data.getJSONArray("repayShops");
+							JSONArray repayShops = data.getJSONArray("repayShops");
 							final List<String> MendianList2 = new ArrayList<String>();
 							if (repayShops.length() >= 1) {
 								for (int i = 0; i < repayShops.length(); i++) {
@@ -429,17 +422,17 @@ public class zijiadingdang extends Activity {
 											|| haichemendiandizhi.equals("null")) {
 										haichemendiandizhi = dianmian;
 									}
-									String dianmian1 = dianmian + ","
+									String entry = dianmian + ","
 											+ haichemendiandizhi + ","
 											+ dianmianhaicheId;
-									MendianList2.add(dianmian1);
+									MendianList2.add(entry);
 								}
 
-								ArrayAdapter<String> adapter002 = new ArrayAdapter<String>(
+								ArrayAdapter<String> repayShopAdapter = new ArrayAdapter<String>(
 										zijiadingdang.this,
 										android.R.layout.simple_spinner_item,
 										MendianList2);
-								haichemendian_Spinner.setAdapter(adapter002);
+								haichemendian_Spinner.setAdapter(repayShopAdapter);
 								haichemendian_Spinner
 										.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -487,27 +480,27 @@ public class zijiadingdang extends Activity {
 							zuchefei.setText(zuchemoney + "元");
 
 							// 押金
-							int ADVANCE_FEE = selfServiceDayFee
+							int advanceFee = selfServiceDayFee
 									.getInt("advanceFee");
-							yajing.setText(ADVANCE_FEE + "元");
+							yajing.setText(advanceFee + "元");
 							// 押金方式
-							String ADVANCE_TYPE = selfServiceDayFee
+							String advanceType = selfServiceDayFee
 									.getString("advanceType");
 
 							// Only "1" (cash) and "2" (credit card) are mapped. Any other
 							// advanceType leaves the text as it was.
-							if (ADVANCE_TYPE.equals("1")) {
+							if (advanceType.equals("1")) {
 								yangjingfangs.setText("现金");
-							} else if (ADVANCE_TYPE.equals("2")) {
+							} else if (advanceType.equals("2")) {
 								yangjingfangs.setText("信用卡");
 							}
-							int MILEAGE_MAX_NUM = selfServiceDayFee
+							int mileageMaxNum = selfServiceDayFee
 									.getInt("mileageMaxNum");// 范围
-							rixianlicheng.setText(MILEAGE_MAX_NUM + "公里");
+							rixianlicheng.setText(mileageMaxNum + "公里");
 
-							int OVER_MILEAGE_FEE = selfServiceDayFee
+							int overMileageFee = selfServiceDayFee
 									.getInt("overMileageFee");// 超公里
-							caofee.setText(OVER_MILEAGE_FEE + "元/公里");
+							caofee.setText(overMileageFee + "元/公里");
 
 							ssdfId = selfServiceDayFee.getString("ssdfId");
 
@@ -552,9 +545,8 @@ public class zijiadingdang extends Activity {
 							// Cleared before refilling because every reply from getGoodsList runs
 							// this branch again, so the list shows only the services in the latest
 							// reply.
-							listbrands.clear();
-							JSONArray chooseService = null;
-							chooseService = data.getJSONArray("chooseService");
+							services.clear();
+							JSONArray chooseService = data.getJSONArray("chooseService");
 							for (int j = 0; j < chooseService.length(); j++) {
 								JSONObject serviceJson = chooseService
 										.getJSONObject(j);
@@ -582,9 +574,9 @@ public class zijiadingdang extends Activity {
 								zengzhi.setKey(serviceJson.getString("key"));
 								zengzhi.setDesc(serviceJson.getString("desc"));
 								zengzhi.setAmount(serviceJson.getInt("amount"));
-								listbrands.add(zengzhi);
+								services.add(zengzhi);
 							}
-							showGoodsList(getTripList(listbrands));
+							showGoodsList(getTripList(services));
 
 							shangmenquchefee
 									.setOnClickListener(new View.OnClickListener() {
@@ -813,7 +805,7 @@ public class zijiadingdang extends Activity {
 		ImageView callButton = (ImageView) findViewById(R.id.zjdingd_dianhua);
 		callButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The confirm button inside the dialog calls call(), and the cancel button only
 				// closes the dialog.
 				final dianhua iphone_dialog = new dianhua(
@@ -852,7 +844,7 @@ public class zijiadingdang extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Toast.makeText(zijiadingdang.this, "在使用导航前需要安装百度地图", 0).show();
+				Toast.makeText(zijiadingdang.this, "在使用导航前需要安装百度地图", Toast.LENGTH_SHORT).show();
 				gpsdw();// 导航
 			}
 		});
@@ -862,11 +854,11 @@ public class zijiadingdang extends Activity {
 		// 点击展开或收起增值服务列表
 		layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				// flags is true while the service panel is detached. The same inflated view is
+			public void onClick(View v) {
+				// zengzhiHidden is true while the service panel is detached. The same inflated view is
 				// added and removed each time, so its toggles and list keep their state between
 				// openings.
-				if (flags) {
+				if (zengzhiHidden) {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, 666);
 					params.leftMargin = 16;
@@ -874,12 +866,12 @@ public class zijiadingdang extends Activity {
 					layout.addView(view, params);
 					imageView.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.icon_arrow_down));
-					flags = false;
+					zengzhiHidden = false;
 				} else {
 					layout.removeView(view);
 					imageView.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.icon_arrow_right));
-					flags = true;
+					zengzhiHidden = true;
 				}
 
 			}
@@ -982,7 +974,7 @@ public class zijiadingdang extends Activity {
 		locationClient.registerLocationListener(new BDLocationListener() {
 
 			@Override
-			public void onReceivePoi(BDLocation arg0) {
+			public void onReceivePoi(BDLocation poiLocation) {
 				
 			}
 
