@@ -390,32 +390,31 @@ public class zijiadingdangqued extends Activity implements OnClickListener{
 	                // 18x. For example "13812345678" and "18112345678" pass, while "15412345678"
 	                // fails. In [^4,\D] the comma is literal, so the class means any digit except 4.
 	                String regExp = "^((13[0-9])|(14[5-9])|(15[^4,\\D])|(17[0-8])|(18[0-9]))\\d{8}$";
-	                Pattern p = Pattern.compile(regExp);
-	                Matcher m = p.matcher(shouji);
+	                Pattern phonePattern = Pattern.compile(regExp);
+	                Matcher phoneMatcher = phonePattern.matcher(shouji);
 	                // Only the first failing check is shown. Empty fields are checked first, then
-	                // the phone format, then the email format. A duration of 0 equals
-	                // Toast.LENGTH_SHORT.
+	                // the phone format, then the email format.
 	                if(xingming.trim().equals("")) {
 	                	 Toast.makeText(zijiadingdangqued.this, "姓名不能为空!",
-	                             0).show();
+	                             Toast.LENGTH_SHORT).show();
 	                }
 	                else if(shouji.trim().equals("")) {
 	                	  Toast.makeText(zijiadingdangqued.this, "手机号不能为空!",
-	                              0).show();
+	                              Toast.LENGTH_SHORT).show();
 	                }
 	                else if(youxiang.trim().equals("")) {
 	                	  Toast.makeText(zijiadingdangqued.this, "邮箱不能为空!",
-	                              0).show();
+	                              Toast.LENGTH_SHORT).show();
 	                }
 	                else if(zhenghao.trim().equals("")) {
 	                	 Toast.makeText(zijiadingdangqued.this, "证号不能为空!",
-	                             0).show();
+	                             Toast.LENGTH_SHORT).show();
 	                }
 	                else if(jiazhao.trim().equals("")) {
 	                	 Toast.makeText(zijiadingdangqued.this, "驾照不能为空!",
-	                             0).show();
+	                             Toast.LENGTH_SHORT).show();
 	                }
-	                else if (!m.find()) {
+	                else if (!phoneMatcher.find()) {
 	        			Toast.makeText(zijiadingdangqued.this, "手机号码格式错误!",
 	        					Toast.LENGTH_SHORT).show();
 	        		} else if (!matcher.find()) {
@@ -476,15 +475,15 @@ public class zijiadingdangqued extends Activity implements OnClickListener{
 			            // twice. Any other status is reported as a document or licence format
 			            // error. All three outcomes then open dingdanguanli.
 			            if (dingdansuccess != null && "success".equals(dingdansuccess)) {
-			                Toast.makeText(zijiadingdangqued.this, "您的订单提交成功", 0).show();
+			                Toast.makeText(zijiadingdangqued.this, "您的订单提交成功", Toast.LENGTH_SHORT).show();
 
 			                zj_yudingButton.setEnabled(false);
 
 			            } else if (dingdansuccess != null && "该用户当前时间段订单已经存在".equals(dingdansuccess)) {
-			                Toast.makeText(zijiadingdangqued.this, "当前时间段订单已经存在", 0).show();
+			                Toast.makeText(zijiadingdangqued.this, "当前时间段订单已经存在", Toast.LENGTH_SHORT).show();
 			                zj_yudingButton.setEnabled(false);
 			            } else {
-			                Toast.makeText(zijiadingdangqued.this, "证件或者驾照格式有误", 0)
+			                Toast.makeText(zijiadingdangqued.this, "证件或者驾照格式有误", Toast.LENGTH_SHORT)
 			                .show();
 			            }
 			            Intent intent = new Intent(zijiadingdangqued.this, dingdanguanli.class);
@@ -520,13 +519,9 @@ public class zijiadingdangqued extends Activity implements OnClickListener{
 						e.printStackTrace();
 					}
 	                try {
-	                // Only the what code reaches the handler. sendEmptyMessage builds its own
-	                // Message, so msg itself is never delivered.
-	                Message msg = new Message();
-	                msg.what = 90;
 	                // Sent even when the request threw JSONException; goodsList is then null and
 	                // the handler reports the failure.
-	                orderHandler.sendEmptyMessage(msg.what);
+	                orderHandler.sendEmptyMessage(90);
 	                }
 	                catch (Exception e) {
 	    				e.printStackTrace();
