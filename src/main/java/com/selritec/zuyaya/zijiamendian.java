@@ -170,12 +170,12 @@ public class zijiamendian extends Activity {
 						// read.
 						JSONObject repayShop = repayShops.getJSONObject(0);
 						JSONArray shopFees = t.getJSONArray("shopFees");
-						JSONObject ShopFee = shopFees.getJSONObject(0);
-						c.setShopName(ShopFee.getString("shopName"));// 设置门店名
-						c.setTakeShopId(ShopFee.getString("shopId"));
-						String shopId = ShopFee.getString("shopId");
-						c.setSsdfId(ShopFee.getString("ssdfId"));
-						c.setSumFee(ShopFee.getInt("sumFee"));
+						JSONObject shopFee = shopFees.getJSONObject(0);
+						c.setShopName(shopFee.getString("shopName"));// 设置门店名
+						c.setTakeShopId(shopFee.getString("shopId"));
+						String shopId = shopFee.getString("shopId");
+						c.setSsdfId(shopFee.getString("ssdfId"));
+						c.setSumFee(shopFee.getInt("sumFee"));
 						// The fallback pair takes the place of an empty or "str1str2" value, so
 						// split always finds two comma-separated parts.
 						String fix = repayShop.getString("fix");
@@ -183,9 +183,9 @@ public class zijiamendian extends Activity {
 										"str1str2") {
 							fix = "116.431953,39.941665";
 						}
-						String jinweidu1 = fix.split(",")[0];
-						String jinweidu2 = fix.split(",")[1];
-						c.setJinweidu(jinweidu1 + "," + jinweidu2);
+						String jingdu = fix.split(",")[0];
+						String weidu = fix.split(",")[1];
+						c.setJinweidu(jingdu + "," + weidu);
 						// With the same city for pick-up and return, the car goes back to the
 						// pick-up store. Otherwise the listed return store's id is used.
 						if(takeCityId.equals(backCityId)){
@@ -200,8 +200,7 @@ public class zijiamendian extends Activity {
 						c.setDay(days + "天" + hours + "小时");
 						listgoods.add(c);// 添加到arraylist
 					}
-					Message m = new Message();
-					listHandler.sendMessage(m);
+					listHandler.sendMessage(new Message());
 					myDialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -227,15 +226,15 @@ public class zijiamendian extends Activity {
 		tripListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent it = new Intent();
 				Bundle b = new Bundle();
-				b.putString("takeShopId", list.get(arg2).get("takeShopId")
+				b.putString("takeShopId", list.get(position).get("takeShopId")
 						.toString());
-				b.putString("repayShopId", list.get(arg2).get("repayShopId")
+				b.putString("repayShopId", list.get(position).get("repayShopId")
 						.toString());
-				b.putString("daohang", list.get(arg2).get("daohang").toString());
+				b.putString("daohang", list.get(position).get("daohang").toString());
 				b.putString("objId", objId);
 				b.putString("takeCityId", takeCityId);
 				b.putString("takeDate", takeDate);
@@ -245,7 +244,7 @@ public class zijiamendian extends Activity {
 				b.putString("selfRepayTime", selfRepayTime);
 				b.putString("quchecs", quchecs);
 				b.putString("haichecs", haichecs);
-				b.putString("ssdfId", list.get(arg2).get("ssdfId").toString());
+				b.putString("ssdfId", list.get(position).get("ssdfId").toString());
 				it.putExtras(b);
 				it.setClass(zijiamendian.this, zijiadingdang.class);
 				startActivity(it);
@@ -348,7 +347,7 @@ public class zijiamendian extends Activity {
 		if (list == null || list.isEmpty()) {
 			return;
 		}
-		ArrayList<String> url = new ArrayList<String>();
+		ArrayList<String> records = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
 			// Rows without coordinates are left out of the map.
 			if (!"".equals(list.get(i).get("daohang").toString())) {
@@ -357,7 +356,7 @@ public class zijiamendian extends Activity {
 				// 13 objId, 14 takeShopId, 15 backCityId, 16 repayShopId. The map page's onTap
 				// reads by these positions, so the two must change together, and a comma inside
 				// any value moves every later field.
-				url.add(list.get(i).get("daohang").toString()+ ","
+				records.add(list.get(i).get("daohang").toString()+ ","
 								+ list.get(i).get("name").toString()
 								+ ""
 								+ ","
@@ -396,7 +395,7 @@ public class zijiamendian extends Activity {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		intent.setClass(this, zijiamendianditu.class);
-		bundle.putStringArrayList("map", url);
+		bundle.putStringArrayList("map", records);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
