@@ -43,7 +43,7 @@ public class zijiamendianditu extends Activity {
 	public Double nLatitude;
 	public Double nLontitude;
 	private Button button;
-	private Bundle Bundle1;
+	private Bundle extras;
 	private List<OverlayItem> GeoList = new ArrayList<OverlayItem>(); // 百度地图将标注点放在集合里面
 	private String daohang;
 	private String quchecs;
@@ -72,7 +72,7 @@ public class zijiamendianditu extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_map);
 		Intent intent = getIntent();
-		Bundle1 = intent.getExtras();
+		extras = intent.getExtras();
 		mMapView = (MapView) findViewById(R.id.bmapsView);
 		mMapView.setBuiltInZoomControls(true);
 		mMapController = mMapView.getController();
@@ -90,21 +90,21 @@ public class zijiamendianditu extends Activity {
 	 * Centres on the first record, so the "map" list must hold at least one entry.
 	 */
 	public void ptdw() {
-		ArrayList<String> url = Bundle1.getStringArrayList("map");
-		String url1 = url.get(0).toString();
-		String url2[] = url1.split(",");
+		ArrayList<String> records = extras.getStringArrayList("map");
+		String first = records.get(0).toString();
+		String fields[] = first.split(",");
 		// The records store "lng,lat", while GeoPoint takes latitude first, in millionths of a
 		// degree. For example, "120.5,30.25" gives GeoPoint(30250000, 120500000).
 		GeoPoint p1 = new GeoPoint(
-				(int) (Double.parseDouble(url2[1]) * 1000000),
-				(int) (Double.parseDouble(url2[0]) * 1000000));
+				(int) (Double.parseDouble(fields[1]) * 1000000),
+				(int) (Double.parseDouble(fields[0]) * 1000000));
 		Drawable marker = getResources().getDrawable(R.drawable.icon_marka); // 需要标注的图片
-		OverItemT ItemOverlay = new OverItemT(marker, mMapView,
-				Bundle1.getStringArrayList("map")); // 自定义类，将url传过去
+		OverItemT itemOverlay = new OverItemT(marker, mMapView,
+				extras.getStringArrayList("map")); // 自定义类，将url传过去
 		// Clearing first keeps repeated calls from stacking marker layers.
 		mMapView.getOverlays().clear(); // 改变覆盖物之前需要清除全部图层
-		mMapView.getOverlays().add(ItemOverlay); // 添加标注图层
-		ItemOverlay.addItem(GeoList); // 将GeoList放入ItemOverlay中
+		mMapView.getOverlays().add(itemOverlay); // 添加标注图层
+		itemOverlay.addItem(GeoList); // 将GeoList放入itemOverlay中
 		mMapView.refresh();
 		mMapController.setCenter(p1); // 设置聚焦到的点
 		mMapController.setZoom(12); // 设置地图缩放级数
@@ -119,7 +119,7 @@ public class zijiamendianditu extends Activity {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开gps
 		option.setCoorType("bd09ll"); // 设置坐标类型
-		option.setPriority(2); // 设置定位优先级
+		option.setPriority(LocationClientOption.NetWorkFirst); // 设置定位优先级
 		option.setProdName("LocationDemo"); // 设置产品线名称
 		option.setScanSpan(UPDATE_TIME); // 设置定时定位的时间间隔。单位毫秒
 		locationClient.setLocOption(option);
@@ -202,19 +202,19 @@ public class zijiamendianditu extends Activity {
 	 */
 	public class OverItemT extends ItemizedOverlay<OverlayItem> {
 
-		private ArrayList<String> Strings;
+		private ArrayList<String> records;
 
 		// 用MapView构造ItemizedOverlay
 		public OverItemT(Drawable marker, MapView mapView,
-				ArrayList<String> url) {
+				ArrayList<String> records) {
 			super(marker, mapView);
-			Strings = url;
+			this.records = records;
 			// A malformed record ends the loop. Markers made before it are kept.
 			try {
-				for (int i = 0; i < Strings.size(); i++) {
-					String[] str = Strings.get(i).toString().split(",");
+				for (int i = 0; i < records.size(); i++) {
+					String[] str = records.get(i).toString().split(",");
 					GeoPoint p1 = new GeoPoint((int) (Double.valueOf(str[1]) * 1E6),(int) (Double.valueOf(str[0]) * 1E6));
-					// The marker index is the record index. onTap(i) reads Strings.get(i), so the
+					// The marker index is the record index. onTap(i) reads records.get(i), so the
 					// two stay aligned only while no record before it failed.
 					GeoList.add(new OverlayItem(p1, String.valueOf(i),str[2] + str[3]));
 				}
@@ -228,7 +228,7 @@ public class zijiamendianditu extends Activity {
 		protected boolean onTap(int i) { // 每个Item被点击后执行
 			// Uses the field positions packed by zijiamendian.qdmap. The dialog title is the store
 			// name (3) and the message is the company name (2).
-			String[] str = Strings.get(i).toString().split(",");
+			String[] str = records.get(i).toString().split(",");
 			daohang = str[0] + "," + str[1];
 			takeCityId = str[5];
 			ssdfId = str[6];
