@@ -281,15 +281,15 @@ public class zijiadingdang extends Activity {
 					if (carObj != null) {
 						String photopath = carObj.getString("photo");
 
-						String photopath1;
+						String photourl;
 						if (photopath.indexOf("http://") < 0) {
-							photopath1 = "http://www.carrental.example" + photopath;
+							photourl = "http://www.carrental.example" + photopath;
 						} else {
-							photopath1 = photopath;
+							photourl = photopath;
 						}
 
-						Log.e("the uri is ","  -- "+photopath1);
-						pngBM = connectWeb.getimage(photopath1);
+						Log.e("the uri is ","  -- "+photourl);
+						pngBM = connectWeb.getimage(photourl);
 					}
 				} catch (JSONException e) {
 					// On failure goodsList is cleared and message 90 is still sent, so the handler
