@@ -310,11 +310,9 @@ public class daijiadingdang extends Activity {
 				}
 				myDialog.dismiss();
 
-				Message msg = new Message();
 				// Must match case 90 in goodsHandler. The UI is only updated there, on the main
 				// thread.
-				msg.what = 90;
-				goodsHandler.sendEmptyMessage(msg.what);
+				goodsHandler.sendEmptyMessage(90);
 			}
 
 		}).start();

@@ -418,9 +418,7 @@ public class daijiadingdanqued extends Activity implements OnClickListener {
 					e.printStackTrace();
 				}
 				try {
-					Message msg = new Message();
-					msg.what = 90;
-					orderHandler.sendEmptyMessage(msg.what);
+					orderHandler.sendEmptyMessage(90);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -171,7 +171,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
 
             public void onClick(View arg0) {
                 menu.toggle();
-                getGoodsList1();
+                getBrandsList();
 
             }
 
@@ -201,7 +201,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
      * Builds the brand menu on the main thread from the brands the worker hands in msg.obj; only
      * here is listbrands filled. Nothing changes when no brand came back.
      */
-    Handler listHandler1 = new Handler() {
+    Handler brandsHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -396,7 +396,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
     }
 
     // 获取品牌
-    private void getGoodsList1() {
+    private void getBrandsList() {
         myDialog1 = new ProgressDialog(this);
         myDialog1.setIndeterminate(true);
         myDialog1.show();
@@ -432,7 +432,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
 
                     Message m1 = new Message();
                     m1.obj = list;
-                    listHandler1.sendMessage(m1);
+                    brandsHandler.sendMessage(m1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -595,7 +595,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
     }
 
     public void showBrandsList() {
-        SimpleAdapter adapter = new SimpleAdapter(this, getTripList1(),
+        SimpleAdapter adapter = new SimpleAdapter(this, getBrandsRows(),
                 R.layout.pingpairow, new String[] { "name" },
                 new int[] { R.id.pingpai_tripname });
         listView.setAdapter(adapter);
@@ -603,8 +603,8 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                List<Map<String, Object>> list = getTripList1();
-                // Positions follow listbrands at click time, because getTripList1 is rebuilt from
+                List<Map<String, Object>> list = getBrandsRows();
+                // Positions follow listbrands at click time, because getBrandsRows is rebuilt from
                 // it here.
                 brandId = list.get(position).get("id").toString();
                 // Every other filter is reset to "null", so only the chosen brand narrows the
@@ -629,7 +629,7 @@ public class daijiasousuo extends Activity implements XListView.IXListViewListen
      * Rows carry the brand name for display and the brandId under "id", which the click handler
      * sends as the filter.
      */
-    public List<Map<String, Object>> getTripList1() {
+    public List<Map<String, Object>> getBrandsRows() {
         // 创建视图列表
 
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();

@@ -96,11 +96,9 @@ public class Dandingxiangq extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				try{					
-					Message msg = new Message();
 					// 90 means the detail has loaded and 91 means the cancel response has arrived.
 					// The handler tells the two apart only by this code.
-					msg.what = 90;
-					messageHandler.sendEmptyMessage(msg.what);
+					messageHandler.sendEmptyMessage(90);
 					
 				}catch(Exception e){
 					e.printStackTrace();
@@ -191,9 +189,7 @@ public class Dandingxiangq extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				try{
-					Message msg = new Message();
-					msg.what = 91;
-					messageHandler.sendEmptyMessage(msg.what);
+					messageHandler.sendEmptyMessage(91);
 					
 				}catch(Exception e){
 					e.printStackTrace();

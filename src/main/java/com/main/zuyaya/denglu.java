@@ -165,9 +165,7 @@ public class denglu extends Activity implements View.OnClickListener{
 						e.printStackTrace();
 					}
             try {
-                Message msg=new Message();
-                msg.what=90;
-                loginHandler.sendEmptyMessage(msg.what);	          
+                loginHandler.sendEmptyMessage(90);	          
             }catch(Exception e ){
 					e.printStackTrace();
 			}

@@ -116,9 +116,7 @@ public class genrenjiemianxiugmima extends Activity implements
 					e.printStackTrace();
 				}
 				try {
-					Message msg = new Message();
-					msg.what = 90;
-					changePasswordHandler.sendEmptyMessage(msg.what);
+					changePasswordHandler.sendEmptyMessage(90);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

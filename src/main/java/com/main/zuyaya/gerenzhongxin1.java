@@ -152,12 +152,10 @@ public class gerenzhongxin1 extends Activity implements View.OnClickListener {
 					goodsList = null;
 					e.printStackTrace();
 				}
-				Message msg = new Message();
 				try {
 					// 90 is sent even when the request threw; goodsList is then null and the
 					// handler says the request failed.
-					msg.what = 90;
-					updateHandler.sendEmptyMessage(msg.what);
+					updateHandler.sendEmptyMessage(90);
 				} catch (Exception e) {
 					e.printStackTrace();
 

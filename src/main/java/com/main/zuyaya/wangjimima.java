@@ -161,11 +161,7 @@ public class wangjimima extends Activity implements OnClickListener {
 					e1.printStackTrace();
 				}
 				try {
-					Message msg = new Message();
-					msg.what = 90;
-					// Only the what code is sent. The Message object built above is not itself
-					// delivered.
-					smsResultHandler.sendEmptyMessage(msg.what);
+					smsResultHandler.sendEmptyMessage(90);
 				} catch (Exception e) {
 					
 					e.printStackTrace();

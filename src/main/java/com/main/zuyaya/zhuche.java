@@ -148,9 +148,7 @@ public class zhuche extends Activity implements View.OnClickListener {
 					e1.printStackTrace();
 				}
 				try {
-					Message msg = new Message();
-					msg.what = 90;
-					resultHandler.sendEmptyMessage(msg.what);
+					resultHandler.sendEmptyMessage(90);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -119,9 +119,7 @@ public class zhuche1 extends Activity implements android.view.View.OnClickListen
 					e1.printStackTrace();
 				}
 				try {
-					Message msg = new Message();
-					msg.what = 90;
-					resultHandler.sendEmptyMessage(msg.what);
+					resultHandler.sendEmptyMessage(90);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -307,9 +307,7 @@ public class songjidingdang extends Activity implements View.OnClickListener {
 				}
 				myDialog.dismiss();
 				// Message 90 is sent whether or not the request succeeded.
-				Message msg = new Message();
-				msg.what = 90;
-				carInfoHandler.sendEmptyMessage(msg.what);
+				carInfoHandler.sendEmptyMessage(90);
 			}
 		}).start();
 	}

@@ -261,11 +261,7 @@ public class songjidingdanqd extends Activity implements OnClickListener {
 				// goodsList null.
 				try {
 
-					Message msg = new Message();
-					msg.what = 0x5a;
-					// Only the what code is posted. The Message object built above is not itself
-					// delivered.
-					resultHandler.sendEmptyMessage(msg.what);
+					resultHandler.sendEmptyMessage(0x5a);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -149,7 +149,7 @@ public class songjisousuo extends Activity {
 			@Override
 			public void onClick(View v) {
 				menu.toggle();
-				getGoodsList1();
+				getBrandsList();
 
 			}
 		});
@@ -361,7 +361,7 @@ public class songjisousuo extends Activity {
 		}.start();
 	}
 
-	private void getGoodsList1() {
+	private void getBrandsList() {
 		myDialog1 = new ProgressDialog(this);
 		myDialog1.setIndeterminate(true);
 		myDialog1.show();
@@ -391,7 +391,7 @@ public class songjisousuo extends Activity {
 						e.printStackTrace();
 					}
 					Message m1 = new Message();
-					listHandler1.sendMessage(m1);
+					brandsHandler.sendMessage(m1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -405,7 +405,7 @@ public class songjisousuo extends Activity {
 
 	}
 
-	Handler listHandler1 = new Handler() {
+	Handler brandsHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// An empty brand list leaves the menu's previous adapter in place.
@@ -436,7 +436,7 @@ public class songjisousuo extends Activity {
 	};
 
 	public void showBrandsList() {
-		SimpleAdapter adapter = new SimpleAdapter(this, getTripList1(),
+		SimpleAdapter adapter = new SimpleAdapter(this, getBrandsRows(),
 				R.layout.pingpairow, new String[] { "name" },
 				new int[] { R.id.pingpai_tripname });
 		listView.setAdapter(adapter);
@@ -448,14 +448,14 @@ public class songjisousuo extends Activity {
 					int position, long id) {
 				// Rebuilt from listbrands in the same order as the adapter rows, so position
 				// indexes the same brand that was tapped.
-				List<Map<String, Object>> list = getTripList1();
+				List<Map<String, Object>> list = getBrandsRows();
 				brandName = list.get(position).get("name").toString();
 				showGoodsList(getTripListBrand(brandName));
 			}
 		});
 	}
 
-	public List<Map<String, Object>> getTripList1() {
+	public List<Map<String, Object>> getBrandsRows() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		Map<String, Object> map;
 		Brands brandsleibie;

@@ -334,11 +334,9 @@ public class jiejidingdang extends Activity implements View.OnClickListener {
 							e.printStackTrace();
 						}
 						myDialog.dismiss();
-						Message msg = new Message();
-						msg.what = 0x5a;
 						// This is posted even after a JSONException, so the handler runs whether
 						// or not goodsList was assigned.
-						carInfoHandler.sendEmptyMessage(msg.what);
+						carInfoHandler.sendEmptyMessage(0x5a);
 						
 					
 					}

@@ -304,9 +304,7 @@ public class jiejidingdanqd extends Activity implements View.OnClickListener {
 				// handler never reads a previous submit's reply.
 				try 
 				{
-					Message msg = new Message();
-					msg.what = 0x5a;
-					orderResultHandler.sendEmptyMessage(msg.what);
+					orderResultHandler.sendEmptyMessage(0x5a);
 				
 				} catch (Exception e) 
 				{

@@ -79,7 +79,7 @@ public class jiejisousuo extends Activity {
 	 * Fires after each brand download. When the parse produced no brands, the menu keeps whatever
 	 * adapter it had before.
 	 */
-	Handler listHandler1 = new Handler() {
+	Handler brandsHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (listbrands.size() != 0) {
@@ -175,7 +175,7 @@ public class jiejisousuo extends Activity {
 			public void onClick(View v) {
 				menu.toggle();
 				// Each menu toggle downloads the same search again and rebuilds the brand list.
-				getGoodsList1();
+				getBrandsList();
 
 			}
 		});
@@ -384,7 +384,7 @@ public class jiejisousuo extends Activity {
 		}.start();
 	}
 
-	private void getGoodsList1() {
+	private void getBrandsList() {
 
 		myDialog1 = new ProgressDialog(this);
 		myDialog1.setIndeterminate(true);// 设置进度条是否不明确
@@ -420,7 +420,7 @@ public class jiejisousuo extends Activity {
 					}
 
 					Message m1 = new Message();
-					listHandler1.sendMessage(m1);
+					brandsHandler.sendMessage(m1);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -434,7 +434,7 @@ public class jiejisousuo extends Activity {
 	}
 
 	public void showBrandsList() {
-		SimpleAdapter adapter = new SimpleAdapter(this, getTripList1(),
+		SimpleAdapter adapter = new SimpleAdapter(this, getBrandsRows(),
 				R.layout.pingpairow, new String[] { "name" },
 				new int[] { R.id.pingpai_tripname });
 		listView.setAdapter(adapter);
@@ -445,7 +445,7 @@ public class jiejisousuo extends Activity {
 					long id) {
 				// Rebuilt from listbrands at click time. Positions line up only while listbrands
 				// is unchanged since the adapter was set.
-				List<Map<String, Object>> list = getTripList1();
+				List<Map<String, Object>> list = getBrandsRows();
 				brandName = list.get(position).get("name").toString();
 				showGoodsList(getTripListBrand(brandName));
 			}
@@ -456,7 +456,7 @@ public class jiejisousuo extends Activity {
 	/**
 	 * A single "name" key per brand, mapped by SimpleAdapter onto pingpai_tripname.
 	 */
-	public List<Map<String, Object>> getTripList1() {
+	public List<Map<String, Object>> getBrandsRows() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < listbrands.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();

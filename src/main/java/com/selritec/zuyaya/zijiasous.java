@@ -114,7 +114,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 	 * Runs on the main thread with the parsed brands in msg.obj. They replace listbrands and are
 	 * shown only when at least one was parsed, so listbrands always matches the shown rows.
 	 */
-	Handler listHandler1 = new Handler() {
+	Handler brandsHandler = new Handler() {
 
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
@@ -245,7 +245,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 			@Override
 			public void onClick(View v) {
 				menu.toggle();
-				getGoodsList1();
+				getBrandsList();
 
 			}
 		});
@@ -667,7 +667,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 	}
 
 	// 用户点击品牌时，去服务器端获得品牌列表的json形数据
-	private void getGoodsList1() {
+	private void getBrandsList() {
 		myDialog1 = new ProgressDialog(zijiasous.this);
 		myDialog1.setIndeterminate(true);
 		myDialog1.show();
@@ -685,7 +685,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 							backCityId, backDate, 1);
 					List<Brands> got = new ArrayList<Brands>();
 					// Parse errors in the brand array are caught here so the message is still
-					// sent. listHandler1 then skips an empty list, which leaves the previous brand
+					// sent. brandsHandler then skips an empty list, which leaves the previous brand
 					// list on screen.
 					try {
 						JSONArray brands = goodsList1.getJSONObject("data")
@@ -704,7 +704,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 					}
 					Message m1 = new Message();
 					m1.obj = got;
-					listHandler1.sendMessage(m1);
+					brandsHandler.sendMessage(m1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -718,7 +718,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 
 	// 显示品牌列表
 	public void showBrandsList() {
-		SimpleAdapter adapter = new SimpleAdapter(this, this.getTripList1(),
+		SimpleAdapter adapter = new SimpleAdapter(this, this.getBrandsRows(),
 				R.layout.pingpairow, new String[] { "name" },
 				new int[] { R.id.pingpai_tripname });
 		listView.setAdapter(adapter);
@@ -728,9 +728,9 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
-				List<Map<String, Object>> list = getTripList1();
+				List<Map<String, Object>> list = getBrandsRows();
 
-				// Positions match listbrands because getTripList1 rebuilds the list in the same
+				// Positions match listbrands because getBrandsRows rebuilds the list in the same
 				// order. The long id becomes its decimal string.
 				brandId = list.get(position).get("id").toString();
 				trans = "null";
@@ -750,7 +750,7 @@ public class zijiasous extends Activity implements XListView.IXListViewListener 
 	/**
 	 * Rebuilt from listbrands on every call, one map per brand in the same order.
 	 */
-	public List<Map<String, Object>> getTripList1() {
+	public List<Map<String, Object>> getBrandsRows() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < listbrands.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();

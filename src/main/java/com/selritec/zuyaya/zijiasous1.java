@@ -194,7 +194,7 @@ public class zijiasous1 extends Activity implements IXListViewListener{
 		public void onClick(View v) {
 			menu.toggle();
 			// Every open or close of the menu fetches the brands again.
-			getGoodsList1();
+			getBrandsList();
 		}
 	});
 		menu.setMode(SlidingMenu.RIGHT);
@@ -259,7 +259,7 @@ public class zijiasous1 extends Activity implements IXListViewListener{
 	 * Handlers created in field initializers bind to the thread that builds the activity, the main
 	 * thread, so the list and menu are only touched there.
 	 */
-	Handler listHandler1 = new Handler() {
+	Handler brandsHandler = new Handler() {
 		
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
@@ -404,7 +404,7 @@ public void handleMessage(Message msg) {
   }	
 	
 	@SuppressWarnings("unchecked")
-	public List<Map<String, Object>> getTripList1(){
+	public List<Map<String, Object>> getBrandsRows(){
 
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < listbrands.size(); i++) {
@@ -481,7 +481,7 @@ public void handleMessage(Message msg) {
 
        
 		SimpleAdapter adapter = new SimpleAdapter(this,
-			getTripList1(),
+			getBrandsRows(),
 			R.layout.pingpairow,
 			new String[] {"name"},
 			new int[] { R.id.pingpai_tripname});
@@ -491,7 +491,7 @@ public void handleMessage(Message msg) {
             	
                 	// The row is mapped back to a brand by rebuilding the list from listbrands,
                 	// which changes only when showBrandsList shows it again.
-                	List<Map<String, Object>> mListBrands = getTripList1();
+                	List<Map<String, Object>> mListBrands = getBrandsRows();
                 	
         			brandId = mListBrands.get(position).get("id").toString();
     				trans = "null";
@@ -978,7 +978,7 @@ public void handleMessage(Message msg) {
      * Fetches the brand list for the sliding menu. It always asks for page 1 of getPopList and
      * uses only the cities and dates as filters.
      */
-    private void getGoodsList1() {
+    private void getBrandsList() {
 		
 			// Unlike myDialog, this dialog is left cancelable.
 			myDialog1 = new ProgressDialog(this);
@@ -1017,7 +1017,7 @@ public void handleMessage(Message msg) {
 
                     Message m1 = new Message();
                     m1.obj = got;
-                    listHandler1.sendMessage(m1);
+                    brandsHandler.sendMessage(m1);
 
                    
                 } catch (Exception e) {
