@@ -60,9 +60,9 @@ public class LocationNetworkActivity extends Activity implements AMapLocationLis
 	 
 	//经纬度获取地址类
 	private LocationManagerProxy mAMapLocManager =  null;
-	Double str = null;// 纬度
-	Double str1 = null;// 经度
-	String str6 = null;//城市
+	Double latitude = null;// 纬度
+	Double longitude = null;// 经度
+	String city = null;//城市
 	
 	LoadUtil loadUtil = null;
 	
@@ -298,8 +298,8 @@ public class LocationNetworkActivity extends Activity implements AMapLocationLis
 		if (location != null) {
 			// Latitude, longitude and city are kept in fields so the click listener below reads
 			// the latest fix.
-			str = location.getLatitude();
-			str1 = location.getLongitude();
+			latitude = location.getLatitude();
+			longitude = location.getLongitude();
 			String desc = "";
 			Bundle locBundle = location.getExtras();
 			if (locBundle != null) {
@@ -310,13 +310,13 @@ public class LocationNetworkActivity extends Activity implements AMapLocationLis
 			}
 			AMapUtil.convertToTime(location.getTime());
 			location.getProvince();
-			str6 = location.getCity();
+			city = location.getCity();
 			location.getDistrict();
-			shi.setText(str6);
+			shi.setText(city);
 			dangqianweizhi.setText(desc);
 			
 			//判断定位是否成功
-			if(str == null || str1 == null || str6 == null){
+			if(latitude == null || longitude == null || city == null){
 				shenbianss.setEnabled(false);
 			}else{
 				shenbianss.setEnabled(true);
@@ -349,9 +349,9 @@ public class LocationNetworkActivity extends Activity implements AMapLocationLis
 						Bundle bundle = new Bundle();
 						// shenbianmendian reads these keys. "str" is latitude, "str1" longitude
 						// and "str6" the city.
-						bundle.putDouble("str", str);//纬度
-						bundle.putDouble("str1", str1);//经度
-						bundle.putString("str6", str6);//城市
+						bundle.putDouble("str", latitude);//纬度
+						bundle.putDouble("str1", longitude);//经度
+						bundle.putString("str6", city);//城市
 						bundle.putString("takeDate", takeDate);
 						bundle.putString("selfTakeTime", selfTakeTime);
 						bundle.putString("backDate", backDate);
