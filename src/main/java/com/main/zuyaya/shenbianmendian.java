@@ -50,12 +50,12 @@ public class shenbianmendian extends Activity implements
 	String backDate;
 	String selfTakeTime;
 	String selfRepayTime;
-	Double str=null;
-	Double str1=null;
+	Double latitude=null;
+	Double longitude=null;
 	private String quchecs;
 	private String haichecs;
 	private String takeCityId;
-	private String str6;
+	private String city;
 	private JSONObject goodsList;
 	private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	LoadUtil loadUtil = null;
@@ -99,21 +99,21 @@ public class shenbianmendian extends Activity implements
 		post = 0;
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras(); 
-		// getDouble gives 0.0 for a missing key. str1 is later passed as the longitude and str as
-		// the latitude.
-		str= bundle.getDouble("str");
-		str1= bundle.getDouble("str1");
-		str6 = bundle.getString("str6");
+		// getDouble gives 0.0 for a missing key. "str" carries the latitude and "str1" the
+		// longitude.
+		latitude= bundle.getDouble("str");
+		longitude= bundle.getDouble("str1");
+		city = bundle.getString("str6");
 		takeDate = bundle.getString("takeDate");
 		selfTakeTime = bundle.getString("selfTakeTime");
 		backDate = bundle.getString("backDate");
 		selfRepayTime = bundle.getString("selfRepayTime");	
 		loadUtil = new LoadUtil(shenbianmendian.this);
 
-		takeCityId = loadUtil.getcityId(str6);
-		// Drops the last character, so a value of length 4 keeps its first 3. An empty str6 throws
+		takeCityId = loadUtil.getcityId(city);
+		// Drops the last character, so a value of length 4 keeps its first 3. An empty city throws
 		// here.
-		quchecs = str6.substring(0, str6.length() - 1);
+		quchecs = city.substring(0, city.length() - 1);
 		haichecs = quchecs;
 		tripListView.setPullLoadEnable(true);
 		index = 1;
@@ -229,7 +229,7 @@ public class shenbianmendian extends Activity implements
 							if (shopLon < 73 || shopLon > 135|| shopLat < 3 || shopLat > 53) {
 								company.setShopFix("0.0");
 							} else {
-								distance = Distance.getDistance(shopLon,shopLat,str1,str);
+								distance = Distance.getDistance(shopLon,shopLat,longitude,latitude);
 								company.setShopFix(distance);
 							}
 						} else {
@@ -286,9 +286,9 @@ public class shenbianmendian extends Activity implements
 							double shopLat = Double.valueOf(wd);
 							if (shopLon < 73 || shopLon > 135|| shopLat < 3 || shopLat > 53) {
 								company.setShopFix("0.0");
-								company.setJinweidu(str1.toString()+","+str.toString());
+								company.setJinweidu(longitude.toString()+","+latitude.toString());
 							} else {
-								distance = Distance.getDistance(shopLon,shopLat,str1,str);
+								distance = Distance.getDistance(shopLon,shopLat,longitude,latitude);
 								company.setJinweidu(jd+","+wd);
 								company.setShopFix(distance);
 							}
@@ -354,18 +354,18 @@ public class shenbianmendian extends Activity implements
 	private void qdmap() {
 		
 		ArrayList<String> arrayList=new ArrayList<String>();
-		String str;
+		String record;
 		for (int i = 0; i < list.size(); i++) {
 			if(!"".equals(list.get(i).get("jinweidu").toString())){			 
 					// Eleven values joined by commas. jinweidu already holds one comma, so every
 					// entry has twelve fields, starting with lon and lat.
-					str=list.get(i).get("jinweidu").toString()+","+list.get(i).get("name").toString()+","+
+					record=list.get(i).get("jinweidu").toString()+","+list.get(i).get("name").toString()+","+
 			                list.get(i).get("money").toString()+","+list.get(i).get("takeCityId").toString()+","+
 	                        list.get(i).get("shopId").toString()+","+list.get(i).get("quchecs").toString()+","+
 					        list.get(i).get("haichecs").toString()+","+ list.get(i).get("takeDate").toString()+","+
 					        list.get(i).get("backDate").toString()+","+ list.get(i).get("selfTakeTime").toString()+","+
 					        list.get(i).get("selfRepayTime").toString();
-					arrayList.add(str);
+					arrayList.add(record);
 				}
 			 
 		}
