@@ -41,7 +41,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 	private TextView txt_weather_detail;
 	private TextView txt_weather_city;
 	private TextView txt_weather_temp;
-	private JSONObject goodsList;
+	private JSONObject weatherJson;
 	private ConnectWeb connectWeb = null;
 	private String url;
 	private Button city_btn;
@@ -62,7 +62,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		this.setContentView(R.layout.more_activity);
         // The city saved under "str6" in the "mrsoft" preferences selects which city's weather is
         // fetched.
-        sp = getSharedPreferences("mrsoft", 0);//获取缓存里面的城市
+        sp = getSharedPreferences("mrsoft", MODE_PRIVATE);//获取缓存里面的城市
         city_str = sp.getString("str6","str6");
         // "str6" is the fallback for a missing key, so when no city has been saved the weather
         // defaults to 北京.
@@ -134,7 +134,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		getGoodsList();
+		getWeather();
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 	 * Fetches the weather for city_str on a background thread while a progress dialog spins. The
 	 * result comes back to the UI through weatherHandler.
 	 */
-	private void getGoodsList() {
+	private void getWeather() {
 		
 		myDialog = new ProgressDialog(this);
 		myDialog.setIndeterminate(true);
@@ -189,16 +189,14 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				connectWeb = new ConnectWeb();// 初始化
 				try {
-					// If the request or the parse throws, goodsList stays null and message 90 is
+					// If the request or the parse throws, weatherJson stays null and message 90 is
 					// still sent; the handler then shows a failure toast.
-					goodsList = connectWeb.gettianqi(city_str);
+					weatherJson = connectWeb.gettianqi(city_str);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				myDialog.dismiss();
-				Message msg = new Message();				
-				msg.what = 90;// 消息类型
-				weatherHandler.sendEmptyMessage(msg.what);
+				weatherHandler.sendEmptyMessage(90);// 消息类型
 				
 			}
 		}).start();
@@ -206,13 +204,13 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 	
 	/**
 	 * The handler is created with the activity on the UI thread, so handleMessage can touch the
-	 * views. It reads goodsList, which the worker thread assigns before sending message 90.
+	 * views. It reads weatherJson, which the worker thread assigns before sending message 90.
 	 */
 	Handler weatherHandler = new Handler() {// 创建消息处理器对象
 		public void handleMessage(Message msg) {
 			// 90 is the only code acted on, and it must match the value the worker thread sends.
 			if (msg.what == 90) {
-				if (goodsList == null) {
+				if (weatherJson == null) {
 					Toast.makeText(MoreActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -220,7 +218,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 				 try {
 					 // Reads result.today. A missing key throws JSONException, which is caught
 					 // below, leaving the remaining fields unset.
-					 JSONObject jintiantianqi = goodsList.getJSONObject("result").getJSONObject("today");
+					 JSONObject jintiantianqi = weatherJson.getJSONObject("result").getJSONObject("today");
 					 
 					 String date_y = jintiantianqi.getString("date_y");
 					 today_text.setText(date_y);

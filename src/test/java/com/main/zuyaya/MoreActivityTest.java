@@ -135,7 +135,7 @@ public class MoreActivityTest {
 	@Test
 	public void weatherTextChoosesItsIcon() throws Exception {
 		MoreActivity a = weather();
-		Field goods = MoreActivity.class.getDeclaredField("goodsList");
+		Field goods = MoreActivity.class.getDeclaredField("weatherJson");
 		goods.setAccessible(true);
 		for (Object[] row : ICONS) {
 			goods.set(a, new JSONObject().put("result", new JSONObject().put("today", new JSONObject()
