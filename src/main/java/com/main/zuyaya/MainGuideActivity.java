@@ -32,8 +32,7 @@ public class MainGuideActivity extends Activity {
 	 */
 	private void firstStart() {
 		intent = new Intent(); // 开启新Activity的Intent
-		// Mode 0 is MODE_PRIVATE.
-		spn = getSharedPreferences(PREFS_NAME, 0); // 从PREFS_NAME文件中获取spn
+		spn = getSharedPreferences(PREFS_NAME, MODE_PRIVATE); // 从PREFS_NAME文件中获取spn
 		// 注意，第一次启动APP时，spn肯定为空，所以first的值为true
 		first = spn.getBoolean(FIRST_START, true);
 		SharedPreferences.Editor editor = spn.edit();
