@@ -95,7 +95,7 @@ public class jiayouzhan extends Activity {
 		myLocationListener = new MyLocationListener(locationClient, search);
 		locationClient.registerLocationListener(myLocationListener);
 		LocationClientOption option = new LocationClientOption();
-		option.setPriority(2);
+		option.setPriority(LocationClientOption.NetWorkFirst);
 		// 需要地址信息
 		option.setOpenGps(true);
 		option.setAddrType("all");// 返回的定位结果包含地址信息
@@ -249,9 +249,9 @@ public class jiayouzhan extends Activity {
 				// 为list中的 地图 设置监听器，显示路线
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Also run by the adapter for each row it makes.
-					ImageView buttonMap = (ImageView) arg1.findViewById(R.id.button2);
+					ImageView buttonMap = (ImageView) view.findViewById(R.id.button2);
 					buttonMap.setOnClickListener(new View.OnClickListener() {
 
 						@Override
