@@ -237,8 +237,7 @@ public class shenbian extends Activity implements IXListViewListener {
 						listgoods.add(goods);
 					}
 					myDialog.dismiss();
-					Message m = new Message();
-					listHandler.sendMessage(m);
+					listHandler.sendMessage(new Message());
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -303,8 +302,7 @@ public class shenbian extends Activity implements IXListViewListener {
 						listgoods.add(goods);
 					}
 
-					Message m = new Message();
-					listHandler.sendMessage(m);
+					listHandler.sendMessage(new Message());
 
 				} catch (Exception e) {
 					e.printStackTrace();

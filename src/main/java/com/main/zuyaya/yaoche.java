@@ -70,7 +70,7 @@ public class yaoche extends Activity {
 	String selfRepayTime;
 	String quchecs;
 	String haichecs;
-	private String s = "";
+	private String peopleCount = "";
 	private PopupWindow btnGroupPopuWindow = null;
 	/**
 	 * Static, so it points at the most recently created yaoche.
@@ -99,10 +99,10 @@ public class yaoche extends Activity {
 		// Appends 0..99 to the empty string. For example, 37 gives "同一时刻有37人在摇车". The number is
 		// random, not taken from the server.
 		Random ran = new Random(System.currentTimeMillis());
-		s = s + ran.nextInt(100);
+		peopleCount = peopleCount + ran.nextInt(100);
 		tripListView = (ListView) findViewById(R.id.yaoche_tripList);
 		renshu = (TextView) findViewById(R.id.yaoche_chexinxi);
-		renshu.setText("同一时刻有" + s + "人在摇车");
+		renshu.setText("同一时刻有" + peopleCount + "人在摇车");
 		tripListView.setCacheColorHint(Color.WHITE);
 		fanhui = (ImageView) findViewById(R.id.yaoche_fanhui);
 		fanhui.setOnClickListener(new OnClickListener() {
@@ -219,8 +219,7 @@ public class yaoche extends Activity {
 					goods.setSEAT(t.getInt("seat"));
 					goods.setCountCom(t.getInt("countCom"));
 					listgoods.add(goods);
-					Message m = new Message();
-					listHandler.sendMessage(m);
+					listHandler.sendMessage(new Message());
 					myDialog.dismiss();
 				} catch (Exception e) {
 					myDialog.dismiss();
