@@ -181,8 +181,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 				if (curIndex == 0) {
 					Intent it = new Intent();
 					Bundle b = new Bundle();
-					String id = "443";
-					b.putString("id", id);
+					b.putString("id", "443");
 					it.putExtras(b);
 					it.setClass(MainActivity1.this, youhuixiangq.class);
 					startActivity(it);
@@ -190,8 +189,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 				if (curIndex == 1) {
 					Intent it = new Intent();
 					Bundle b = new Bundle();
-					String id = "465";
-					b.putString("id", id);
+					b.putString("id", "465");
 					it.putExtras(b);
 					it.setClass(MainActivity1.this, youhuixiangq.class);
 					startActivity(it);
@@ -199,8 +197,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 				if (curIndex == 2) {
 					Intent it = new Intent();
 					Bundle b = new Bundle();
-					String id = "466";
-					b.putString("id", id);
+					b.putString("id", "466");
 					it.putExtras(b);
 					it.setClass(MainActivity1.this, youhuixiangq.class);
 					startActivity(it);
