@@ -754,7 +754,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 
 				final String date = "1\u67081\u53f7 1\u67082\u53f7 1\u67083\u53f7 1\u67084\u53f7 1\u67085\u53f7 1\u67085\u53f7 1\u67086\u53f7 1\u67087\u53f7 1\u67088\u53f7 1\u67089\u53f7 1\u670810\u53f7 1\u670811\u53f7 1\u670812\u53f7 1\u670813\u53f7 1\u670814\u53f7 1\u670815\u53f7 1\u670816\u53f7 1\u670817\u53f7 1\u670818\u53f7 1\u670819\u53f7 1\u670820\u53f7 1\u670821\u53f7 1\u670822\u53f7 1\u670823\u53f7 1\u670824\u53f7 1\u670825\u53f7 1\u670826\u53f7 1\u670827\u53f7 1\u670828\u53f7 1\u670829\u53f7 1\u670830\u53f7 1\u670831\u53f7 2\u67081\u53f7 2\u67082\u53f7 2\u67083\u53f7 2\u67084\u53f7 2\u67085\u53f7 2\u67086\u53f7 2\u67087\u53f7 2\u67088\u53f7 2\u67089\u53f7 2\u670810\u53f7 2\u670811\u53f7 2\u670812\u53f7 2\u670813\u53f7 2\u670814\u53f7 2\u670815\u53f7 2\u670816\u53f7 2\u670817\u53f7 2\u670818\u53f7 2\u670819\u53f7 2\u670820\u53f7 2\u670821\u53f7 2\u670822\u53f7 2\u670823\u53f7 2\u670824\u53f7 2\u670825\u53f7 2\u670826\u53f7 2\u670827\u53f7 2\u670828\u53f7 3\u67081\u53f7 3\u67082\u53f7 3\u67083\u53f7 3\u67084\u53f7 3\u67085\u53f7 3\u67086\u53f7 3\u67087\u53f7 3\u67088\u53f7 3\u67089\u53f7 3\u670810\u53f7 3\u670811\u53f7 3\u670812\u53f7 3\u670814\u53f7 3\u670815\u53f7 3\u670816\u53f7 3\u670817\u53f7 3\u670818\u53f7 3\u670819\u53f7 3\u670820\u53f7 3\u670821\u53f7 3\u670822\u53f7 3\u670823\u53f7 3\u670824\u53f7 3\u670825\u53f7 3\u670826\u53f7 3\u670827\u53f7 3\u670828\u53f7 3\u670829\u53f7 3\u670830\u53f7 3\u670831\u53f7 4\u67081\u53f7 4\u67082\u53f7 4\u67083\u53f7 4\u67084\u53f7 4\u67085\u53f7 4\u67086\u53f7 4\u67087\u53f7 4\u67088\u53f7 4\u67089\u53f7 4\u670810\u53f7  4\u670811\u53f7 4\u670812\u53f7 4\u670813\u53f7 4\u670814\u53f7 4\u670815\u53f7 4\u670816\u53f7 4\u670817\u53f7 4\u670818\u53f7 4\u670819\u53f7 4\u670820\u53f7 4\u670821\u53f7 4\u670822\u53f7 4\u670823\u53f7 4\u670824\u53f7 4\u670825\u53f7 4\u670826\u53f7 4\u670827\u53f7 4\u670828\u53f7 4\u670829\u53f7 4\u670830\u53f75\u67081\u53f7 5\u67082\u53f7 5\u67083\u53f7 5\u67084\u53f7 5\u67085\u53f7 5\u67086\u53f7 5\u67087\u53f7 5\u67088\u53f7 5\u67089\u53f7 5\u670810\u53f7 5\u670811\u53f7 5\u670812\u53f7 5\u670813\u53f7 5\u670814\u53f7 5\u670815\u53f7 5\u670816\u53f7 5\u670817\u53f7 5\u670818\u53f7 5\u670819\u53f7 5\u670820\u53f7 5\u670821\u53f7 5\u670822\u53f7 5\u670823\u53f7 5\u670824\u53f7 5\u670825\u53f7 5\u670826\u53f7 5\u670827\u53f7 5\u670828\u53f7 5\u670829\u53f7 5\u670830\u53f7 5\u670831\u53f7 6\u67081\u53f7 6\u67082\u53f7 6\u67083\u53f7 6\u67084\u53f7 6\u67085\u53f7 6\u67085\u53f7 6\u67086\u53f7 6\u67087\u53f7 6\u67088\u53f7 6\u67089\u53f7 6\u670810\u53f7 6\u670811\u53f7 6\u670812\u53f7 6\u670813\u53f7 6\u670814\u53f7 6\u670815\u53f7 6\u670816\u53f7 6\u670817\u53f7 6\u670818\u53f7 6\u670819\u53f7 6\u670820\u53f7 6\u670821\u53f7 6\u670822\u53f7 6\u670823\u53f7 6\u670824\u53f7 6\u670825\u53f7 6\u670826\u53f7 6\u670827\u53f7 6\u670828\u53f7 6\u670829\u53f7 6\u670830\u53f7 7\u67081\u53f7 7\u67082\u53f7 7\u67083\u53f7 7\u67084\u53f7 7\u67085\u53f7 7\u67086\u53f7 7\u67087\u53f7 7\u67088\u53f7 7\u67089\u53f7 7\u670810\u53f7 7\u670811\u53f7 7\u670812\u53f7 7\u670813\u53f7 7\u670814\u53f7 7\u670815\u53f7 7\u670816\u53f7 7\u670817\u53f7 7\u670818\u53f7 7\u670819\u53f7 7\u670820\u53f7 7\u670821\u53f7 7\u670822\u53f7 7\u670823\u53f7 7\u670824\u53f7 7\u670825\u53f7 7\u670826\u53f7 7\u670827\u53f7 7\u670828\u53f7 7\u670829\u53f7 7\u670829\u53f7 7\u670830\u53f7 7\u670831\u53f78\u67081\u53f7 8\u67082\u53f7 8\u67083\u53f7 8\u67084\u53f7 8\u67085\u53f7 8\u67086\u53f7 8\u67087\u53f7 8\u67088\u53f7 8\u67089\u53f7 8\u670810\u53f7 8\u670811\u53f7 8\u670812\u53f7  8\u670813\u53f7 8\u670814\u53f7 8\u670815\u53f7 8\u670816\u53f7 8\u670817\u53f7 8\u670818\u53f7 8\u670819\u53f7 8\u670820\u53f7 8\u670821\u53f7 8\u670822\u53f7 8\u670823\u53f7 8\u670824\u53f7 8\u670825\u53f7 8\u670826\u53f7 8\u670827\u53f7 8\u670828\u53f7 8\u670829\u53f7 8\u670830\u53f7 8\u670831\u53f79\u67081\u53f7 9\u67082\u53f7 9\u67083\u53f7 9\u67084\u53f7 9\u67085\u53f7 9\u67086\u53f7 9\u67087\u53f7 9\u67088\u53f7 9\u67089\u53f7 9\u670810\u53f7  9\u670811\u53f7 9\u670812\u53f7 9\u670813\u53f7 9\u670814\u53f7 9\u670815\u53f7 9\u670816\u53f7 9\u670817\u53f7 9\u670818\u53f7 9\u670819\u53f7 9\u670820\u53f7 9\u670821\u53f7 9\u670822\u53f7 9\u670823\u53f7 9\u670824\u53f7 9\u670825\u53f7 9\u670826\u53f7 9\u670827\u53f7 9\u670828\u53f7 9\u670829\u53f7 9\u670830\u53f710\u67081\u53f7 10\u67082\u53f7 10\u67083\u53f7 10\u67084\u53f7 10\u67085\u53f7 10\u67086\u53f7 10\u67087\u53f7 10\u67088\u53f7 10\u67089\u53f7 10\u670810\u53f7 10\u670811\u53f7 10\u670812\u53f7 10\u670813\u53f7 10\u670814\u53f7 10\u670815\u53f7 10\u670816\u53f7 10\u670817\u53f7 10\u670818\u53f7 10\u670819\u53f7 10\u670820\u53f7 10\u670821\u53f7 10\u670822\u53f7 10\u670823\u53f7 10\u670824\u53f7 10\u670825\u53f7 10\u670826\u53f7 10\u670827\u53f7 10\u670828\u53f7 10\u670829\u53f7 10\u670830\u53f7 10\u670831\u53f711\u67081\u53f7 12\u67082\u53f7 12\u67083\u53f7 12\u67084\u53f7 12\u67085\u53f7 12\u67086\u53f7 12\u67087\u53f7 12\u67088\u53f7 12\u67089\u53f7 12\u670810\u53f7  12\u670811\u53f7 12\u670812\u53f7 12\u670813\u53f7 12\u670814\u53f7 12\u670815\u53f7 12\u670816\u53f7 12\u670817\u53f7 12\u670818\u53f7 12\u670819\u53f7 12\u670820\u53f7 12\u670821\u53f7 12\u670822\u53f7 12\u670823\u53f7 12\u670824\u53f7 12\u670825\u53f7 12\u670826\u53f7 12\u670827\u53f7 12\u670828\u53f7 12\u670829\u53f7 12\u670830\u53f7 12\u670831\u53f711\u67081\u53f7 1\u67082\u53f7 11\u67083\u53f7 11\u67084\u53f7 11\u67085\u53f7 11\u67086\u53f7 11\u67087\u53f7 11\u67088\u53f7 11\u67089\u53f7 11\u670810\u53f7 11\u670811\u53f7 11\u670812\u53f7 11\u670813\u53f7 11\u670814\u53f7 11\u670815\u53f7 11\u670816\u53f7 11\u670817\u53f7 11\u670818\u53f7 11\u670819\u53f7 11\u670820\u53f7 11\u670821\u53f7 11\u670822\u53f7 11\u670823\u53f7 11\u670824\u53f7 11\u670825\u53f7 11\u670826\u53f7 11\u670827\u53f7 11\u670828\u53f7 11\u670829\u53f7 11\u670830\u53f7 ";
 
-				final String date4 = "一天，两天，三天，四天，五天，六天，七天，八天，"
+				final String durations = "一天，两天，三天，四天，五天，六天，七天，八天，"
 						+ "九天，十天，十一天，十二天，十三天，十四天，十五天，十六天，十七天，"
 						+ "十八天，十九天，二十天，二十一天，二十二天，二十三天，二十四天，二十五天，"
 						+ "二十六天，二十七天，二十八天，二十九天";
@@ -801,17 +801,17 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					Date myDate = new Date(); // 从现在开始
 					myCalendar.setTime(myDate);
 					int year = myCalendar.get(Calendar.YEAR); // 获取当前年份
-					// str1 runs up to and including the first 到, and str2 is everything after it.
+					// takePart runs up to and including the first 到, and backPart is the rest.
 					// Each half is parsed like a single date: the first gives takeDate and the
 					// second gives backDate. Only the first 到 splits the text.
-					String str1 = souche.substring(0,
+					String takePart = souche.substring(0,
 							souche.indexOf("到") + 1);
-					String str2 = souche.substring(souche.indexOf("到") + 1,
+					String backPart = souche.substring(souche.indexOf("到") + 1,
 							souche.length());
 
-					String same1 = theSame(str1, date);
-					theSame(str2, date);
-					String date6 = theSame(str1, date
+					String same1 = theSame(takePart, date);
+					theSame(backPart, date);
+					String date6 = theSame(takePart, date
 							.replaceAll("(?s)(.)(?=.*\\1)", ""));// 当天时间
 
 					if (date6.indexOf("月") == 0) {
@@ -824,8 +824,8 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					}
 					String date7 = date6.replaceAll("号", "");
 					takeDate = year + "-" + date7.replaceAll("(?:月)", "-");
-					String same2 = theSame(str2, date);
-					String date8 = theSame(str2, date.replaceAll("(?s)(.)(?=.*\\1)", ""));// 当天时间
+					String same2 = theSame(backPart, date);
+					String date8 = theSame(backPart, date.replaceAll("(?s)(.)(?=.*\\1)", ""));// 当天时间
 
 					if (date8.indexOf("月") == 0) {
 
@@ -846,14 +846,14 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					myCalendar.setTime(myDate);
 					int year = myCalendar.get(Calendar.YEAR); // 获取当前年份
 					// Same split as the 到 block, on the first 至.
-					String str1 = souche.substring(0,
+					String takePart = souche.substring(0,
 							souche.indexOf("至") + 1);
-					String str2 = souche.substring(souche.indexOf("至") + 1,
+					String backPart = souche.substring(souche.indexOf("至") + 1,
 							souche.length());
 
-					String same1 = theSame(str1, date);
-					theSame(str2, date);
-					String date6 = theSame(str1, date
+					String same1 = theSame(takePart, date);
+					theSame(backPart, date);
+					String date6 = theSame(takePart, date
 							.replaceAll("(?s)(.)(?=.*\\1)", ""));// 当天时间
 
 					if (date6.indexOf("月") == 0) {
@@ -866,8 +866,8 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					}
 					String date7 = date6.replaceAll("号", "");
 					takeDate = year + "-" + date7.replaceAll("(?:月)", "-");
-					String same2 = theSame(str2, date);
-					String date8 = theSame(str2, date.replaceAll("(?s)(.)(?=.*\\1)", ""));// 当天时间
+					String same2 = theSame(backPart, date);
+					String date8 = theSame(backPart, date.replaceAll("(?s)(.)(?=.*\\1)", ""));// 当天时间
 
 					if (date8.indexOf("月") == 0) {
 
@@ -1233,15 +1233,15 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 					takeDate = year + "-" + (month + 1) + "-" + day;
 
 					// Durations in this block are matched against the characters that souche
-					// shares with date4's distinct characters, each kept as often as it is said,
+					// shares with durations' distinct characters, each kept as often as it is said,
 					// not against souche itself. "后天用车两天" gives "天两天", "二十二天" stays whole.
-					String same1 = theSame(souche, date4);
-					String takeDate1 = theSame(souche, date4
+					String same1 = theSame(souche, durations);
+					String spokenDays = theSame(souche, durations
 							.replaceAll("(?s)(.)(?=.*\\1)", ""));
 
 					// Offsets run from 3 for 一天 up to 30 for 二十八天, counted from today on a fresh
 					// calendar. Later matches overwrite earlier ones, as in the 明天 block.
-					if (takeDate1.contains("一天")) {
+					if (spokenDays.contains("一天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1252,7 +1252,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("两天")) {
+					if (spokenDays.contains("两天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1263,7 +1263,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("三天")) {
+					if (spokenDays.contains("三天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1274,7 +1274,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("四天")) {
+					if (spokenDays.contains("四天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1285,7 +1285,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("五天")) {
+					if (spokenDays.contains("五天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1296,7 +1296,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("六天")) {
+					if (spokenDays.contains("六天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1307,7 +1307,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("七天")) {
+					if (spokenDays.contains("七天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1318,7 +1318,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("八天")) {
+					if (spokenDays.contains("八天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1329,7 +1329,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("九天")) {
+					if (spokenDays.contains("九天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1340,7 +1340,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十天")) {
+					if (spokenDays.contains("十天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1351,7 +1351,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十一天")) {
+					if (spokenDays.contains("十一天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1362,7 +1362,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十二天")) {
+					if (spokenDays.contains("十二天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1373,7 +1373,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十三天")) {
+					if (spokenDays.contains("十三天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1384,7 +1384,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十四天")) {
+					if (spokenDays.contains("十四天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1395,7 +1395,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十五天")) {
+					if (spokenDays.contains("十五天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1406,7 +1406,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十六天")) {
+					if (spokenDays.contains("十六天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1418,7 +1418,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十七天")) {
+					if (spokenDays.contains("十七天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1429,7 +1429,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十八天")) {
+					if (spokenDays.contains("十八天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1440,7 +1440,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("十九天")) {
+					if (spokenDays.contains("十九天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1451,7 +1451,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("二十天")) {
+					if (spokenDays.contains("二十天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1462,7 +1462,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("二十一天")) {
+					if (spokenDays.contains("二十一天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1473,7 +1473,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("二十二天")) {
+					if (spokenDays.contains("二十二天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1484,7 +1484,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("二十三天")) {
+					if (spokenDays.contains("二十三天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1495,7 +1495,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("二十四天")) {
+					if (spokenDays.contains("二十四天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1506,7 +1506,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("二十五天")) {
+					if (spokenDays.contains("二十五天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1518,7 +1518,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 
 					}
-					if (takeDate1.contains("二十六天")) {
+					if (spokenDays.contains("二十六天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1529,7 +1529,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("二十七天")) {
+					if (spokenDays.contains("二十七天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1540,7 +1540,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 						int day1 = myCalendar1.get(Calendar.DAY_OF_MONTH);
 						backDate = year1 + "-" + (month1 + 1) + "-" + day1;
 					}
-					if (takeDate1.contains("二十八天")) {
+					if (spokenDays.contains("二十八天")) {
 						Calendar myCalendar1 = Calendar
 								.getInstance(Locale.CHINA); // 取当前日期。
 						Date myDate1 = new Date(); // 从现在开始
@@ -1711,17 +1711,17 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 	}
 
 	/**
-	 * Returns, in souche's order, every character of souche that also occurs in city, repeated
-	 * once for each time it occurs in city. For souche "ab" and city "bab" the result is "abb".
-	 * Characters absent from city are dropped, and an empty string on either side gives "". The
-	 * cost is the length of souche times the length of city.
+	 * Returns, in souche's order, every character of souche that also occurs in chars, repeated
+	 * once for each time it occurs in chars. For souche "ab" and chars "bab" the result is "abb".
+	 * Characters absent from chars are dropped, and an empty string on either side gives "". The
+	 * cost is the length of souche times the length of chars.
 	 */
-	private String theSame(String souche, String city) {
+	private String theSame(String souche, String chars) {
 
 		String s = "";
 		for (int i = 0; i < souche.length(); i++) {
-			for (int j = 0; j < city.length(); j++) {
-				if (souche.charAt(i) == city.charAt(j)) {
+			for (int j = 0; j < chars.length(); j++) {
+				if (souche.charAt(i) == chars.charAt(j)) {
 					s = s + souche.charAt(i);
 				}
 			}
