@@ -31,12 +31,12 @@ public class youhuixiangq extends Activity {
 				Toast.makeText(youhuixiangq.this, R.string.error_network, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			Object[] o = (Object[]) msg.obj;
-			JSONObject offer = (JSONObject) o[0];
+			Object[] result = (Object[]) msg.obj;
+			JSONObject offer = (JSONObject) result[0];
 			title.setText(offer.optString("TITLE"));
 			content.setText(offer.optString("CONTENT"));
-			if (o[1] != null) {
-				image.setImageBitmap((Bitmap) o[1]);
+			if (result[1] != null) {
+				image.setImageBitmap((Bitmap) result[1]);
 			}
 		}
 	};
@@ -58,15 +58,15 @@ public class youhuixiangq extends Activity {
 		final String id = getIntent().getExtras().getString("id");
 		new Thread() {
 			public void run() {
-				Object[] o = null;
+				Object[] result = null;
 				try {
 					JSONObject offer = new ConnectWeb().getyouhuixiangq(id).getJSONObject("msg");
-					o = new Object[] { offer, null };
-					o[1] = new ConnectWeb().getimage(offer.getString("SMALL_IMG"));
+					result = new Object[] { offer, null };
+					result[1] = new ConnectWeb().getimage(offer.getString("SMALL_IMG"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				handler.obtainMessage(0, o).sendToTarget();
+				handler.obtainMessage(0, result).sendToTarget();
 			}
 		}.start();
 	}
