@@ -1730,7 +1730,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 	}
 
 	/************************* 网络加载时判断网络是否连接 ********************************/
-	private void toast(Context context) {
+	private void showNetworkDialog(Context context) {
 
 		// The positive button opens the wireless settings screen; cancel only closes the dialog.
 		new AlertDialog.Builder(context)
