@@ -391,7 +391,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 			showTip(err.getPlainDescription(true));
 			((Button) findViewById(R.id.button1))
 					.setText(getString(R.string.text_iat));
-			((Button) findViewById(R.id.yuyingimageButton1)).setEnabled(true);
+			findViewById(R.id.yuyingimageButton1).setEnabled(true);
 		}
 
 		@Override
@@ -409,7 +409,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 				// 最后的结果
 				((Button) findViewById(R.id.yuyingimageButton1))
 						.setText(getString(R.string.text_iat));
-				((Button) findViewById(R.id.yuyingimageButton1)).setEnabled(true);
+				findViewById(R.id.yuyingimageButton1).setEnabled(true);
 			}
 		}
 
