@@ -556,177 +556,177 @@ public class MainActivity1 extends Activity implements View.OnTouchListener{
 				// gives "ab三". The blocks further down cut before the marker, so "ab迪c" gives
 				// "ab". A marker at index 0 yields an empty prefix.
 				if (cityname.contains("三")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("三") + 1);
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
-					quchecs = str1;
-					haichecs = str1;
+					quchecs = cityPart;
+					haichecs = cityPart;
 				}
 				if (cityname.contains("四")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("四") + 1);
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
-					quchecs = str1;
-					haichecs = str1;
+					quchecs = cityPart;
+					haichecs = cityPart;
 				}
 
 				if (cityname.contains("五")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("五") + 1);
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
-					quchecs = str1;
-					haichecs = str1;
+					quchecs = cityPart;
+					haichecs = cityPart;
 				}
 
 				if (cityname.contains("六")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("六") + 1);
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
-					quchecs = str1;
-					haichecs = str1;
+					quchecs = cityPart;
+					haichecs = cityPart;
 				}
 				if (cityname.contains("七")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("七") + 1);
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 
 				}
 				if (cityname.contains("八")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("八") + 1);
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 
 				}
 				if (cityname.contains("九")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("九") + 1);
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 
 				}
 				if (cityname.contains("十")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("十") + 1);
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 
 				}
 
 				if (cityname.contains("迪")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("迪"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 				if (cityname.contains("中")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("中"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 				if (cityname.contains("大")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("大"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 
 				if (cityname.contains("福")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("福"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 
 				if (cityname.contains("雪")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("雪"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 				if (cityname.contains("现")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("现"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 
 				if (cityname.contains("本")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("本"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 				if (cityname.contains("比")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("比"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 				if (cityname.contains("金")) {
-					String str1 = cityname.substring(0,
+					String cityPart = cityname.substring(0,
 							cityname.indexOf("金"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 				if (cityname.contains("丰")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("丰"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 				if (cityname.contains("凯")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("凯"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 
 				if (cityname.contains("马")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("马"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 				if (cityname.contains("荣")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("荣"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 
 				if (cityname.contains("长")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("长"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 				if (cityname.contains("宝")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("宝"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 
 				if (cityname.contains("奔")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("奔"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				}
 
 				// This else pairs with the 别 test alone. When 别 is absent and no marker block
 				// above found a city, takeCityId is looked up from the whole cityname.
 				if (cityname.contains("别")) {
-					String	str1 = cityname.substring(0,
+					String	cityPart = cityname.substring(0,
 							cityname.indexOf("别"));
-					takeCityId = loadUtil.getcityId1(str1);
+					takeCityId = loadUtil.getcityId1(cityPart);
 					backCityId = takeCityId;
 				} else {
 
