@@ -94,11 +94,11 @@ public class daijiadingdang extends Activity {
 	private int laonianf = 0;
 
 	private ListView zengzhifuwulist;
-	private List<zengzhifuwu> listbrands = new ArrayList<zengzhifuwu>();
+	private List<zengzhifuwu> services = new ArrayList<zengzhifuwu>();
 	private android.view.LayoutInflater inflater;
 	private View view;
 	private ImageView imageView;
-	private boolean flags = true;
+	private boolean zengzhiHidden = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -170,10 +170,10 @@ public class daijiadingdang extends Activity {
 		layout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// flags true means the add-on panel is collapsed. Expanding attaches the inflated
-				// view with a fixed 260 px height and 16 px side margins. Collapsing detaches it
-				// again, so it is never added twice.
-				if (flags) {
+				// zengzhiHidden true means the add-on panel is collapsed. Expanding attaches the
+				// inflated view with a fixed 260 px height and 16 px side margins. Collapsing
+				// detaches it again, so it is never added twice.
+				if (zengzhiHidden) {
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT, 260);
 					lp.leftMargin = 16;
@@ -181,12 +181,12 @@ public class daijiadingdang extends Activity {
 					layout.addView(view, lp);
 					imageView.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.icon_arrow_down));
-					flags = false;
+					zengzhiHidden = false;
 				} else {
 					layout.removeView(view);
 					imageView.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.icon_arrow_right));
-					flags = true;
+					zengzhiHidden = true;
 				}
 			}
 		});
@@ -370,13 +370,13 @@ public class daijiadingdang extends Activity {
 						jiayoufuwufee.setEnabled(false);
 					// Cleared first so a re-fetch after a toggle replaces the rows instead of
 					// appending to them.
-					listbrands.clear();
+					services.clear();
 					JSONArray b = de.getJSONArray("chooseService");
 					for (int i = 0; i < b.length(); i++) {
 						JSONObject t = b.getJSONObject(i);
-						zengzhifuwu branditem = new zengzhifuwu();
-						branditem.setUnit(t.getString("unit"));
-						branditem.setCount(t.getInt("count"));
+						zengzhifuwu zengzhi = new zengzhifuwu();
+						zengzhi.setUnit(t.getString("unit"));
+						zengzhi.setCount(t.getInt("count"));
 						String key = t.getString("key");
 						// From here on these fields hold 1/0 selection flags for options listed in
 						// chooseService, overwriting the prices read above.
@@ -389,12 +389,12 @@ public class daijiadingdang extends Activity {
 						if (key.equals("exclusiveOfMileage")) {
 							exclusiveOfMileageFee = 1;// 不计里程
 						}
-						branditem.setKey(t.getString("key"));
-						branditem.setDesc(t.getString("desc"));
-						branditem.setAmount(t.getInt("amount"));
-						listbrands.add(branditem);
+						zengzhi.setKey(t.getString("key"));
+						zengzhi.setDesc(t.getString("desc"));
+						zengzhi.setAmount(t.getInt("amount"));
+						services.add(zengzhi);
 					}
-					showGoodsList(getTripList(listbrands));
+					showGoodsList(getTripList(services));
 
 					// Listeners are set again on every response, and each new one replaces the
 					// previous one. Toggling sets the flag and re-requests the quote.
@@ -439,16 +439,16 @@ public class daijiadingdang extends Activity {
 		}
 	};
 
-	public List<Map<String, Object>> getTripList(List<zengzhifuwu> b) {
+	public List<Map<String, Object>> getTripList(List<zengzhifuwu> services) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (int i = 0; i < b.size(); i++) {
+		for (int i = 0; i < services.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			zengzhifuwu branditem = b.get(i);
-			map.put("desc", branditem.getDesc());
+			zengzhifuwu zengzhi = services.get(i);
+			map.put("desc", zengzhi.getDesc());
 			// Price label built as amount, count and unit, e.g. amount 30, count 1, unit "天" gives
 			// "30元/1天".
-			map.put("amount", branditem.getAmount()+"元/"+branditem.getCount()+branditem.getUnit());
-			map.put("key", branditem.getKey());
+			map.put("amount", zengzhi.getAmount()+"元/"+zengzhi.getCount()+zengzhi.getUnit());
+			map.put("key", zengzhi.getKey());
 
 			list.add(map);
 		}

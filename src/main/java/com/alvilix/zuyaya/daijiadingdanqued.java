@@ -85,7 +85,7 @@ public class daijiadingdanqued extends Activity implements OnClickListener {
 	ProgressDialog myDialog = null;
 
 	/**
-	 * Runs on the main thread and receives only the message sent by getGoodsList, so goodsList has
+	 * Runs on the main thread and receives only the message sent by submitOrder, so goodsList has
 	 * already been written by the worker when this runs; it is null when the request failed.
 	 */
 	Handler orderHandler = new Handler() {
@@ -323,7 +323,7 @@ public class daijiadingdanqued extends Activity implements OnClickListener {
 		if (view == fanhui) {
 			finish();
 		} else if (view == dj_yudingButton) {
-			// Fields are copied into members because the worker thread in getGoodsList reads them
+			// Fields are copied into members because the worker thread in submitOrder reads them
 			// after this returns.
 			xingming = djdingd_xingming.getText().toString();
 			xingbie1 = djdingd_xingbie.getText().toString();
@@ -389,7 +389,7 @@ public class daijiadingdanqued extends Activity implements OnClickListener {
 				} else if (zhengjian1.trim().equals("其他")) {
 					zhengjian = "4";
 				}
-				getGoodsList();
+				submitOrder();
 			}
 
 		}
@@ -400,7 +400,7 @@ public class daijiadingdanqued extends Activity implements OnClickListener {
 	 * after a JSONException, which leaves goodsList null. The button stays disabled until the
 	 * handler has read the reply, so one tap sends one order.
 	 */
-	private void getGoodsList() {
+	private void submitOrder() {
 		dj_yudingButton.setEnabled(false);
 		new Thread(new Runnable() {
 

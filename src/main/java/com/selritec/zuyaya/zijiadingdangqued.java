@@ -450,7 +450,7 @@ public class zijiadingdangqued extends Activity implements OnClickListener{
 	                }
 	                // The request runs off the UI thread, and the outcome arrives later through
 	                // orderHandler.
-	                getGoodsList();
+	                submitOrder();
 	               
 	                
 	            }
@@ -504,7 +504,7 @@ public class zijiadingdangqued extends Activity implements OnClickListener{
 	     * Each call starts a new thread and a new ConnectWeb. The response is kept in the
 	     * goodsList field for the handler to read.
 	     */
-	    private void getGoodsList() {
+	    private void submitOrder() {
 	        new Thread(new Runnable() {
 	            public void run() {
 	                connectWeb = new ConnectWeb();

@@ -273,7 +273,7 @@ public class changqidingdanqued extends Activity implements OnClickListener{
 				{
 					xingbie = "1";
 				}
-				getGoodsList();
+				submitOrder();
 			}
 		}
 	}
@@ -343,7 +343,7 @@ public class changqidingdanqued extends Activity implements OnClickListener{
 		}
 	};
 
-	private void getGoodsList() {
+	private void submitOrder() {
 		// The request runs on a worker thread. It hands back to the main thread through
 		// orderHandler, which is the only place that touches the views.
 		new Thread(new Runnable() {
